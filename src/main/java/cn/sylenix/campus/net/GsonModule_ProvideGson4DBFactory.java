@@ -1,0 +1,31 @@
+package cn.sylenix.campus.net;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+
+public final class GsonModule_ProvideGson4DBFactory implements Factory<Gson> {
+  private final GsonModule module;
+
+  @Override
+  public Gson get() {
+    return createInstance();
+  }
+
+  public GsonModule_ProvideGson4DBFactory(GsonModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  public Gson createInstance() {
+    Gson instance = module.provideGson4DB();
+    if (instance == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return instance;
+  }
+
+  public static Factory<Gson> create(GsonModule module) {
+    return new GsonModule_ProvideGson4DBFactory(module);
+  }
+}

@@ -1,0 +1,47 @@
+package cn.sylenix.campus.net.http;
+
+import cn.sylenix.campus.net.http.services.SearchService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import retrofit.RestAdapter;
+
+/**
+ * Calls provideSearchService with a fresh adapter lookup each time get() is invoked. Caching is
+ * left to the ScopedProvider that wraps it.
+ */
+public final class RequestServiceModule_ProvideSearchServiceFactory implements Factory {
+  private final RequestServiceModule module;
+  private final Provider<RestAdapter> restAdapterProvider;
+
+  @Override
+  public Object get() {
+    return createSearchService();
+  }
+
+  /**
+   * The asserts run only with -ea. Without them, a null argument fails later, at get().
+   */
+  public RequestServiceModule_ProvideSearchServiceFactory(RequestServiceModule module, Provider<RestAdapter> restAdapterProvider) {
+    assert module != null;
+    this.module = module;
+    assert restAdapterProvider != null;
+    this.restAdapterProvider = restAdapterProvider;
+  }
+
+  public SearchService createSearchService() {
+    SearchService service = module.provideSearchService(restAdapterProvider.get());
+    // The provider method is not @Nullable, so a null service becomes an immediate
+    // NullPointerException instead of reaching callers.
+    if (service == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return service;
+  }
+
+  public static Factory<SearchService> create(RequestServiceModule module, Provider<RestAdapter> restAdapterProvider) {
+    return new RequestServiceModule_ProvideSearchServiceFactory(module, restAdapterProvider);
+  }
+}

@@ -1,0 +1,8 @@
+package cn.sylenix.campus.ui.base;
+
+/**
+ * Marker interface with no members; GeneralController implements it.
+ */
+@Deprecated
+public interface Controller {
+}

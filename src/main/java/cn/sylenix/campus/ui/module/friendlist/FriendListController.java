@@ -1,0 +1,184 @@
+package cn.sylenix.campus.ui.module.friendlist;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.sylenix.campus.App;
+import cn.sylenix.campus.R;
+import cn.sylenix.campus.action.AccountAction;
+import cn.sylenix.campus.entity.User;
+import cn.sylenix.campus.entity.composite.ListWrapper;
+import cn.sylenix.campus.event.BaseNetError;
+import cn.sylenix.campus.event.BaseRcError;
+import cn.sylenix.campus.event.EventToken;
+import cn.sylenix.campus.model.AccountModel;
+import cn.sylenix.campus.model.UserModel;
+import cn.sylenix.campus.stat.Stat;
+import cn.sylenix.campus.ui.base.autorender.AutoRenderedActivityController;
+import cn.sylenix.campus.ui.base.eventbus.EventBusActivityController;
+import cn.sylenix.campus.ui.base.lifecycle.OnPostCreateActivity;
+import cn.sylenix.campus.ui.common.user.UserListController;
+import cn.sylenix.campus.ui.utils.ViewUtils;
+import cn.sylenix.campus.ui.widget.DialogProvider;
+import cn.sylenix.campus.ui.widget.dialog.CommonDialog;
+
+import java.util.ArrayList;
+
+import timber.log.Timber;
+
+/**
+ * Drives the friend list. Replies come back as bus events tagged with friendListToken.
+ */
+public class FriendListController extends UserListController<FriendListViewBundle>
+    implements AutoRenderedActivityController, EventBusActivityController, OnPostCreateActivity {
+
+    public final EventToken friendListToken = EventToken.of(this, "friendList");
+    AccountAction accountAction = App.getApplicationComponent().accountAction();
+    AccountModel accountModel = App.getApplicationComponent().accountModel();
+    UserModel userModel = App.getApplicationComponent().userModel();
+
+    @Override
+    protected void onRefresh() {
+        // A null cursor asks for the first page.
+        accountAction.getFriendList(friendListToken, viewBundle.getUserId(), null);
+    }
+
+    @Override
+    protected void onLoadMore() {
+        // The last loaded user id is the cursor for the next page.
+        accountAction.getFriendList(friendListToken, viewBundle.getUserId(), viewBundle.getLastUserId());
+    }
+
+    public void onEventMainThread(UserModel.FriendListUpdateEvent event) {
+        Timber.b("received: FriendListUpdateEvent");
+        // Every update event reaches this method; the token drops replies meant for other lists.
+        if (!event.matchesToken(friendListToken)) {
+            return;
+        }
+        Timber.b("Event matched");
+
+        boolean silent = event.isSilent();
+
+        // Reads the model rather than the event. An empty list stands in when nothing is cached.
+        ListWrapper<User> wrapper = userModel.getFriendList(viewBundle.getUserId());
+        viewBundle.setUsers(wrapper != null && wrapper.getItems() != null ? wrapper.getItems() : new ArrayList<User>());
+        viewBundle.render();
+
+        // Retryable results end the refresh state; the others end load-more.
+        if (event.isRetryable()) {
+            onRefreshFinished(silent);
+        } else {
+            onLoadMoreFinished(silent);
+        }
+    }
+
+    /**
+     * Same token filter and finish logic as the update event, but without reloading users.
+     */
+    public void onEventMainThread(BaseRcError e) {
+        Timber.b("received: BaseRcError: %s", e);
+        if (!e.matchesToken(friendListToken)) {
+            return;
+        }
+        Timber.b("Event matched");
+
+        viewBundle.render();
+
+        if (e.isRetryable()) {
+            onRefreshFinished(e.isSilent());
+        } else {
+            onLoadMoreFinished(e.isSilent());
+        }
+    }
+
+    /**
+     * Mirrors the BaseRcError handler for network failures.
+     */
+    public void onEventMainThread(BaseNetError e) {
+        Timber.b("received: BaseNetError: %s", e);
+        if (!e.matchesToken(friendListToken)) {
+            return;
+        }
+
+        viewBundle.render();
+
+        if (e.isRetryable()) {
+            onRefreshFinished(e.isSilent());
+        } else {
+            onLoadMoreFinished(e.isSilent());
+        }
+    }
+
+    @Override
+    protected void bindViews() {
+        super.bindViews();
+
+        ViewUtils.setOnClickListener(viewBundle.topBar.vRightImgBtn, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Stat.logEvent("管理我的好友内通讯录点击");
+
+                final CommonDialog dialog = CommonDialog.builder(getActivity())
+                    .contentView(R.layout.activity_my_friends_dialog_upload_contacts)
+                    .negativeButton("取 消").closeOnClick()
+                    .positiveButton("确 定")
+                    .onButtonClick(new CommonDialog.OnDialogBtnClickListener() {
+                        @Override
+                        public void onClick(CommonDialog dialog, CharSequence options, int which) {
+                            try {
+                                dialog.dismiss();
+                                // Shown on the UI thread before the background upload starts.
+                                final Dialog progressDialog = DialogProvider.showProgressDialog(getActivity(), "正在上传, 请稍等");
+                                // Contacts are read and uploaded off the main thread.
+                                App.getApplicationComponent().executor().execute(FriendListController.class.getSimpleName(),
+                                    new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            ArrayList<String> contactList = App.getApplicationComponent().contactModel()
+                                                .getContacts();
+                                            // The token has no owner, so no screen matches the
+                                            // reply.
+                                            App.getApplicationComponent().accountAction().uploadContacts(EventToken.of(null, "unused"),
+                                                contactList);
+                                            // Dismissal goes back to the UI thread through the
+                                            // root view's message queue.
+                                            viewBundle.getRootView().post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    // Failures are swallowed, e.g. when the window is
+                                                    // already gone.
+                                                    try {
+                                                        progressDialog.dismiss();
+                                                    } catch (Throwable e) {
+                                                    }
+                                                }
+                                            });
+                                        }
+                                    });
+                            } catch (Exception e) {
+                            }
+                        }
+                    }).cancelable(true).build();
+
+                try {
+                    // If this lookup fails (no such view, or no current user), the exception skips
+                    // show() and no dialog appears.
+                    TextView messageTv = (TextView) dialog.getContentView().findViewById(R.id.phone_no_tv);
+                    messageTv.setText(String.format("当前绑定手机: %s", accountModel.getUser().getPhoneNum()));
+                    dialog.show();
+                } catch (Exception e) {
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onPostCreateActivity() {
+        // Loads the first page as soon as the activity is created.
+        startRefresh();
+    }
+
+}
