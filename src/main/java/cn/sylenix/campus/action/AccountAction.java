@@ -172,7 +172,7 @@ public class AccountAction extends Action {
         return submitTask(new Runnable() {
             @Override
             public void run() {
-                Timber.b("获取二度好友");
+                Timber.d("获取二度好友");
                 try {
                     final ListWrapper<User> data = accountService.getSecondDepthFriends(accountModel.getUserId2(), limit)
                             .check()
@@ -278,7 +278,7 @@ public class AccountAction extends Action {
         return submitTask(new Runnable() {
             @Override
             public void run() {
-                Timber.b("获取最近访客 toUserId: %s lastUserId: %s", userId, lastUserId);
+                Timber.d("获取最近访客 toUserId: %s lastUserId: %s", userId, lastUserId);
                 try {
                     final ListWrapper<RecentVisitor> data = accountService.getRecentVisitors(
                             accountModel.getUserId2(), userId, lastUserId)
@@ -336,7 +336,7 @@ public class AccountAction extends Action {
         return submitTaskWithoutName(new Runnable() {
             @Override
             public void run() {
-                Timber.b("获取 profile, userId: %s", userId);
+                Timber.d("获取 profile, userId: %s", userId);
                 try {
                     final User data = accountService.getUserInfo(accountModel.getUserId2(), userId).check().data;
                     userModel.updateUser(data, new Updater<User>() {
@@ -363,7 +363,7 @@ public class AccountAction extends Action {
         return submitTaskWithoutName(new Runnable() {
             @Override
             public void run() {
-                Timber.b("获取共同好友, 对方 userId: %s, lastUserId: %s", userId, lastUserId);
+                Timber.d("获取共同好友, 对方 userId: %s, lastUserId: %s", userId, lastUserId);
                 try {
                     final ListWrapper<User> data = friendService.getCommonFriends(
                             accountModel.getUserId2(), userId, lastUserId).check().data;
@@ -384,13 +384,13 @@ public class AccountAction extends Action {
         return submitTaskWithoutName(new Runnable() {
             @Override
             public void run() {
-                Timber.b("获取一度和二度好友数");
+                Timber.d("获取一度和二度好友数");
                 try {
                     final FriendCountResp data = friendService.getFriendCount(accountModel.getUserId2()).check().data;
                     userModel.setIndirectFriendNo(data.getSecondLevelCount());
                     userModel.setFriendNo(data.getFirstLevelCount());
                     userModel.setVisitorNo(data.getVisitCount());
-                    Timber.c("返回好友数: direct:" + data.getFirstLevelCount() + ",indirect:" + data.getSecondLevelCount());
+                    Timber.i("返回好友数: direct:" + data.getFirstLevelCount() + ",indirect:" + data.getSecondLevelCount());
                     postEvent(new BaseEvent(token));
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);

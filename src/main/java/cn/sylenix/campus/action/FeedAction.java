@@ -50,7 +50,7 @@ public class FeedAction extends Action {
 
 	@Inject
     public FeedAction() {
-        Timber.b("DEBUG init FeedAction %s", this);
+        Timber.d("DEBUG init FeedAction %s", this);
     }
 
 	///////////////////////////////////////////////////////////////////////////
@@ -213,7 +213,7 @@ public class FeedAction extends Action {
                     wrapper.check();
                     ListWrapper<Feed> data = wrapper.data;
                     feedModel.updateAnonyFeeds(token, data, TextUtils.isEmpty(feedId));
-                    Timber.b("匿名新鲜事数量 %s", data.getItems().size());
+                    Timber.d("匿名新鲜事数量 %s", data.getItems().size());
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);
                 } catch (Exception e) {
@@ -233,7 +233,7 @@ public class FeedAction extends Action {
         return submitTaskWithoutName(new Runnable() {
             @Override
             public void run() {
-                Timber.b("获取用户发过的帖子, userId: %s, lastUserId: %s", userId, lastUserId);
+                Timber.d("获取用户发过的帖子, userId: %s, lastUserId: %s", userId, lastUserId);
 
                 try {
                     HttpResponseWrapper<ListWrapper<Feed>> response = feedService.getMyFeeds(accountModel.getUserId2(), userId, lastUserId).check();
@@ -257,7 +257,7 @@ public class FeedAction extends Action {
             @Override
             public void run() {
                 String userId = accountModel.getUserId2();
-                Timber.b("删除用户发过的帖子, userId: %s, feedId: %s", userId, feedId);
+                Timber.d("删除用户发过的帖子, userId: %s, feedId: %s", userId, feedId);
                 try {
                     feedService.delFeed(userId, feedId).check();
                     feedModel.removeFeedById(feedId);
@@ -282,7 +282,7 @@ public class FeedAction extends Action {
             public void run() {
                 String userId = accountModel.getUserId2();
                 User user = accountModel.getUser();
-                Timber.b("扩散帖子, userId: %s, feedId: %s", userId, feedId);
+                Timber.d("扩散帖子, userId: %s, feedId: %s", userId, feedId);
 
                 try {
                     feedService.forwardFeed(userId, feedId).check();
@@ -333,7 +333,7 @@ public class FeedAction extends Action {
             public void run() {
                 String userId = accountModel.getUserId2();
                 User user = accountModel.getUser();
-                Timber.b("取消扩散帖子, userId: %s, feedId: %s", userId, feedId);
+                Timber.d("取消扩散帖子, userId: %s, feedId: %s", userId, feedId);
 
                 try {
                     feedService.cancelForward(userId, feedId).check();
@@ -377,7 +377,7 @@ public class FeedAction extends Action {
             @Override
             public void run() {
                 String userId = accountModel.getUserId2();
-                Timber.b("扩散活动: userId %s, activityId %s", userId, feedId);
+                Timber.d("扩散活动: userId %s, activityId %s", userId, feedId);
                 try {
                     feedService.forwardCampaign(userId, feedId).check();
                     postEvent(new ForwardEvent(token, feedId, true));
@@ -396,7 +396,7 @@ public class FeedAction extends Action {
             @Override
             public void run() {
                 String userId = accountModel.getUserId2();
-                Timber.b("取消扩散活动: userId %s, activityId: %s", userId, feedId);
+                Timber.d("取消扩散活动: userId %s, activityId: %s", userId, feedId);
                 try {
                     feedService.cancelForwardCampaign(userId, feedId).check();
                     postEvent(new ForwardEvent(token, feedId, false));

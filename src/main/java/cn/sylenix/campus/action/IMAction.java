@@ -150,18 +150,18 @@ public class IMAction extends Action {
 		// Validation runs on the caller's thread. A null or empty list posts CreateChatFail with
 		// the caller's token, and no task is queued.
 		if (CollectionUtil.isNullOrEmpty(users)) {
-			Timber.d("未指定会话参与者");
+			Timber.w("未指定会话参与者");
 			this.postEvent(new CreateChatFail(eventToken, "未指定参与者"));
 			return;
 		}
-		Timber.b("创建会话, 参与人: %s", TextUtils.join(", ", users));
+		Timber.d("创建会话, 参与人: %s", TextUtils.join(", ", users));
 		submitTask(new Runnable() {
 			@Override
 			public  void run() {
 				// A false result is the only failure reported. Success posts nothing from here.
 				boolean sendResult = poster.createChat(users);
 				if (!sendResult) {
-					Timber.d("发送消息失败, 无可用策略");
+					Timber.w("发送消息失败, 无可用策略");
 					// The async failure is posted with Token.CREATE_CHAT, not the caller's
 					// eventToken. Listeners must match on that token.
 					IMAction.this.postEvent(new CreateChatFail(Token.CREATE_CHAT, "创建会话失败"));
@@ -177,18 +177,18 @@ public class IMAction extends Action {
 	public void deleteChat(@Nullable final EventToken eventToken, final String chatId) {
         // A null or empty chatId fails at once with the caller's token, and no task is queued.
         if (TextUtils.isEmpty(chatId)) {
-            Timber.b("聊天对象 ID 为空");
+            Timber.d("聊天对象 ID 为空");
             IMAction.this.postEvent(new DeleteChatFail(eventToken));
             return;
         }
 
-		Timber.b("删除会话, 参与人: %s", chatId);
+		Timber.d("删除会话, 参与人: %s", chatId);
 		submitTask(new Runnable() {
 			@Override
 			public void run() {
 				boolean sendResult = poster.deleteChat(chatId);
 				if (!sendResult) {
-					Timber.d("发送消息失败, 无可用策略");
+					Timber.w("发送消息失败, 无可用策略");
 					// Unlike createChat, the async failure keeps the caller's eventToken.
 					IMAction.this.postEvent(new DeleteChatFail(eventToken));
 				}
@@ -208,13 +208,13 @@ public class IMAction extends Action {
 			return;
 		}
 
-		Timber.b("准备发送消息 content: %s", message.content());
+		Timber.d("准备发送消息 content: %s", message.content());
 		submitTask(new Runnable() {
 			@Override
 			public void run() {
 				boolean sendResult = poster.sendMessage(message);
 				if (!sendResult) {
-					Timber.d("发送消息失败, 无可用策略");
+					Timber.w("发送消息失败, 无可用策略");
 					IMAction.this.postEvent(new SendMessageFail(Token.SEND_MESSAGE, message));
 				}
 			}
@@ -225,13 +225,13 @@ public class IMAction extends Action {
 	 * 获取聊天列表
 	 */
 	public void loadChatList() {
-		Timber.b("准备获取用户所有会话信息");
+		Timber.d("准备获取用户所有会话信息");
 		submitTask(new Runnable() {
 			@Override
 			public void run() {
 				boolean sendResult = poster.requestChatList();
 				if (!sendResult) {
-					Timber.d("获取聊天信息列表失败, 无可用策略");
+					Timber.w("获取聊天信息列表失败, 无可用策略");
 					IMAction.this.postEvent(new GetChatListFail(Token.GET_CHAT_LIST));
 				}
 			}

@@ -109,7 +109,7 @@ public class LocationAction extends Action implements BDLocationListener {
      */
     @Override
     public void a(BDLocation bdLocation) {
-        Timber.b("收到baidu定位，状态码 %d", bdLocation.m());
+        Timber.d("收到baidu定位，状态码 %d", bdLocation.m());
         if (timeoutFuture.isDone()) {
             Timber.e("超时之后收到定位结果了，不管了");
             return;
@@ -148,7 +148,7 @@ public class LocationAction extends Action implements BDLocationListener {
             result.addr = bdLocation.t();
             result.lng = bdLocation.e();
             result.lat = bdLocation.d();
-            Timber.b("定位描述 %s", result.desc);
+            Timber.d("定位描述 %s", result.desc);
         }
         result.success = success;
         // The event is posted before the future is completed, so bus subscribers may run before a

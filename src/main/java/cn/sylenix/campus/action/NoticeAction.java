@@ -69,7 +69,7 @@ public class NoticeAction extends Action {
     private BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Timber.c("在NoticeAction中收到广播，发起一次poll");
+            Timber.i("在NoticeAction中收到广播，发起一次poll");
             pullNow();
         }
     };
@@ -184,13 +184,13 @@ public class NoticeAction extends Action {
             try {
                 FeedRemindCounts result = noticeService.getFeedRemindCounts(accountModel.getUserId2(), accountModel.getSchool2()).data;
                 if (result.getAnonymousCount() > 0) {
-                    Timber.c("有新的匿名帖");
+                    Timber.i("有新的匿名帖");
                     noticeModel.setHistoryPage(result.getAnonymousCount());
                     postEvent(new BaseEvent(NoticeModel.EVENT_NOTICE_ADD_CONTACT));
                     postEvent(new BaseEvent(NoticeModel.EVENT_NOTICE_SYSTEM_TEXT));
                 }
                 if (result.getSecondHandCount() > 0) {
-                    Timber.c("有新的二手帖");
+                    Timber.i("有新的二手帖");
                     noticeModel.setPage(result.getSecondHandCount());
                     postEvent(new BaseEvent(NoticeModel.EVENT_NOTICE_SYSTEM_TEXT));
                     postEvent(new BaseEvent(NoticeModel.EVENT_NOTICE_SYSTEM_CONTACT));

@@ -74,20 +74,20 @@ public class SearchAction extends Action {
 
     // 搜索类型 1: 用户, 2: 帖子, 0: 用户和帖子
     public Future<?> searchUsers(@Nullable EventToken token, String keyword) {
-        Timber.b("搜索用户 , keyword: %s", keyword);
+        Timber.d("搜索用户 , keyword: %s", keyword);
         return search(token, keyword, 1, null);
     }
 
 
     public Future<?> searchPosts(@Nullable EventToken token, String keyword, Integer offset) {
-        Timber.b("搜索帖子 , keyword: %s", keyword);
+        Timber.d("搜索帖子 , keyword: %s", keyword);
         return search(token, keyword, 2, offset);
 
     }
 
 
     public Future<?> searchUsersAndPosts(@Nullable EventToken token, String keyword, Integer offset) {
-        Timber.b("搜索用户和帖子 , keyword: %s", keyword);
+        Timber.d("搜索用户和帖子 , keyword: %s", keyword);
         return search(token, keyword, 0, offset);
     }
 

@@ -14,7 +14,7 @@ public class HttpResponseWrapper<T> implements Entity {
 
 	public HttpResponseWrapper<T> check() throws UnauthorizedException,
 			InvalidRcException {
-		Timber.b("DEBUG rc=%d, error=%s", rc, error);
+		Timber.d("DEBUG rc=%d, error=%s", rc, error);
 		// Only rc 1 returns normally. 401 throws without authInfo or error, 402 carries both, and
 		// any other rc throws InvalidRcException.
 		switch (rc) {

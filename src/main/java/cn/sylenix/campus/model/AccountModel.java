@@ -88,7 +88,7 @@ public class AccountModel extends ModelWithDB {
                 return id;
             }
         });
-        Timber.a("DEBUG").b("init AccountModel");
+        Timber.tag("DEBUG").d("init AccountModel");
         // accountPref must be loaded before migrateUser, which reads and writes it.
         accountPref = loadPrefData(accountKey, User.class);
         migrateUser();
@@ -110,7 +110,7 @@ public class AccountModel extends ModelWithDB {
                 oldPref = loadData(accountKey, User.class);
                 if (oldPref.getValue() != null) accountPref.setValue(oldPref.getValue());
             } catch (Throwable e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             } finally {
                 // The old entry is deleted even when copying it threw, so the old data is dropped
                 // either way.

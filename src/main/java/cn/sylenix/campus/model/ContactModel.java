@@ -45,7 +45,7 @@ public class ContactModel extends BaseModel {
                 // are still added.
                 if (phoneNumber != null) {
                     phoneNumbers.add(phoneNumber);
-                    Timber.b("手机号码: %s", phoneNumber);
+                    Timber.d("手机号码: %s", phoneNumber);
                 }
             }
             phones.close();

@@ -29,7 +29,7 @@ public class DBModule {
     DB provideDB(Context context) {
         DB db = null;
         try {
-            Timber.b("Init db");
+            Timber.d("Init db");
             db = SnappyDB.a(context);
             // A null result is only logged; only an exception leads to the retry below.
             if (db == null) Timber.e("DB is null, wtf");

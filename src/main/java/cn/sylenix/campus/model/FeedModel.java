@@ -322,18 +322,18 @@ public class FeedModel extends ModelWithDB {
     public void updateRealtimeFeeds(@Nullable EventToken token, ListWrapper<Feed> feeds, boolean refresh) {
         // With refresh, non-anonymous feeds are archived and the id list is cleared before the
         // page is added.
-        Timber.b("更新实时流 Feeds, EventToken: %s, isUpdate: %b", token, refresh);
+        Timber.d("更新实时流 Feeds, EventToken: %s, isUpdate: %b", token, refresh);
 
         /**
          * 如果是刷新, 情况之前的内容(重拉)
          */
         if (refresh) {
-            Timber.b("刷新实时流列表");
+            Timber.d("刷新实时流列表");
             archiveFeeds(false);
             realtimeFeedIds.clear();
         }
         if (feeds == null) {
-            Timber.b("收到的数据页为 null, 直接 post event");
+            Timber.d("收到的数据页为 null, 直接 post event");
             post(new RealtimeFeedUpdateEvent(token, new ArrayList<Feed>(), refresh, false));
         } else {
             List<Feed> data = feeds.getItems();
@@ -343,18 +343,18 @@ public class FeedModel extends ModelWithDB {
                 data.remove(null);
             }
             if (CollectionUtil.isNullOrEmpty(data)) {
-                Timber.b("收到的数据列表为空, 直接 post event");
+                Timber.d("收到的数据列表为空, 直接 post event");
                 post(new RealtimeFeedUpdateEvent(token, new ArrayList<Feed>(), refresh, false));
             } else {
 
-                Timber.b("将 Feed 列表存入 FeedPool");
+                Timber.d("将 Feed 列表存入 FeedPool");
 
                 // This edits the page list in place. The event below carries the filtered list.
                 CollectionUtil.removeMatching(data, deletedFeedFilter);
 
                 feedPool.addAll(data);
 
-                Timber.b("将 Feed Id 列表存入 FeedIdPool");
+                Timber.d("将 Feed Id 列表存入 FeedIdPool");
 
                 final UserModel userModel = App.getApplicationComponent().getUserModel();
 
@@ -398,7 +398,7 @@ public class FeedModel extends ModelWithDB {
                  * 把 FeedIdList 存进 SharedPrefs
                  */
 
-                Timber.b("将 FeedId 列表存入 SharedPref");
+                Timber.d("将 FeedId 列表存入 SharedPref");
 
                 realtimeFeedIds.save();
 
@@ -554,7 +554,7 @@ public class FeedModel extends ModelWithDB {
             result = listWrapper.getItems();
         }
         // Logs the whole page as JSON before filtering.
-        Timber.c(App.getApplicationComponent().getLogJsonConverter().toJson(result));
+        Timber.i(App.getApplicationComponent().getLogJsonConverter().toJson(result));
         CollectionUtil.removeMatching(result, deletedFeedFilter);
 
         /**
@@ -702,7 +702,7 @@ public class FeedModel extends ModelWithDB {
             try {
                 feedIds.getItems().remove(feedId);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
 
@@ -710,7 +710,7 @@ public class FeedModel extends ModelWithDB {
             try {
                 feedIds.getItems().remove(feedId);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
 
@@ -718,7 +718,7 @@ public class FeedModel extends ModelWithDB {
             try {
                 feedIds.getItems().remove(feedId);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
     }
@@ -816,7 +816,7 @@ public class FeedModel extends ModelWithDB {
      */
     public void setSendingFeed(boolean anonymous, int classification, Feed feed) {
         FeedType feedType = getFeedType(anonymous, classification);
-        Timber.c("type: %d", feedType.ordinal());
+        Timber.i("type: %d", feedType.ordinal());
         feedsSending.putSendingFeed(feedType, feed);
     }
 
@@ -893,7 +893,7 @@ public class FeedModel extends ModelWithDB {
         }
 
         void setSendingStatus(FeedType type, int status) {
-            Timber.c("TypeValue: %d", type.ordinal());
+            Timber.i("TypeValue: %d", type.ordinal());
             Feed feed = this.sendingFeeds[type.ordinal()];
             if (feed != null) {
                 feed.setStatus(status);

@@ -70,14 +70,14 @@ public abstract class ModelWithDB extends BaseModel {
      */
     @NonNull
     protected <E> PrefData<E> loadPrefData(String tag, Class<E> type) {
-        Timber.b("从 SharedPref 中加载 key: %s", tag);
+        Timber.d("从 SharedPref 中加载 key: %s", tag);
         if (TextUtils.isEmpty(tag)) {
-            Timber.d("loadPrefDataSet 失败: key 为空, 无法从 SharedPref 加载数据");
+            Timber.w("loadPrefDataSet 失败: key 为空, 无法从 SharedPref 加载数据");
         } else if (pref != null) {
             E value = pref.getObject(tag, type);
             return new PrefData<>(tag, value, type);
         } else {
-            Timber.d("loadPrefDataSet 失败: pref 对象为空");
+            Timber.w("loadPrefDataSet 失败: pref 对象为空");
         }
         return new PrefData<>(tag, type);
 
@@ -86,14 +86,14 @@ public abstract class ModelWithDB extends BaseModel {
     @NonNull
     protected <E> PrefDataSet<E> loadPrefDataSet(String tag) {
         TypeToken<E> typeToken = new TypeToken<E>(){};
-        Timber.b("从 SharedPref 中加载 key: %s", tag);
+        Timber.d("从 SharedPref 中加载 key: %s", tag);
         if (TextUtils.isEmpty(tag)) {
-            Timber.d("loadPrefDataSet 失败: key 为空, 无法从 SharedPref 加载数据");
+            Timber.w("loadPrefDataSet 失败: key 为空, 无法从 SharedPref 加载数据");
         } else if (pref != null) {
             List<E> data = pref.getList(tag);
             return new PrefDataSet<E>(tag, typeToken.getType(), data);
         } else {
-            Timber.d("loadPrefDataSet 失败: pref 对象为空");
+            Timber.w("loadPrefDataSet 失败: pref 对象为空");
         }
         return new PrefDataSet<>(tag, typeToken.getType());
     }
@@ -105,9 +105,9 @@ public abstract class ModelWithDB extends BaseModel {
     @NonNull
     protected <T> AutoStoreData<T> loadData(String tag, Class<T> type) {
         if (TextUtils.isEmpty(tag)) {
-            Timber.d("key 为空");
+            Timber.w("key 为空");
         } else if (db == null) {
-            Timber.d("数据库为空");
+            Timber.w("数据库为空");
         } else {
             try {
                 if (db.exists(tag)) {
@@ -129,23 +129,23 @@ public abstract class ModelWithDB extends BaseModel {
      */
     @NonNull
     protected <T> AutoStoreSet<T> loadDataSet(String tag, EntityTransformer<T> transformer) {
-        Timber.b("加载持久化数据, key: %s", tag);
+        Timber.d("加载持久化数据, key: %s", tag);
         if (TextUtils.isEmpty(tag)) {
-            Timber.d("loadDataSet 失败: key 为空, 无法从数据库加载数据,");
+            Timber.w("loadDataSet 失败: key 为空, 无法从数据库加载数据,");
         } else if (db == null) {
-            Timber.d("loadDataSet 失败: 数据库为空, 无法从其中加载数据");
+            Timber.w("loadDataSet 失败: 数据库为空, 无法从其中加载数据");
         } else {
             try {
                 String[] keys = db.findKeys(tag);
                 if (CollectionUtil.isNullOrEmpty(keys)) {
-                    Timber.b("数据库中找不到 key: %s", tag);
+                    Timber.d("数据库中找不到 key: %s", tag);
                     return new AutoStoreSet<>(tag, transformer);
                 } else {
-                    Timber.b("数据表: %s", tag);
+                    Timber.d("数据表: %s", tag);
                     List<T> items = new ArrayList<>();
                     for (String key : keys) {
                         String json = db.get(key);
-                        Timber.b("从数据库中读取: %s %s", key, json);
+                        Timber.d("从数据库中读取: %s %s", key, json);
                         items.add(transformer.deserialize(json));
                     }
                     return new AutoStoreSet<>(tag, items, transformer);
@@ -243,7 +243,7 @@ public abstract class ModelWithDB extends BaseModel {
             try {
                 db.del(key);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
 
@@ -263,11 +263,11 @@ public abstract class ModelWithDB extends BaseModel {
         public Future<?> save() {
             Future<?> result = null;
             if (TextUtils.isEmpty(key)) {
-                Timber.d("无法存储数据, key 为空");
+                Timber.w("无法存储数据, key 为空");
             } else if (db == null) {
-                Timber.d("数据库对象为空, 无法存储数据, [key: %s]", key);
+                Timber.w("数据库对象为空, 无法存储数据, [key: %s]", key);
             } else if (value == null) {
-                Timber.d("数据为空, 无法存储该数据对象");
+                Timber.w("数据为空, 无法存储该数据对象");
             } else {
                 result = submit(new Runnable() {
                     @Override
@@ -275,7 +275,7 @@ public abstract class ModelWithDB extends BaseModel {
                         try {
                             db.put(key, gson.toJson(value, type));
                         } catch (SnappydbException e) {
-                            Timber.d(e, "存储数据失败 [key: %s]", key);
+                            Timber.w(e, "存储数据失败 [key: %s]", key);
                         } catch (Exception e) {
                             Timber.e(e, "store, key: %s", key);
                         }
@@ -325,7 +325,7 @@ public abstract class ModelWithDB extends BaseModel {
         }
 
         public void save() {
-            Timber.b("将数据存入 SharedPref: %s", key);
+            Timber.d("将数据存入 SharedPref: %s", key);
             pref.saveObject(key, value);
         }
     }
@@ -372,7 +372,7 @@ public abstract class ModelWithDB extends BaseModel {
         }
 
         public void save() {
-            Timber.b("将数据存入 SharedPref: %s", key);
+            Timber.d("将数据存入 SharedPref: %s", key);
             pref.saveList(key, new ArrayList<>(items), type);
         }
 
@@ -448,7 +448,7 @@ public abstract class ModelWithDB extends BaseModel {
          */
         @Override
         public synchronized boolean addAll(@NonNull Collection<? extends T> collection) {
-            Timber.b("调用 addAll, Collection.size=%d", collection.size());
+            Timber.d("调用 addAll, Collection.size=%d", collection.size());
             boolean result = false;
             if (!CollectionUtil.isNullOrEmpty(collection)) {
                 for (T t : collection) {
@@ -465,7 +465,7 @@ public abstract class ModelWithDB extends BaseModel {
          */
         @Override
         public synchronized boolean remove(Object object) {
-            Timber.b("调用 remove");
+            Timber.d("调用 remove");
             T t = (T) object;
             boolean result = items.remove(t);
             if (object != null) {
@@ -487,7 +487,7 @@ public abstract class ModelWithDB extends BaseModel {
          */
         @Override
         public synchronized boolean removeAll(@NonNull Collection<?> collection) {
-            Timber.b("调用 removeAll, Collection.size=%d", collection.size());
+            Timber.d("调用 removeAll, Collection.size=%d", collection.size());
             boolean result = items.removeAll(collection);
             for (Object t : collection) {
                 if (t != null) {
@@ -587,7 +587,7 @@ public abstract class ModelWithDB extends BaseModel {
         @Override
         public synchronized void clear() {
             items.clear();
-            Timber.b("清除数据: %s", key);
+            Timber.d("清除数据: %s", key);
             deleteAllFromDb(key);
         }
 
@@ -608,7 +608,7 @@ public abstract class ModelWithDB extends BaseModel {
 
         @Deprecated
         private synchronized void maybeFlush() {
-            Timber.b("addCount=%d", addCount);
+            Timber.d("addCount=%d", addCount);
             if (autoStore && addCount >= getThreshold(key)) {
                 flushAll();
             }
@@ -679,7 +679,7 @@ public abstract class ModelWithDB extends BaseModel {
          * key does not stop the others.
          */
         protected synchronized Future<?> deleteAllFromDb(final String prefix) {
-            Timber.b("在数据库中删除所有的: %s", prefix);
+            Timber.d("在数据库中删除所有的: %s", prefix);
             return submitWithKey(key, new Runnable() {
                 @Override
                 public void run() {
@@ -707,9 +707,9 @@ public abstract class ModelWithDB extends BaseModel {
         public synchronized Future<?> flushAll() {
             Future<?> result = null;
             if (TextUtils.isEmpty(key)) {
-                Timber.d("存储失败, key 为空");
+                Timber.w("存储失败, key 为空");
             } else if (db == null) {
-                Timber.d("数据库对象为空, 无法存储数据, [key: %s]", key);
+                Timber.w("数据库对象为空, 无法存储数据, [key: %s]", key);
             } else {
                 // Reset before queueing, so addCount restarts from zero even if the write later
                 // fails.
@@ -728,12 +728,12 @@ public abstract class ModelWithDB extends BaseModel {
                                 if (item != null) {
                                     Pair<String, String> pair = transformer.serialize(item);
                                     String itemKey = buildKey(pair.first);
-                                    Timber.b("存入: %s %s", itemKey, pair.second);
+                                    Timber.d("存入: %s %s", itemKey, pair.second);
                                     db.put(itemKey, pair.second);
                                 }
                             }
                         } catch (Throwable e) {
-                            Timber.d(e, "存储失败 [key: %s]", key);
+                            Timber.w(e, "存储失败 [key: %s]", key);
                         }
                     }
                 });

@@ -218,7 +218,7 @@ public class NoticeModel extends ModelWithDB {
     }
 
     public void clearHistory() {
-        Timber.b("退出页面，历史消息被清空");
+        Timber.d("退出页面，历史消息被清空");
         if (historyNotices.getItems().size() > 0) {
             historyNotices.reset();
             BaseEvent event = new BaseEvent(EVENT_NOTICE_CHANGED);

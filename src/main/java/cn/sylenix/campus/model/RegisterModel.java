@@ -176,7 +176,7 @@ public class RegisterModel extends BaseModel implements Restorable
   @Override
   public void restoreState(@NonNull Bundle paramBundle)
   {
-    Timber.c("编辑Register Model restore", new Object[0]);
+    Timber.i("编辑Register Model restore", new Object[0]);
     try
     {
       // State already held in memory wins; the bundle is read only when nothing was loaded yet.

@@ -71,7 +71,7 @@ public class SyncModel extends ModelWithDB
           this.syncFuture.get(1000L, TimeUnit.MILLISECONDS);
       }
       catch (Exception localException) {
-        Timber.d("等待同步接口出错", new Object[0]);
+        Timber.w("等待同步接口出错", new Object[0]);
       }
     return System.currentTimeMillis() + this.timeOffset;
   }

@@ -252,13 +252,13 @@ public class UserModel extends ModelWithDB
       setFriendNo(paramListWrapper.getCount());
     if (paramListWrapper == null)
     {
-      Timber.b("updateFriendListOfUser: listWrapper is null", new Object[0]);
+      Timber.d("updateFriendListOfUser: listWrapper is null", new Object[0]);
       paramListWrapper = new ListWrapper<>();
       localList = new ArrayList<>();
     }
     else if (paramListWrapper.getItems() == null)
     {
-      Timber.b("updateFriendListOfUser: listWrapper.getItems is null", new Object[0]);
+      Timber.d("updateFriendListOfUser: listWrapper.getItems is null", new Object[0]);
       localList = new ArrayList<>();
     }
     else
@@ -273,7 +273,7 @@ public class UserModel extends ModelWithDB
     // and duplicates are removed. The event carries only this page.
     if (paramBoolean)
     {
-      Timber.b("clear old cache", new Object[0]);
+      Timber.d("clear old cache", new Object[0]);
       CollectionUtil.removeDuplicates(paramListWrapper.getItems());
       this.friendListsByUser.put(paramString, paramListWrapper);
     }
@@ -288,7 +288,7 @@ public class UserModel extends ModelWithDB
       this.friendListsByUser.put(paramString, paramListWrapper);
     }
 
-    Timber.b("Friend list updated", new Object[0]);
+    Timber.d("Friend list updated", new Object[0]);
     post(new FriendListUpdateEvent(paramEventToken, localList, paramBoolean, (paramListWrapper != null) && (paramListWrapper.hasMore())));
   }
 
@@ -301,16 +301,16 @@ public class UserModel extends ModelWithDB
   }
 
   public synchronized void updateIndirectFriendList(EventToken paramEventToken, String paramString, ListWrapper<User> paramListWrapper, boolean paramBoolean) {
-    Timber.b("更新二度好友数据", new Object[0]);
+    Timber.d("更新二度好友数据", new Object[0]);
     List<User> localList;
     if (paramListWrapper == null)
     {
-      Timber.b("updateIndirectFriendListOfUser: listWrapper is null", new Object[0]);
+      Timber.d("updateIndirectFriendListOfUser: listWrapper is null", new Object[0]);
       localList = new ArrayList<>();
     }
     else if (paramListWrapper.getItems() == null)
     {
-      Timber.b("updateIndirectFriendListOfUser: listWrapper.getItems is null", new Object[0]);
+      Timber.d("updateIndirectFriendListOfUser: listWrapper.getItems is null", new Object[0]);
       localList = new ArrayList<>();
     }
     else {
@@ -347,7 +347,7 @@ public class UserModel extends ModelWithDB
       this.indirectFriendIdsByUser.put(paramString, localIdWrapper);
     }
     
-    Timber.b("二度好友列表已更新, 一共 %d 个", new Object[] { Integer.valueOf(localList.size()) });
+    Timber.d("二度好友列表已更新, 一共 %d 个", new Object[] { Integer.valueOf(localList.size()) });
     post(new IndirectFriendListUpdateEvent(paramEventToken, paramBoolean, (paramListWrapper != null) && (paramListWrapper.hasMore())));
   }
 
@@ -356,7 +356,7 @@ public class UserModel extends ModelWithDB
    * while count keeps the cached total.
    */
   public ListWrapper<User> getIndirectFriendList(String paramString) {
-    Timber.b("获取用户的二度好友列表, userId=%s", new Object[] { paramString });
+    Timber.d("获取用户的二度好友列表, userId=%s", new Object[] { paramString });
     ListWrapper<String> localListWrapper = this.indirectFriendIdsByUser.get(paramString);
     List<User> localList = findUsers((localListWrapper != null) && (localListWrapper.getItems() != null) ? localListWrapper.getItems() : new ArrayList<String>());
     ListWrapper<User> localListWrapper1 = new ListWrapper<User>();

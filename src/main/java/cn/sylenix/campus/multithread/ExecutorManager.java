@@ -39,7 +39,7 @@ public class ExecutorManager {
 
     @Inject
     public ExecutorManager() {
-        Timber.b("Available processor num: %d", PROCESSOR_COUNT);
+        Timber.d("Available processor num: %d", PROCESSOR_COUNT);
         // With 4 processors the shared pool has 7 threads and the scheduler has 5.
         executor = Executors.newFixedThreadPool(PROCESSOR_COUNT + 3);
         namedExecutors = new ConcurrentHashMap<>();

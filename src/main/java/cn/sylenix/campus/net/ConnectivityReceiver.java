@@ -62,7 +62,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Timber.tag(TAG).b("收到广播: %s", intent.getAction());
+        Timber.tag(TAG).d("收到广播: %s", intent.getAction());
 
         if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
             // The receiver treats the device as connected unless EXTRA_NO_CONNECTIVITY is true. A
@@ -78,10 +78,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                     Poster poster = App.getApplicationComponent().poster();
 
                     if (!connected) {
-                        Timber.tag(TAG).b("网络连接已断开");
+                        Timber.tag(TAG).d("网络连接已断开");
                         poster.onNetworkDisconnected();
                     } else {
-                        Timber.tag(TAG).b("网络已连接");
+                        Timber.tag(TAG).d("网络已连接");
                         poster.onNetworkConnected();
                     }
                 }

@@ -64,8 +64,8 @@ public class GsonModule {
     public static Gson buildGson() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(HttpResponseWrapper.class, responseDeserializer)
-                .b(dbExclusion)
-                .a(dbExclusion)
+                .addSerializationExclusionStrategy(dbExclusion)
+                .addDeserializationExclusionStrategy(dbExclusion)
                 .create();
         return gson;
     }
@@ -77,8 +77,8 @@ public class GsonModule {
         // Differs from buildGson only in the exclusion strategy used.
         Gson gson4DB = new GsonBuilder()
                 .registerTypeAdapter(HttpResponseWrapper.class, responseDeserializer)
-                .b(jsonIgnoreExclusion)
-                .a(jsonIgnoreExclusion)
+                .addSerializationExclusionStrategy(jsonIgnoreExclusion)
+                .addDeserializationExclusionStrategy(jsonIgnoreExclusion)
                 .create();
         return gson4DB;
     }

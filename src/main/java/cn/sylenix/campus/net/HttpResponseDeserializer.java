@@ -58,7 +58,7 @@ public class HttpResponseDeserializer<E> extends EntityDeserializer<HttpResponse
         for (Field field : wrapperFields) {
             String keyName = field.getName();
             Type fieldType = field.getType();
-            JsonElement jsonElement = jsonObject.c(keyName);
+            JsonElement jsonElement = jsonObject.get(keyName);
 
             Object value;
             if (TextUtils.equals(keyName, "data")) {

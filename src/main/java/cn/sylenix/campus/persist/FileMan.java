@@ -50,7 +50,7 @@ public class FileMan {
     public static File getExternalFile(String filePath) throws FileFailureException {
         ensureExternalDir();
         String path = Environment.getExternalStorageDirectory() + appFolder + filePath;
-        Timber.b("FILE PATH: %s", path);
+        Timber.d("FILE PATH: %s", path);
         return new File(path);
     }
 

@@ -113,7 +113,7 @@ public abstract class Promise<Parameter, Result> implements Runnable {
    * @return 执行器
    */
   protected Executor getExecutor() {
-    Timber.a("同步图片").b("使用executor %s", this.executor);
+    Timber.tag("同步图片").d("使用executor %s", this.executor);
     return this.executor;
   }
 

@@ -108,7 +108,7 @@ public class PushEntity implements Parcelable, Entity {
     try {
       content = message.content().text();
     } catch (Exception e) {
-      Timber.d(e, "消息内容为空");
+      Timber.w(e, "消息内容为空");
     }
     type = Type.MESSAGE;
     notificationId = Message.getNotificationId(message.chatId());
@@ -131,7 +131,7 @@ public class PushEntity implements Parcelable, Entity {
     try {
       extra = GsonModule.buildGson().a(extraString, Extra.class);
     } catch (Exception e) {
-      Timber.b(e, "wtf");
+      Timber.d(e, "wtf");
       extra = new Extra();
     }
     return extra;

@@ -37,7 +37,7 @@ public class PushReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    Timber.b("收到个推消息");
+    Timber.d("收到个推消息");
     Bundle bundle = intent.getExtras();
     // A missing action reads as Integer.MAX_VALUE and falls through to the logging default.
     int action = bundle.getInt("action", Integer.MAX_VALUE);
@@ -53,11 +53,11 @@ public class PushReceiver extends BroadcastReceiver {
         String cid = bundle.getString("clientid");
         // The id is only stored here. initPush uploads it later through uploadSavedClientId.
         pushPref.saveClientId(cid);
-        Timber.c("个推 client id %s ", cid);
+        Timber.i("个推 client id %s ", cid);
         break;
 
       default:
-        Timber.c("个推消息 %s", bundle.toString());
+        Timber.i("个推消息 %s", bundle.toString());
         break;
     }
   }
@@ -72,7 +72,7 @@ public class PushReceiver extends BroadcastReceiver {
         return;
       }
       String data = new String(payload, Charset.forName("UTF-8"));
-      Timber.b("个推推送数据: %s", data);
+      Timber.d("个推推送数据: %s", data);
       // 展示在通知栏中
       PushEntity pushEntity = GsonModule.buildGson().a(data, PushEntity.class);
       showNotification(context, pushEntity);
@@ -117,7 +117,7 @@ public class PushReceiver extends BroadcastReceiver {
         .c();
     // Auto-cancel removes the notification when it is tapped.
     build.flags |= Notification.FLAG_AUTO_CANCEL;
-    Timber.b("PUSH %s TYPE MESSAGE %s", message.getNotificationId(), title);
+    Timber.d("PUSH %s TYPE MESSAGE %s", message.getNotificationId(), title);
     nm.notify(message.getNotificationId(), build);
   }
 
@@ -131,7 +131,7 @@ public class PushReceiver extends BroadcastReceiver {
     // skips only that entry.
     try {
       List<PushEntity> list = App.getApplicationComponent().pushPref().loadAndClear(type);
-      Timber.b("清除推送，有 %s 条 %s 类型的推送", list.size(), type.value());
+      Timber.d("清除推送，有 %s 条 %s 类型的推送", list.size(), type.value());
       for (PushEntity entity : list) {
         try {
           notificationManager.cancel(entity.getNotificationId());
@@ -158,7 +158,7 @@ public class PushReceiver extends BroadcastReceiver {
 
       // 没有推送数据
       if (pushEntity == null) {
-        Timber.c("空Intent，说明不是从推送跳转过来的");
+        Timber.i("空Intent，说明不是从推送跳转过来的");
         return false;
       }
 
@@ -211,7 +211,7 @@ public class PushReceiver extends BroadcastReceiver {
       alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
           AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR,
           pendingIntent);
-      Timber.c("设置个推Alarmok");
+      Timber.i("设置个推Alarmok");
     } catch (Exception e) {
       Timber.e(e, "设置个推Alarm失败");
     }

@@ -21,23 +21,23 @@ public class PushServiceAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (ProcUtil.isProcessRunning(App.getInstance().getPackageName() + pushServiceSuffix)) {
-            Timber.c("个推进程正在运行，不需要重启");
+            Timber.i("个推进程正在运行，不需要重启");
         } else {
             // 重新启动个推
-            Timber.c("个推进程已停止，尝试重新启动");
+            Timber.i("个推进程已停止，尝试重新启动");
 
             final PushManager pushManager = PushManager.getInstance();
 
             // Push may still report itself on while its process is missing; in that case nothing
             // is restarted and only the client id is logged.
             if (pushManager.isPushTurnedOn(context)) {
-                Timber.b("个推已经启动，无需再启动 client id: %s", pushManager.getClientid(context));
+                Timber.d("个推已经启动，无需再启动 client id: %s", pushManager.getClientid(context));
             } else {
                 pushManager.initialize(context);
                 pushManager.turnOnPush(context);
 
                 if (pushManager.isPushTurnedOn(context)) {
-                    Timber.c("个推已经启动");
+                    Timber.i("个推已经启动");
                 }
             }
         }

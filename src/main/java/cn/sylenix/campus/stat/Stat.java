@@ -118,10 +118,10 @@ public class Stat {
         try {
             final StatRow row = new StatRow(key, null, 43, 0L, 0);
 
-            Timber.b("RECORD END FOR STAY EVENT %s", row.getKey());
+            Timber.d("RECORD END FOR STAY EVENT %s", row.getKey());
             // An end with no matching start is logged and dropped.
             if (!stayEvents.containsKey(row.getKey())) {
-                Timber.b("END FOR WRONG STAY EVENT %s", row.getKey());
+                Timber.d("END FOR WRONG STAY EVENT %s", row.getKey());
                 return;
             }
 
@@ -193,13 +193,13 @@ public class Stat {
      * every case the finally block wipes the store once it holds more than 100 keys.
      */
     synchronized private static void sendStats() {
-        Timber.b("SEND STAT");
+        Timber.d("SEND STAT");
 
         StatRepository repository = App.getApplicationComponent().statRepository();
         try {
             List<StatRow> rows = repository.getAllRows();
             if (rows == null || rows.isEmpty()) {
-                Timber.b("NO STAT");
+                Timber.d("NO STAT");
                 return;
             }
 

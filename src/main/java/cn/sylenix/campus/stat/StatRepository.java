@@ -54,7 +54,7 @@ public class StatRepository {
     }
 
     public void saveRow(StatRow row) {
-        Timber.b(PREF_NAME, "STORE EVENT " + row.getKey());
+        Timber.d(PREF_NAME, "STORE EVENT " + row.getKey());
         String key = row.getKey();
         StatRow storageRow = getRow(key);
         if (storageRow == null) {

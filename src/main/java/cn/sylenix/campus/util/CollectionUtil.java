@@ -71,7 +71,7 @@ public class CollectionUtil {
      * @param <E> 映射后的集合对象类型
      * @return 映射后的 ArrayList
      */
-    public static <T, E> ArrayList<E> map(@Nullable Collection<T> items, @NonNull Mapper<T, E> mapper) {
+    public static <T, E> ArrayList<E> map(@Nullable Collection<? extends T> items, @NonNull Mapper<T, E> mapper) {
         return map(items, mapper, false);
     }
 
@@ -84,7 +84,7 @@ public class CollectionUtil {
      * @param <E> 映射后的集合对象类型
      * @return 映射后的 ArrayList
      */
-    public static <T, E> ArrayList<E> map(@Nullable Collection<T> items, @NonNull Mapper<T, E> mapper, boolean skipNull) {
+    public static <T, E> ArrayList<E> map(@Nullable Collection<? extends T> items, @NonNull Mapper<T, E> mapper, boolean skipNull) {
         ArrayList<E> mapped = new ArrayList<>();
         if (!isNullOrEmpty(items)) {
             for (T item : items) {

@@ -36,7 +36,7 @@ public class DateUtils {
 
     public static String format(long timeMillis, String pattern) {
         // The timestamp is always rendered in Asia/Shanghai, whatever the device time zone.
-        return LocalDateTime.ofInstant(Instant.b(timeMillis), ZoneId.of("Asia/Shanghai")).format(DateTimeFormatter.ofPattern(pattern));
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(timeMillis), ZoneId.of("Asia/Shanghai")).format(DateTimeFormatter.ofPattern(pattern));
     }
 
     public static String formatRelative(long timeMillis) {
@@ -114,34 +114,34 @@ public class DateUtils {
     }
 
     public static String formatFeedTime(long timestamp, boolean isNowShow) {
-        ZonedDateTime dateTime = Instant.b(timestamp).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime dateTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.of("GMT+8"));
         // "Now" comes from the app's time manager, not the device clock. Both instants use GMT+8.
-        ZonedDateTime nowDateTime = Instant.b(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
         LocalDate the = dateTime.toLocalDate();
         LocalDate now = nowDateTime.toLocalDate();
 
 
-        if (nowDateTime.n(5).c(dateTime)) {
+        if (nowDateTime.minusMinutes(5).isBefore(dateTime)) {
             // isNowShow chooses between JUST_NOW and the clock time for the most recent case.
             return isNowShow?JUST_NOW: dateTime.format(DateTimeFormatter.ofPattern("HH:mm"));
-        } else if (now.i(1).d(the)) {
+        } else if (now.minusDays(1).isBefore(the)) {
             return dateTime.format(DateTimeFormatter.ofPattern("HH:mm"));
-        } else if (now.f(1).d(the)) {
+        } else if (now.minusYears(1).isBefore(the)) {
             return dateTime.format(DateTimeFormatter.ofPattern("MM-dd"));
         } else {
             // Math.max keeps the shown count at least 1.
-            return Math.max(1, now.d() - the.d()) + YEARS_AGO;
+            return Math.max(1, now.getYear() - the.getYear()) + YEARS_AGO;
         }
     }
 
     public static String formatRecentTime(long timestamp) {
-        ZonedDateTime dateTime = Instant.b(timestamp).atZone(ZoneId.of("GMT+8"));
-        ZonedDateTime nowDateTime = Instant.b(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
-        if (nowDateTime.n(5).c(dateTime)) {
+        ZonedDateTime dateTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
+        if (nowDateTime.minusMinutes(5).isBefore(dateTime)) {
             return "刚刚";
-        } else if (nowDateTime.g() == (dateTime.g()) && nowDateTime.k() == dateTime.k()) {
+        } else if (nowDateTime.getYear() == (dateTime.getYear()) && nowDateTime.getDayOfYear() == dateTime.getDayOfYear()) {
             return dateTime.format(DateTimeFormatter.ofPattern("HH:mm"));
-        } else if (nowDateTime.g() == (dateTime.g()) && nowDateTime.k() == dateTime.k() + 1) {
+        } else if (nowDateTime.getYear() == (dateTime.getYear()) && nowDateTime.getDayOfYear() == dateTime.getDayOfYear() + 1) {
             // The prefix ends with a space before the time.
             return "昨天 " + dateTime.format(DateTimeFormatter.ofPattern("HH:mm"));
         } else {
@@ -153,20 +153,20 @@ public class DateUtils {
      * 智能显示最近时间
      */
     public static String formatSmartDate(long timestamp) {
-        ZonedDateTime dateTime = Instant.b(timestamp).atZone(ZoneId.of("GMT+8"));
-        ZonedDateTime nowDateTime = Instant.b(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime dateTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
         LocalDate the = dateTime.toLocalDate();
         LocalDate now = nowDateTime.toLocalDate();
 
         // Branches are checked in order and the first true one wins, so narrower windows must stay
         // ahead of wider ones.
-        if (now.i(1).d(the)) {
+        if (now.minusDays(1).isBefore(the)) {
             return dateTime.format(DateTimeFormatter.ofPattern("HH:mm"));
-        } else if (now.i(2).d(the)) {
+        } else if (now.minusDays(2).isBefore(the)) {
             return "昨天";
-        } else if (now.i(3).d(the)) {
+        } else if (now.minusDays(3).isBefore(the)) {
             return "前天";
-        } else if (now.f(1).d(the)) {
+        } else if (now.minusYears(1).isBefore(the)) {
             return dateTime.format(DateTimeFormatter.ofPattern("MM-dd"));
         } else {
             return dateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));

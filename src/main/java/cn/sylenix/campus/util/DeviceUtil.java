@@ -124,7 +124,7 @@ public class DeviceUtil {
             } catch (Exception e) {
                 // Write failures are only logged, because preferences were already given the id
                 // before this call.
-                Timber.d(e, "Failed to write uniqueId");
+                Timber.w(e, "Failed to write uniqueId");
             } finally {
                 if (writer != null) {
                     try {
@@ -134,7 +134,7 @@ public class DeviceUtil {
                 }
             }
         } else {
-            Timber.d("uniqueId is null. Won't store");
+            Timber.w("uniqueId is null. Won't store");
         }
     }
 
@@ -147,7 +147,7 @@ public class DeviceUtil {
             // Any exception leaves null, which isValidId rejects.
             macAddress = wifiInfo.getMacAddress();
         } catch (Exception e) {
-            Timber.d(e, "Cannot get mac address");
+            Timber.w(e, "Cannot get mac address");
         }
         return macAddress;
     }

@@ -12,7 +12,7 @@ public class FailFast {
     }
 
     public static void reportThrowable(@NonNull final Throwable throwable) {
-        Timber.f(throwable, StringUtil.nullToEmpty(throwable.getMessage()));
+        Timber.wtf(throwable, StringUtil.nullToEmpty(throwable.getMessage()));
     }
 
     @Deprecated
@@ -64,7 +64,7 @@ public class FailFast {
      */
     protected static void failAndLog(String s) {
         final String message = StringUtil.nullToEmpty(s);
-        Timber.f(new AssertionError(message), message);
+        Timber.wtf(new AssertionError(message), message);
     }
 
     public static void assertFalse(boolean assertion) {
@@ -77,7 +77,7 @@ public class FailFast {
 
     public static void reportError(@NonNull Throwable throwable, String s) {
         // Passing s through "%s" keeps any % in it from being read as a format specifier.
-        Timber.f(throwable, "%s", s);
+        Timber.wtf(throwable, "%s", s);
     }
 
     public static void failIfOnMainThread() throws RuntimeException {

@@ -49,12 +49,12 @@ public class ShareHelper {
     protected SocializeListeners.SnsPostListener defaultListener = new SocializeListeners.SnsPostListener() {
         @Override
         public void a() {
-            Timber.b("BEGIN SHARE");
+            Timber.d("BEGIN SHARE");
         }
 
         @Override
         public void a(SHARE_MEDIA media, int eCode, SocializeEntity socializeEntity) {
-            Timber.b("END SHARE");
+            Timber.d("END SHARE");
         }
     };
 
@@ -74,7 +74,7 @@ public class ShareHelper {
      */
     public ShareHelper shareFeed(Feed feed, SHARE_MEDIA media) {
         Param param = Param.buildFeedParam(feed, media);
-        Timber.a("DEBUG").c("分享到 %s %s", media.name(), param);
+        Timber.tag("DEBUG").i("分享到 %s %s", media.name(), param);
         dispatchShare(shareService, param.shareUrl, param.shareTitle, param.shareContent, param.shareImg);
         // The listener is chosen per call, so a listener set later applies from the next share on.
         shareService.a(activity, media, postListener == null ? defaultListener : postListener);
@@ -87,7 +87,7 @@ public class ShareHelper {
      */
     public ShareHelper shareCampaign(Campaign campaign, SHARE_MEDIA media) {
         Param param = Param.buildCampaignParam(campaign, media);
-        Timber.a("DEBUG").c("分享到 %s %s", media.name(), param);
+        Timber.tag("DEBUG").i("分享到 %s %s", media.name(), param);
         dispatchShare(shareService,
                 param.shareUrl,
                 param.shareTitle,
@@ -204,7 +204,7 @@ public class ShareHelper {
                 handler.a(requestCode, resultCode, data);
             }
         } catch (Exception e) {
-            Timber.d(e, "wtf");
+            Timber.w(e, "wtf");
         }
     }
 
@@ -328,7 +328,7 @@ public class ShareHelper {
                 // itself contains a later token, such as "{excerpt}", has that token replaced too.
                 return shareTitle;
             } catch (Exception e) {
-                Timber.a("DEBUG").e(e, "wtf");
+                Timber.tag("DEBUG").e(e, "wtf");
                 return "";
             }
         }
@@ -342,7 +342,7 @@ public class ShareHelper {
             final ShareParam sameParam = App.getApplicationComponent().shareParamModel().getShareParam();
 
             if (sameParam == null) {
-                Timber.a("DEBUG").c("ShareParam 为空, 请检查同步接口");
+                Timber.tag("DEBUG").i("ShareParam 为空, 请检查同步接口");
                 shareParam = new Param();
             } else {
                 shareParam = new Param(
@@ -352,7 +352,7 @@ public class ShareHelper {
                         new UMImage(App.getInstance(), R.mipmap.ic_launcher));
                 // 填入活动数据
                 if (campaign == null || campaign.getId() == null) {
-                    Timber.a("DEBUG").c("非法的活动数据");
+                    Timber.tag("DEBUG").i("非法的活动数据");
                 } else {
                     // Only these four media take the campaign title as title and content. Other
                     // media keep the app-wide text but still get the campaign url and poster.
@@ -388,7 +388,7 @@ public class ShareHelper {
             final ShareParam sameParam = App.getApplicationComponent().shareParamModel().getShareParam();
 
             if (sameParam == null) {
-                Timber.a("DEBUG").c("ShareParam 为空, 请检查同步接口");
+                Timber.tag("DEBUG").i("ShareParam 为空, 请检查同步接口");
                 shareParam = new Param();
             } else {
                 shareParam = new Param(
@@ -401,7 +401,7 @@ public class ShareHelper {
                 if (feed == null
                         || feed.getPost() == null
                         || feed.getPost().getPostContent() == null) {
-                    Timber.a("DEBUG").c("Feed 有一部分为空: %s", feed);
+                    Timber.tag("DEBUG").i("Feed 有一部分为空: %s", feed);
                 } else {
                     // Start from the app-wide templates. Media not handled by the switch below
                     // keep these.
@@ -580,7 +580,7 @@ public class ShareHelper {
                     try {
                         shareParam.shareImg = new UMImage(App.getInstance(), feedContent.getImg().get(0));
                     } catch (Exception e) {
-                        Timber.b(e, "wtf");
+                        Timber.d(e, "wtf");
                         shareParam.shareImg = new UMImage(App.getInstance(), R.mipmap.ic_launcher);
                     }
                 }

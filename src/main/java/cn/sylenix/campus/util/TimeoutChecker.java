@@ -35,7 +35,7 @@ public class TimeoutChecker {
                                              long delay,
                                              @NonNull TimeUnit delayTimeUnit) {
         FailFast.assertAllNotNull(action, runnable, delayTimeUnit);//参数 判空
-        Timber.c("将于 %d (ms) 后执行任务: %s", delayTimeUnit.toMillis(delay), action);
+        Timber.i("将于 %d (ms) 后执行任务: %s", delayTimeUnit.toMillis(delay), action);
         // A repeated name is rejected only while the earlier task is still pending. A done,
         // cancelled or collected one is replaced.
         if (futureMap.containsKey(action)) {
@@ -55,7 +55,7 @@ public class TimeoutChecker {
      */
     public static synchronized void cancel(@NonNull String action) {
         FailFast.assertAllNotNull(action);
-        Timber.c("取消定时任务: %s", action);
+        Timber.i("取消定时任务: %s", action);
         // The entry is removed even when the task has already finished. cancel(true) also
         // interrupts a task that is already running.
         WeakReference<ScheduledFuture<?>> weakRef = futureMap.remove(action);
@@ -67,7 +67,7 @@ public class TimeoutChecker {
                         future.cancel(true);//线程取消
                     }
                 } catch (Exception e) {
-                    Timber.d(e, "停个线程也报异常...");
+                    Timber.w(e, "停个线程也报异常...");
                 }
             }
         }

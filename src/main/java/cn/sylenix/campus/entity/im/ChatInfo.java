@@ -78,7 +78,7 @@ public class ChatInfo implements Entity {
 
     public void setLastMessageId(long lastMessageId) {
         // Logs the old and new values before overwriting, so the log records each transition.
-        Timber.a("IM.ChtInfo").b("更新 lastMessageId: %s -> %s", __last_message_id, lastMessageId);
+        Timber.tag("IM.ChtInfo").d("更新 lastMessageId: %s -> %s", __last_message_id, lastMessageId);
         __last_message_id = lastMessageId;
     }
 
@@ -87,7 +87,7 @@ public class ChatInfo implements Entity {
     }
 
     public void setLastUpdateTime(long lastUpdateTime) {
-        Timber.a("IM.ChtInfo").b("更新 lastUpdateTime: %s -> %s", __last_update_time, lastUpdateTime);
+        Timber.tag("IM.ChtInfo").d("更新 lastUpdateTime: %s -> %s", __last_update_time, lastUpdateTime);
         __last_update_time = lastUpdateTime;
     }
 

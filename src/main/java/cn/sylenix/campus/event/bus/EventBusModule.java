@@ -19,11 +19,11 @@ public class EventBusModule {
   @PerApp
   @Provides
   EventBus provideEventBus() {
-    Timber.c("初始化EventBus");
-    return EventBus.b()
-        .f(false)
-        .e(false)
-        .a();
+    Timber.i("初始化EventBus");
+    return EventBus.builder()
+        .logNoSubscriberMessages(false)
+        .sendNoSubscriberEvent(false)
+        .build();
   }
 
   /**
@@ -33,7 +33,7 @@ public class EventBusModule {
   @Provides
   AsyncExecutor provideAsyncExecutor() {
 
-    return AsyncExecutor.b();
+    return AsyncExecutor.create();
 
   }
 }

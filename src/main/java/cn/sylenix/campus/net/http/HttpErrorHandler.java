@@ -24,7 +24,7 @@ public class HttpErrorHandler implements ErrorHandler {
      */
     @Override
     public Throwable handleError(RetrofitError cause) {
-        Timber.b(cause, "HTTP 请求异常");
+        Timber.d(cause, "HTTP 请求异常");
         switch (cause.getKind()) {
             case CONVERSION:
             case NETWORK:
@@ -33,7 +33,7 @@ public class HttpErrorHandler implements ErrorHandler {
                 Response response = cause.getResponse();
                 // The response can be null, so the status line is written only when one exists.
                 if (response != null) {
-                    Timber.b(cause, "%d %s %s", response.getStatus(), response.getUrl(), response.getReason());
+                    Timber.d(cause, "%d %s %s", response.getStatus(), response.getUrl(), response.getReason());
                 }
                 break;
             }

@@ -40,7 +40,7 @@ public class Connection extends WebSocketClient {
   private Connection(URI serverUri, Draft draft, Map<String, String> headers, int connectTimeout) {
     super(serverUri, draft, headers, connectTimeout);
     connectionId = ++connectionCount;
-    Timber.tag(TAG).c("创建长连接: connectionId: %d", connectionId);
+    Timber.tag(TAG).i("创建长连接: connectionId: %d", connectionId);
   }
 
   //格式是 version,userid,sign
@@ -90,19 +90,19 @@ public class Connection extends WebSocketClient {
   }
 
   public void setReceiver(Receiver receiver) {
-    Timber.tag(TAG).b("ConnectionID[%d] 设置 Receiver 对象: %s", getConnectionId(), ObjectUtil.safeToString(receiver));
+    Timber.tag(TAG).d("ConnectionID[%d] 设置 Receiver 对象: %s", getConnectionId(), ObjectUtil.safeToString(receiver));
     this.receiver = receiver;
   }
 
   @Override
   public void e() {
-    Timber.tag(TAG).b("ConnectionID[%d] 关闭长连接", getConnectionId());
+    Timber.tag(TAG).d("ConnectionID[%d] 关闭长连接", getConnectionId());
     super.e();
   }
 
   @Override
   public void a(ServerHandshake handshakeData) {
-    Timber.tag(TAG).b("ConnectionID[%d] 长连接已建立", getConnectionId());
+    Timber.tag(TAG).d("ConnectionID[%d] 长连接已建立", getConnectionId());
     refreshLastUpdateTime();
     if (receiver != null) {
       receiver.onConnected();
@@ -111,7 +111,7 @@ public class Connection extends WebSocketClient {
 
   @Override
   public void a(String message) {
-    Timber.tag(TAG).b("ConnectionID[%d] 收到数据: %s", getConnectionId(), message);
+    Timber.tag(TAG).d("ConnectionID[%d] 收到数据: %s", getConnectionId(), message);
     refreshLastUpdateTime();
 
     if (receiver != null) {
@@ -122,12 +122,12 @@ public class Connection extends WebSocketClient {
 
   @Override
   public void a(int code, String reason, boolean remote) {
-    Timber.tag(TAG).b("ConnectionID[%d] 连接已关闭, code: %d, reason: %s, remote: %s",
+    Timber.tag(TAG).d("ConnectionID[%d] 连接已关闭, code: %d, reason: %s, remote: %s",
         getConnectionId(), code, reason, remote);
     if (receiver != null) {
       Receiver localReceiver = receiver;
       receiver = null;
-      Timber.tag(TAG).b("调用 Receiver.onClose");
+      Timber.tag(TAG).d("调用 Receiver.onClose");
       localReceiver.onClosed(this);
     }
   }
@@ -144,7 +144,7 @@ public class Connection extends WebSocketClient {
   public void a(WebSocket conn, Framedata f) {
     //收到服务器ping包
     refreshLastUpdateTime();
-    Timber.tag(TAG).c("ConnectionID[%d] 收到服务器Ping包", getConnectionId());
+    Timber.tag(TAG).i("ConnectionID[%d] 收到服务器Ping包", getConnectionId());
 
     super.a(conn, f);
   }
@@ -152,7 +152,7 @@ public class Connection extends WebSocketClient {
   @Override
   public boolean f() throws InterruptedException {
     //同步连接
-    Timber.tag(TAG).c("ConnectionID[%d] 尝试同步连接服务器", getConnectionId());
+    Timber.tag(TAG).i("ConnectionID[%d] 尝试同步连接服务器", getConnectionId());
     return super.f();
   }
 
@@ -161,18 +161,18 @@ public class Connection extends WebSocketClient {
   }
 
   public void setLastUpdateTime(long lastUpdateTime) {
-    Timber.tag(TAG).b("ConnectionID[%d] 设置最后更新时间 %s", getConnectionId(), lastUpdateTime);
+    Timber.tag(TAG).d("ConnectionID[%d] 设置最后更新时间 %s", getConnectionId(), lastUpdateTime);
     this.lastUpdateTime = lastUpdateTime;
   }
 
   public void refreshLastUpdateTime() {
-    Timber.tag(TAG).b("ConnectionID[%d] 刷新最后更新时间", getConnectionId());
+    Timber.tag(TAG).d("ConnectionID[%d] 刷新最后更新时间", getConnectionId());
     setLastUpdateTime(System.currentTimeMillis());
   }
 
   public boolean isAlive() {
     long timeDiff = System.currentTimeMillis() - getLastUpdateTime();
-    Timber.b("ConnectionID[%d] 活跃间隔时间: %s(ms), 超时时长: %s(ms)", getConnectionId(), timeDiff, TIMEOUT_MILLIS);
+    Timber.d("ConnectionID[%d] 活跃间隔时间: %s(ms), 超时时长: %s(ms)", getConnectionId(), timeDiff, TIMEOUT_MILLIS);
     return timeDiff <= TIMEOUT_MILLIS;
   }
 

@@ -47,7 +47,7 @@ public class Poster {
       while (true) {
         //尝试连接10次
         for (int tryCount = 0; tryCount < MAX_RETRIES; tryCount++) {
-          Timber.tag(TAG).b("尝试连接服务器, 第" + (tryCount + 1) + "次");
+          Timber.tag(TAG).d("尝试连接服务器, 第" + (tryCount + 1) + "次");
 
           if (!hasUserId()) {
             return; // 没有登录, IM功能不需要初始化
@@ -71,7 +71,7 @@ public class Poster {
               Thread.sleep(RETRY_DELAY_MS);
               continue;
             }
-            Timber.tag(TAG).b("连接成功");
+            Timber.tag(TAG).d("连接成功");
           } catch (Throwable e) {
             Timber.tag(TAG).e(e, "连接服务器失败");
             continue;
@@ -80,7 +80,7 @@ public class Poster {
         }
 
         if (connection == null || !connection.isOpenConnection()) {
-          Timber.tag(TAG).b("尝试了%d次连接, 都没连上, 休息%d秒然后重试", MAX_RETRIES, REST_DELAY_MS / 1000);
+          Timber.tag(TAG).d("尝试了%d次连接, 都没连上, 休息%d秒然后重试", MAX_RETRIES, REST_DELAY_MS / 1000);
           try {
             Thread.sleep(REST_DELAY_MS);
           } catch (Throwable e) {
@@ -89,7 +89,7 @@ public class Poster {
           continue;
         }
 
-        Timber.b("修改 Poster 状态 mIsPreparing: %b -> %b", preparing, false);
+        Timber.d("修改 Poster 状态 mIsPreparing: %b -> %b", preparing, false);
         preparing = false;
         return;
       }
@@ -105,7 +105,7 @@ public class Poster {
    */
   protected void createConnection() throws URISyntaxException {
     if (connection != null) {
-      Timber.tag(TAG).d("初始化长连接, 但是之前的长连接没有置空");
+      Timber.tag(TAG).w("初始化长连接, 但是之前的长连接没有置空");
       connection.e();
       connection = null;
     }
@@ -118,10 +118,10 @@ public class Poster {
 
   public synchronized boolean ensureConnected() {
     boolean isCreated;
-    Timber.tag(TAG).b("尝试建立长连接");
+    Timber.tag(TAG).d("尝试建立长连接");
 
     if (isConnected()) {
-      Timber.tag(TAG).b("长连接已经建立, 无须重复连接, connectionId: %s", getConnectionId());
+      Timber.tag(TAG).d("长连接已经建立, 无须重复连接, connectionId: %s", getConnectionId());
       preparing = false;
       isCreated = true;
     } else {
@@ -132,7 +132,7 @@ public class Poster {
   }
 
   public synchronized void onNetworkDisconnected() {
-    Timber.tag(TAG).b("处理网络连接断开事件");
+    Timber.tag(TAG).d("处理网络连接断开事件");
     closeConnection("网络连接已断开");
     App.getApplicationComponent().receiver().onClosed(null);
   }
@@ -160,11 +160,11 @@ public class Poster {
     boolean scheduled = false;
 
     if (!hasUserId()) {
-      Timber.tag(TAG).b("没有 UserId, 不可主动连接");
+      Timber.tag(TAG).d("没有 UserId, 不可主动连接");
     } else if (!isNetworkAvailable()) {
-      Timber.tag(TAG).b("网络连接不可用, 不会尝试建立长连接");
+      Timber.tag(TAG).d("网络连接不可用, 不会尝试建立长连接");
     } else if (isPreparing()) {
-      Timber.tag(TAG).b("已经在尝试建立长连接, 无须重复连接, connectionId: %s", getConnectionId());
+      Timber.tag(TAG).d("已经在尝试建立长连接, 无须重复连接, connectionId: %s", getConnectionId());
     } else {
       preparing = true;
       App.getApplicationComponent().taskExecutor().execute("WebSocketStrategyExecutor", connectRunnable);
@@ -254,7 +254,7 @@ public class Poster {
     boolean isSent = true;
     String json = PacketCodec.encode(packet);
 
-    Timber.tag(TAG).b("准备发送: %s", json);
+    Timber.tag(TAG).d("准备发送: %s", json);
 
     try {
       connection.b(json);

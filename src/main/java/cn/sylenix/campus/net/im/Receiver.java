@@ -59,7 +59,7 @@ public class Receiver {
    * 成功建立长连接
    */
   public void onConnected() {
-    Timber.tag(TAG).b("成功建立长连接");
+    Timber.tag(TAG).d("成功建立长连接");
     eventBus.g(new BaseEvent(Token.CONNECTED));
   }
 
@@ -67,7 +67,7 @@ public class Receiver {
    * 长连接关闭
    */
   public void onClosed(Connection connection) {
-    Timber.tag(TAG).b("长连接已关闭");
+    Timber.tag(TAG).d("长连接已关闭");
     App.getApplicationComponent().heartbeatChecker().stop();
     if (connection != null) {
       connection.setActive(false);
@@ -96,7 +96,7 @@ public class Receiver {
    */
   public void dispatchPacket(@NonNull Connection connection, @Nullable Ovum packet) {
     if (packet == null) {
-      Timber.tag(TAG).d("解析的数据包为 null, 不处理");
+      Timber.tag(TAG).w("解析的数据包为 null, 不处理");
       return;
     }
 

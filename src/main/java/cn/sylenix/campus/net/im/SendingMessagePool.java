@@ -78,7 +78,7 @@ public class SendingMessagePool {
           }
 
           if (!CollectionUtil.isNullOrEmpty(timeoutMessages)) {
-            Timber.tag(TAG).b("检测到超时的消息");
+            Timber.tag(TAG).d("检测到超时的消息");
             eventBus.e(new SendMessageTimeout(Token.SEND_MESSAGE_TIMEOUT, timeoutMessages));
           }
         }

@@ -94,7 +94,7 @@ public class Connection extends WebSocketClient {
         // lastActiveTime starts at 0. Before onOpen, a send or an incoming frame, the delta is the
         // whole clock value, so this returns false.
         long delta = System.currentTimeMillis() - getLastActiveTime();
-        Timber.b("活跃间隔时间: %s(ms), 超时时长: %s(ms)", delta, TIMEOUT_MS);
+        Timber.d("活跃间隔时间: %s(ms), 超时时长: %s(ms)", delta, TIMEOUT_MS);
         return delta <= TIMEOUT_MS;
     }
 
@@ -103,7 +103,7 @@ public class Connection extends WebSocketClient {
         // Activity is recorded only after the superclass call returns.
         super.a(conn, f);
         // 后台心跳包事件需要更新长连接状态
-        Timber.b("收到后台心跳包, 更新活跃时间");
+        Timber.d("收到后台心跳包, 更新活跃时间");
         updateActiveTime();
     }
 
@@ -131,60 +131,60 @@ public class Connection extends WebSocketClient {
     public void onMessage(String message) {
         // This is refreshed before decoding, so even data that fails to decode counts as activity.
         updateActiveTime();
-        Timber.c("收到服务器数据: " + message);
+        Timber.i("收到服务器数据: " + message);
         Ovum response = PacketCodec.decode(message);
         // Only rc 1 is dispatched. A null result or any other rc goes to notifyDecodeFailed, so
         // its listener may receive null.
         if (response != null && response.rc() == 1) {
-            Timber.b("解析服务器数据包成功");
+            Timber.d("解析服务器数据包成功");
         } else {
-            Timber.d("解析服务器数据包失败");
+            Timber.w("解析服务器数据包失败");
             notifyDecodeFailed(response);
             return;
         }
         //分发数据
         switch (response.commandId()) {
             case 1: {
-                Timber.b("收到发消息回包");
+                Timber.d("收到发消息回包");
                 notifyOvum(response);
                 break;
             }
             case 2: {
-                Timber.b("收到新消息");
+                Timber.d("收到新消息");
                 // This cast is unchecked. For command 2 the decoded data must be a Message, or a
                 // ClassCastException escapes onMessage.
                 notifyMessage((Message) response.data());
                 break;
             }
             case 3: {
-                Timber.b("被踢下线了");
+                Timber.d("被踢下线了");
                 notifyKickedOff();
                 break;
             }
             case 4: {
-                Timber.b("获取会话回包");
+                Timber.d("获取会话回包");
                 // The same holds for command 4, which must carry a List<ChatInfo>.
                 notifyChatInfoList((List<ChatInfo>) response.data());
                 break;
             }
             case 5: {
-                Timber.b("创建会话回包");
+                Timber.d("创建会话回包");
                 notifyCreateChatResult(response);
                 break;
             }
             case 7: {
-                Timber.b("删除会话回包");
+                Timber.d("删除会话回包");
                 notifyDeleteChatResult(response);
                 break;
             }
             case 8: {
-                Timber.b("收到删除会话指令");
+                Timber.d("收到删除会话指令");
                 notifyDeleteChatCommand(response);
                 break;
             }
             // Command 6 and any unlisted id end up here and are only logged.
             default: {
-                Timber.b("未定义的 CommandId %d, ignore", response.commandId());
+                Timber.d("未定义的 CommandId %d, ignore", response.commandId());
                 break;
             }
         }
@@ -193,17 +193,17 @@ public class Connection extends WebSocketClient {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         // 连接已关闭
-        Timber.b("连接已关闭, code: %d, reason: %s, isRemote: %b", code, reason, remote);
+        Timber.d("连接已关闭, code: %d, reason: %s, isRemote: %b", code, reason, remote);
         // Notify before clearing the listener, because the reverse order drops the disconnect
         // callback. After this, every notify call does nothing until setListener is called again.
         notifyDisconnected();
-        Timber.b("将长连接监听器置空");
+        Timber.d("将长连接监听器置空");
         setListener((ConnectionListener) null);
     }
 
     @Override
     public void onError(Exception ex) {
-        Timber.b(ex, "长连接出错!");
+        Timber.d(ex, "长连接出错!");
         notifyError(ex);
     }
 

@@ -113,7 +113,7 @@ public class SendingSpermPool {
             //noinspection unchecked
             return (Sperm<T>) sperms.remove(seqId);
         } catch (ClassCastException e) {
-            Timber.b(e, "wtf");
+            Timber.d(e, "wtf");
             return null;
         }
     }
@@ -127,7 +127,7 @@ public class SendingSpermPool {
             //noinspection unchecked
             return (Sperm<T>) sperms.get(seqId);
         } catch (ClassCastException e) {
-            Timber.b(e, "wtf");
+            Timber.d(e, "wtf");
             return null;
         }
     }

@@ -47,7 +47,7 @@ public abstract class MetaData {
             }
 
             try {
-                Timber.b(String.format("set %s.%s: %s = %s",this.getClass().getSimpleName(), field.getName(), clazz.getSimpleName(), value));
+                Timber.d(String.format("set %s.%s: %s = %s",this.getClass().getSimpleName(), field.getName(), clazz.getSimpleName(), value));
                 field.set(this, value);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);

@@ -31,7 +31,7 @@ public class PanFragmentActivity extends FragmentActivity implements LifecycleOb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycle = Lifecycle.CREATED;
-        Timber.a(TAG).c("Activity创建 %s", getClass().getSimpleName());
+        Timber.tag(TAG).i("Activity创建 %s", getClass().getSimpleName());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PanFragmentActivity extends FragmentActivity implements LifecycleOb
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Timber.a(TAG).c("Activity销毁 %s", getClass().getSimpleName());
+        Timber.tag(TAG).i("Activity销毁 %s", getClass().getSimpleName());
         // Set only after super.onDestroy() returns, so code running inside it still sees CREATED.
         lifecycle = Lifecycle.DESTROYED;
         Pan.onActivityDestroyed(this);
@@ -108,7 +108,7 @@ public class PanFragmentActivity extends FragmentActivity implements LifecycleOb
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Timber.a(TAG).c("onActivityResult %s, request %s , result %s", getClass().getSimpleName(), requestCode, resultCode);
+        Timber.tag(TAG).i("onActivityResult %s, request %s , result %s", getClass().getSimpleName(), requestCode, resultCode);
         Pan.onActivityResult(this, requestCode, resultCode, data);
     }
 
@@ -126,9 +126,9 @@ public class PanFragmentActivity extends FragmentActivity implements LifecycleOb
     public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
         // Implicit intents have no component, so this branch logs the whole intent instead.
         if (intent.getComponent() != null) {
-            Timber.a(TAG).c("%s启动%s以获得结果", getClass().getSimpleName(), intent.getComponent().getClassName());
+            Timber.tag(TAG).i("%s启动%s以获得结果", getClass().getSimpleName(), intent.getComponent().getClassName());
         } else {
-            Timber.a(TAG).c("%s启动%s以获得结果，没有Component", getClass().getSimpleName(), intent.toString());
+            Timber.tag(TAG).i("%s启动%s以获得结果，没有Component", getClass().getSimpleName(), intent.toString());
         }
 
         super.startActivityForResult(intent, requestCode, options);

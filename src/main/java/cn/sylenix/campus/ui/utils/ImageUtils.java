@@ -111,8 +111,8 @@ public class ImageUtils {
                     }
 
                     Uri storeUrl = Uri.fromFile(new File(appDir, path + ".jpeg"));
-                    Timber.b("SaveImage", "Image Uri: " + uri);
-                    Timber.b("SaveImage", "Store Url: " + storeUrl);
+                    Timber.d("SaveImage", "Image Uri: " + uri);
+                    Timber.d("SaveImage", "Store Url: " + storeUrl);
 
                     Bitmap bitmap;
                     App.getApplicationComponent().getPicasso();
@@ -123,13 +123,13 @@ public class ImageUtils {
 
                         outputStream = contentResolver.openOutputStream(storeUrl);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        Timber.b("SaveImage", "Image compressed to target url");
+                        Timber.d("SaveImage", "Image compressed to target url");
                         // The broadcast asks the media scanner to index the file so it shows up in
                         // the gallery.
                         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, storeUrl));
                     } else {
                         contentResolver.delete(storeUrl, null, null);
-                        Timber.b("SaveImage", "Save image failed");
+                        Timber.d("SaveImage", "Save image failed");
                     }
                 } catch (Throwable throwable) {
                     Timber.e("SaveImage", "wtf", throwable);

@@ -169,7 +169,7 @@ public class ViewUtils {
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
             } else {
-                Timber.tag(TAG).d("SHOW VIEW FAIL");
+                Timber.tag(TAG).w("SHOW VIEW FAIL");
             }
         }
     }
@@ -179,7 +179,7 @@ public class ViewUtils {
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);
             } else {
-                Timber.tag(TAG).d("HIDE VIEW FAIL");
+                Timber.tag(TAG).w("HIDE VIEW FAIL");
             }
         }
     }
@@ -189,7 +189,7 @@ public class ViewUtils {
             if (view != null) {
                 view.setVisibility(View.GONE);
             } else {
-                Timber.tag(TAG).d("HIDE VIEW FAIL");
+                Timber.tag(TAG).w("HIDE VIEW FAIL");
             }
         }
     }
@@ -288,7 +288,7 @@ public class ViewUtils {
      */
     public static void setTextSafe(@Nullable TextView tv, @NonNull CharSequence text) {
         if (tv == null) {
-            Timber.tag(TAG).d("SET TEXT FAIL");
+            Timber.tag(TAG).w("SET TEXT FAIL");
         } else {
             tv.setText(text);
         }
@@ -297,7 +297,7 @@ public class ViewUtils {
     public static void setFormattedText(@Nullable TextView tv, @StringRes int formatRes,
                                         Object... formatArgs) {
         if (tv == null) {
-            Timber.tag(TAG).d("SET TEXT FAIL");
+            Timber.tag(TAG).w("SET TEXT FAIL");
         } else {
             tv.setText(App.getInstance().getString(formatRes, formatArgs));
         }
@@ -311,7 +311,7 @@ public class ViewUtils {
      */
     public static void setLabeledText(@Nullable LabeledTextView tv, @Nullable CharSequence text) {
         if (tv == null) {
-            Timber.tag(TAG).d("SET TEXT FAIL");
+            Timber.tag(TAG).w("SET TEXT FAIL");
         } else {
             tv.setText(text);
         }
@@ -367,7 +367,7 @@ public class ViewUtils {
 
     public static void setTextOrNumber(TextView tv, @StringRes int textOrNumber, boolean isText) {
         if (tv == null) {
-            Timber.tag(TAG).d("SET TEXT FAIL");
+            Timber.tag(TAG).w("SET TEXT FAIL");
         } else {
             try {
                 if (isText) {
@@ -430,7 +430,7 @@ public class ViewUtils {
         if (view != null && listener != null) {
             view.setOnLongClickListener(listener);
         } else {
-            Timber.tag(TAG).d("BIND LONG CLICK FAIL");
+            Timber.tag(TAG).w("BIND LONG CLICK FAIL");
         }
     }
 
@@ -438,7 +438,7 @@ public class ViewUtils {
         // With no views or no listener, nothing is bound. Null entries in views are skipped
         // without a log.
         if (views == null || views.length == 0 || listener == null) {
-            Timber.tag(TAG).d("BIND CLICK FAIL");
+            Timber.tag(TAG).w("BIND CLICK FAIL");
         } else {
             for (View view : views) {
                 if (view != null) {
@@ -452,13 +452,13 @@ public class ViewUtils {
         if (view != null && listener != null) {
             view.setOnClickListener(listener);
         } else {
-            Timber.tag(TAG).d("BIND CLICK FAIL");
+            Timber.tag(TAG).w("BIND CLICK FAIL");
         }
     }
 
     public static void setOnClickAll(View.OnClickListener listener, View... views) {
         if (views == null || views.length == 0 || listener == null) {
-            Timber.tag(TAG).d("BIND CLICK FAIL");
+            Timber.tag(TAG).w("BIND CLICK FAIL");
         } else {
             for (View view : views) {
                 if (view != null) {
@@ -472,13 +472,13 @@ public class ViewUtils {
         if (view != null && listener != null) {
             view.setOnTouchListener(listener);
         } else {
-            Timber.tag(TAG).d("BIND TOUCH FAIL");
+            Timber.tag(TAG).w("BIND TOUCH FAIL");
         }
     }
 
     public static void setOnTouchAll(View.OnTouchListener listener, View... views) {
         if (CollectionUtil.isNullOrEmpty(views) || listener == null) {
-            Timber.tag(TAG).d("BIND TOUCH FAIL");
+            Timber.tag(TAG).w("BIND TOUCH FAIL");
         } else {
             for (View view : views) {
                 if (view != null) {
@@ -792,7 +792,7 @@ public class ViewUtils {
                 f.setAccessible(true);
                 hs = f.getInt(view);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
         return hs;
@@ -808,7 +808,7 @@ public class ViewUtils {
                 f.setAccessible(true);
                 hs = f.getInt(view);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
         return hs;
@@ -826,7 +826,7 @@ public class ViewUtils {
                 f.setAccessible(true);
                 columns = f.getInt(view);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
         return columns;
@@ -842,7 +842,7 @@ public class ViewUtils {
                 f.setAccessible(true);
                 cw = f.getInt(view);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
         return cw;
@@ -858,7 +858,7 @@ public class ViewUtils {
                 f.setAccessible(true);
                 cw = f.getInt(view);
             } catch (Exception e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
         return cw;

@@ -118,7 +118,7 @@ public abstract class AdditionalListAdapter<ITEM> extends BaseAdapter {
 
     @Override
     public final View getView(final int position, final View convertView, final ViewGroup parent) {
-        Timber.c("获取单个View，位置 %s 种类 %s", position, getItemViewType(position));
+        Timber.i("获取单个View，位置 %s 种类 %s", position, getItemViewType(position));
         // A fixed view is returned as the same instance every time, and convertView is ignored for
         // it.
         final View existingFixedView = fixedViews.get(position);
@@ -138,7 +138,7 @@ public abstract class AdditionalListAdapter<ITEM> extends BaseAdapter {
     public AdditionalListAdapter<ITEM> addFixedView(final View fixedView, final int position) {
         FailFast.assertAllNotNull(fixedView);
         if (position < 0) {
-            Timber.d("%s 的位置是 %s，被删除了", fixedView.getClass().getSimpleName(), position);
+            Timber.w("%s 的位置是 %s，被删除了", fixedView.getClass().getSimpleName(), position);
         }
         checkViewDeclared(fixedView);
         // A view already registered is removed from its old key first, so each view occupies only

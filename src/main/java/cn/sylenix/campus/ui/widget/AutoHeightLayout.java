@@ -114,7 +114,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.OnRes
         // Only a positive height with a panel present is applied. A changed height is also
         // persisted, so later instances start from it.
         if (autoHeightView != null && keyboardHeight > 0) {
-            Timber.b("KEY 设置表情键盘高度");
+            Timber.d("KEY 设置表情键盘高度");
             if (keyboardHeight != this.keyboardHeight) {
                 this.keyboardHeight = keyboardHeight;
                 phoneStatePref.setKeyboardHeight(keyboardHeight);
@@ -185,7 +185,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.OnRes
      */
     @Override
     public void onKeyboardShown(final int height) {
-        Timber.b("KEY 键盘弹起");
+        Timber.d("KEY 键盘弹起");
         // The work is posted so it runs after the current resize callback has returned.
         post(new Runnable() {
             @Override
@@ -200,7 +200,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.OnRes
 
     @Override
     public void onKeyboardHidden(int height) {
-        Timber.b("KEY 键盘关闭");
+        Timber.d("KEY 键盘关闭");
         post(new Runnable() {
             @Override
             public void run() {
@@ -242,7 +242,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.OnRes
         if (event.getAction() == MotionEvent.ACTION_UP && inputBar != null && keyboardStateKeeper != null && keyboardStateKeeper.isKeyboardShowing() && keyboardStateKeeper.getKeyboardState() != KeyboardStateKeeper.STATE_IDLE) {
             //避免点击到输入框
             float y = event.getY();
-            Timber.b("INPUT BAR Y %s, EVENT Y %s RAW Y %s", inputBar.getTop(), event.getY(), event.getRawY());
+            Timber.d("INPUT BAR Y %s, EVENT Y %s RAW Y %s", inputBar.getTop(), event.getY(), event.getRawY());
             if (y < inputBar.getTop()) {
                 // A tap above the input bar resets the keyboard state and is consumed, so children
                 // never see it.

@@ -45,7 +45,7 @@ public class CropActivity extends PanFragmentActivity {
         // activity finishes with no result set.
         final String filePath = getIntent().getExtras().getString(EXTRA_FILE_PATH);
         if (filePath == null) {
-            Timber.a("CROP").e("NO FILE PATH");
+            Timber.tag("CROP").e("NO FILE PATH");
             finish();
             return;
         }
@@ -91,7 +91,7 @@ public class CropActivity extends PanFragmentActivity {
                     // is overwritten.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(filePath)));
                 } catch (final FileNotFoundException e) {
-                    Timber.a("CROP").e("FILE SAVE FAIL");
+                    Timber.tag("CROP").e("FILE SAVE FAIL");
                 }
                 if (bitmap != null) {
                     bitmap.recycle();

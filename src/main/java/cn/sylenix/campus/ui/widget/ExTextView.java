@@ -238,11 +238,11 @@ public class ExTextView extends TextView {
                 String plainText = text.substring(lastIndex, i);
                 if (0 < plainText.length()) {
                     result.add(new TypedText(plainText, TextType.PLAIN));
-                    Timber.tag("DEBUG").b("普通文本: %s", plainText);
+                    Timber.tag("DEBUG").d("普通文本: %s", plainText);
                 }
                 // 再添加现在的结果
                 result.add(typedText);
-                Timber.tag("DEBUG").b("URL: %s", typedText.getText());
+                Timber.tag("DEBUG").d("URL: %s", typedText.getText());
 
                 // 更新i，和lastIndex
                 i += typedText.getText().length();
@@ -252,7 +252,7 @@ public class ExTextView extends TextView {
         // 最后把自己后面的给加上
         if (lastIndex < text.length()) {
             String plainText = text.substring(lastIndex);
-            Timber.tag("DEBUG").b("普通文本: %s", plainText);
+            Timber.tag("DEBUG").d("普通文本: %s", plainText);
             result.add(new TypedText(plainText, TextType.PLAIN));
         }
         return result;

@@ -181,7 +181,7 @@ public class ImageCropUtils
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		Timber.tag("CROP").b("ON ACTIVITY RESULT");
+		Timber.tag("CROP").d("ON ACTIVITY RESULT");
 		// The crop error code is checked before RESULT_OK for every request code.
 		if (resultCode == RESULT_CROP_ERROR)
 		{

@@ -36,7 +36,7 @@ public class ResizeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int pixelW, int pixelH, int oldPixelW, int oldPixelH) {
         super.onSizeChanged(pixelW, pixelH, oldPixelW, oldPixelH);
-        Timber.b("KEY SIZE CHANGED BEFORE " + oldPixelH + " AFTER " + pixelH);
+        Timber.d("KEY SIZE CHANGED BEFORE " + oldPixelH + " AFTER " + pixelH);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class UserInfoView extends TextView {
 
         TouchSpanBuilder builder = new TouchSpanBuilder();
         builder.appendColorStatesWithSize(name, getPressedColor(), getNameColor(), getNameTextSize(), nameSpanListener);
-        Timber.b("与用户[%s]关系: %d", u.getUserName(), u.getRelationType());
+        Timber.d("与用户[%s]关系: %d", u.getUserName(), u.getRelationType());
         u.getRelationType();
 
         // With an empty profile, the separator is left out too, so the text is the name alone.

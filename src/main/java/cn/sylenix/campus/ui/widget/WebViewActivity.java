@@ -210,7 +210,7 @@ public class WebViewActivity extends PanActivity {
         try {
             Bundle bundle = getIntent().getExtras();
             String appLink = bundle.getString(EXTRA_WEB_APP);
-            Timber.b("LOAD URL %s", appLink);
+            Timber.d("LOAD URL %s", appLink);
             webView.loadUrl(appLink);
         } catch (Exception e) {
             Timber.e(e, "NO WEB APP HERE");
@@ -350,10 +350,10 @@ public class WebViewActivity extends PanActivity {
             if (event.matchesToken(EventToken.forKey(viewModel.getCampaignId()))) {
                 if (event.isForward) {
                     ToastUtils.showShortToastRes(R.string.error_hint_forward_fail);
-                    Timber.d("扩散失败");
+                    Timber.w("扩散失败");
                 } else {
                     ToastUtils.showShortToastRes(R.string.error_hint_cancel_forward_fail);
-                    Timber.d("取消扩散失败");
+                    Timber.w("取消扩散失败");
                 }
             }
         }

@@ -23,11 +23,11 @@ public class KickOffHandler extends CommandHandler {
         // Only the newest connection may act on a kick. An older connection that still gets
         // packets after a reconnect would otherwise post kickOff and close itself.
         if (connection.getConnectionId() < Connection.connectionCount) {
-            Timber.tag(TAG).b("收到了踢下线的 Command, 但是这个 Connection[id=%d] 不是最新 Connection[id=%d], 忽略这次踢人操作",
+            Timber.tag(TAG).d("收到了踢下线的 Command, 但是这个 Connection[id=%d] 不是最新 Connection[id=%d], 忽略这次踢人操作",
                             connection.getConnectionId(), Connection.connectionCount);
             return;
         }
-        Timber.tag(TAG).b("被踢下线了");
+        Timber.tag(TAG).d("被踢下线了");
         // Posted before forceClose, so the kick event goes out even if closing throws.
         post(new BaseError(Token.kickOff));
         connection.forceClose();

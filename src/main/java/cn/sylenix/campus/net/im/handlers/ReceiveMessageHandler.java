@@ -58,7 +58,7 @@ public class ReceiveMessageHandler extends CommandHandler {
             Message feedMessage = buildFeedMessage(message);
             ChatInfo chatInfo = resolveChatInfo(message);
             if (null != chatInfo) {
-                Timber.b("收到的信息中含有 ChatInfo chatId: %d", chatInfo.chatId());
+                Timber.d("收到的信息中含有 ChatInfo chatId: %d", chatInfo.chatId());
                 // When a stored ChatInfo exists, its users, avatar, name and type override the
                 // pushed copy. This includes any user list that resolveChatInfo filled in.
                 imModel.updateChatInfo(Token.chatInfoUpdate, chatInfo, new Updater<ChatInfo>() {

@@ -42,7 +42,7 @@ public class SendMsgResultHandler extends CommandHandler {
         Message o = (Message) ovum.data();
         switch (ovum.rc()) {
             case 1:
-                Timber.tag(TAG).b("发送消息成功");
+                Timber.tag(TAG).d("发送消息成功");
                 /* 修改信息的 msg id, status */
                 /* 修改 info 的 lastMessage, lastMessageId, lastUpdateTime */
                 Message.FeedInfo feedInfo = o != null ? o.feedInfo() : null;
@@ -50,7 +50,7 @@ public class SendMsgResultHandler extends CommandHandler {
                 // message had while pending.
                 Message feedMessage = buildFeedMessage(sentMessage, feedInfo);
                 if (o != null) {
-                    Timber.tag(TAG).b("更新 msgId: %s -> %s", sentMessage.msgId(), o.msgId());
+                    Timber.tag(TAG).d("更新 msgId: %s -> %s", sentMessage.msgId(), o.msgId());
                     // Removed while sentMessage still carries its local msgId, before the server's
                     // id replaces it.
                     imModel.removeMessages(sentMessage);

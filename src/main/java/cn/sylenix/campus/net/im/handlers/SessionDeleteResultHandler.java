@@ -24,11 +24,11 @@ public class SessionDeleteResultHandler extends CommandHandler {
         // changes local state here.
         switch (ovum.rc()) {
             case 1:
-                Timber.tag(TAG).c("删除会话成功");
+                Timber.tag(TAG).i("删除会话成功");
                 post(new IMAction.DeleteChatSuccess(Token.deleteChatResult));
                 break;
             default:
-                Timber.tag(TAG).d("删除会话失败");
+                Timber.tag(TAG).w("删除会话失败");
                 post(new IMAction.DeleteChatFail(Token.deleteChatResult));
                 break;
         }

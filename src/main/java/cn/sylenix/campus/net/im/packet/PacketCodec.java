@@ -104,7 +104,7 @@ public class PacketCodec {
 
                     default:
                         typeToken = new TypeToken<Void>() {};
-                        Timber.tag(TAG).d("未知的 commandId: " + ovum.commandId());
+                        Timber.tag(TAG).w("未知的 commandId: " + ovum.commandId());
                 }
                 checkType(typeToken.getType());
 

@@ -72,7 +72,7 @@ public class StrategyChain implements Strategy {
 
     @Override
     public synchronized boolean sendMessage(final Message message) {
-        Timber.b("Sending message, content: " + message.content());
+        Timber.d("Sending message, content: " + message.content());
         return onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
             @Override
             public boolean accept(Strategy strategy) {
@@ -86,7 +86,7 @@ public class StrategyChain implements Strategy {
     public synchronized boolean createChat(final List<String> userIds) {
         boolean success = false;
         if(userIds != null) {
-            Timber.b("Chat with: " + TextUtils.join(",", userIds));
+            Timber.d("Chat with: " + TextUtils.join(",", userIds));
             success = onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
                 @Override
                 public boolean accept(Strategy strategy) {
@@ -99,7 +99,7 @@ public class StrategyChain implements Strategy {
 
     @Override
     public synchronized boolean createChat(final String toUserId) {
-        Timber.b("Chat with: " + toUserId);
+        Timber.d("Chat with: " + toUserId);
         return onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
             @Override
             public boolean accept(Strategy strategy) {
@@ -110,7 +110,7 @@ public class StrategyChain implements Strategy {
 
     @Override
     public boolean deleteChat(final String toUserId) {
-        Timber.b("Delete chat: " + toUserId);
+        Timber.d("Delete chat: " + toUserId);
         return onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
             @Override
             public boolean accept(Strategy strategy) {
@@ -121,7 +121,7 @@ public class StrategyChain implements Strategy {
 
     @Override
     public boolean requestChatList() {
-        Timber.b("Get ChatInfo list");
+        Timber.d("Get ChatInfo list");
         return onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
             @Override
             public boolean accept(Strategy strategy) {

@@ -80,7 +80,7 @@ public class WebSocketStrategy extends BaseStrategy {
 
         @Override
         public void onOpen() {
-            Timber.b("连接已建立");
+            Timber.d("连接已建立");
             // 把事件抛出
             removeEvent(new BaseEvent(Token.CONNECTED));
         }
@@ -89,11 +89,11 @@ public class WebSocketStrategy extends BaseStrategy {
         public void onResponse(Ovum ovum) {
             Sperm sperm = spermPool.removeBySeqId(ovum.seqId());
             if(sperm == null) {
-                Timber.d("发送队列中找不到消息: seqId: " + ovum.seqId());
+                Timber.w("发送队列中找不到消息: seqId: " + ovum.seqId());
             } else {
                 Message message = (Message) ovum.data();
                 if (message == null || message.msgId() == 0) {
-                    Timber.d("消息已发送到服务器, 但是回包中找不到 msgId, 视作发送失败");
+                    Timber.w("消息已发送到服务器, 但是回包中找不到 msgId, 视作发送失败");
                     postEvent(new IMAction.SendMessageFail(Token.SEND_MESSAGE, (Message) sperm.data(), ovum.rc() == 2 ? "一天只能和3个非好友发私信哦!" : null));
                 } else {
                     Message sentMessage = (Message) sperm.data();
@@ -157,7 +157,7 @@ public class WebSocketStrategy extends BaseStrategy {
                         add(sender);
                     }});
                 }
-                Timber.b("收到的信息中含有 ChatInfo chatId: %d", chatInfo.chatId());
+                Timber.d("收到的信息中含有 ChatInfo chatId: %d", chatInfo.chatId());
                 imModel.saveChatInfo(message.getChatInfo());
             }
 
@@ -171,7 +171,7 @@ public class WebSocketStrategy extends BaseStrategy {
 
         @Override
         public void onChatInfoList(List<ChatInfo> chatInfos) {
-            Timber.b("收到了聊天信息列表, size: %d", chatInfos == null ? 0 : chatInfos.size());
+            Timber.d("收到了聊天信息列表, size: %d", chatInfos == null ? 0 : chatInfos.size());
             imModel.saveChatInfos(Token.CHAT_LIST, chatInfos, true);
             // 补齐用户信息表
             if(!CollectionUtil.isEmpty(chatInfos)) {
@@ -315,9 +315,9 @@ public class WebSocketStrategy extends BaseStrategy {
 
         @Override
         public void onResponseError(Ovum ovum) {
-            Timber.d("解析服务器数据包失败");
+            Timber.w("解析服务器数据包失败");
             if(ovum != null) {
-                Timber.d("commandId: %d, rc: %d", ovum.commandId(), ovum.rc());
+                Timber.w("commandId: %d, rc: %d", ovum.commandId(), ovum.rc());
 
                 switch (ovum.commandId()) {
                     case 1:
@@ -356,7 +356,7 @@ public class WebSocketStrategy extends BaseStrategy {
             }
             connection = Connection.create(SERVER_URL, connectionListener);
         } catch (Throwable tw) {
-            Timber.b(tw, "初始化长连接错误");
+            Timber.d(tw, "初始化长连接错误");
         }
     }
 
@@ -366,17 +366,17 @@ public class WebSocketStrategy extends BaseStrategy {
     @Override
     public synchronized boolean connect() {
         boolean state = true;
-        Timber.b("尝试建立长连接");
+        Timber.d("尝试建立长连接");
         checkNotOnMainThread();
 
         if (isConnected()) {
-            Timber.b("长连接已经建立, 无须重复连接");
+            Timber.d("长连接已经建立, 无须重复连接");
             connecting = false;
         } else if(isSuspended()) {
-            Timber.b("被踢下线了, 不可主动连接");
+            Timber.d("被踢下线了, 不可主动连接");
             state = false;
         } else if(isConnecting()) {
-            Timber.b("已经在尝试建立长连接, 无须重复连接");
+            Timber.d("已经在尝试建立长连接, 无须重复连接");
             state = false;
         } else {
             connecting = true;
@@ -386,14 +386,14 @@ public class WebSocketStrategy extends BaseStrategy {
                 public void run() {
                     do {
                         for (int i = 0; i < MAX_RETRY_COUNT; i++) {
-                            Timber.b("尝试连接服务器, 第" + (i + 1) + "次");
+                            Timber.d("尝试连接服务器, 第" + (i + 1) + "次");
                             try {
                                 openConnection();
                                 connected = connection.connect();
                                 if (!connected) {
                                     Thread.sleep(RETRY_INTERVAL_MS);
                                 } else {
-                                    Timber.b("连接成功");
+                                    Timber.d("连接成功");
                                     break;
                                 }
                             } catch (Throwable tw) {
@@ -401,7 +401,7 @@ public class WebSocketStrategy extends BaseStrategy {
                             }
                         }
                         if (!connected) {
-                            Timber.b("尝试了%d次连接, 都没连上, 休息%d秒然后重试", MAX_RETRY_COUNT, MAX_RETRY_COUNT);
+                            Timber.d("尝试了%d次连接, 都没连上, 休息%d秒然后重试", MAX_RETRY_COUNT, MAX_RETRY_COUNT);
                             try {
                                 Thread.sleep(RETRY_DELAY_MS);
                             } catch (Throwable ignore) {
@@ -439,12 +439,12 @@ public class WebSocketStrategy extends BaseStrategy {
                 spermPool.addSperm(sperm);
             }
             String json = PacketCodec.encode(sperm);
-            Timber.b("发送: " + json);
+            Timber.d("发送: " + json);
             try {
                 connection.send(json);
                 state = true;
             } catch (Throwable tw) {
-                Timber.b(tw, "wtf");
+                Timber.d(tw, "wtf");
                 spermPool.removeSperm(sperm);
             }
         }
@@ -459,7 +459,7 @@ public class WebSocketStrategy extends BaseStrategy {
 
         if(isConnected()) {
             // 已经连接上了就才发送
-            Timber.b("Sending message content: " + message.content());
+            Timber.d("Sending message content: " + message.content());
             state = sendPacket(Sperm.create(1, message), true);
         }
 

@@ -104,7 +104,7 @@ public class ImageAdapter extends BaseAdapter {
 	 * then the network thumbnail. Only a failed stored upload falls back to the network.
 	 */
 	private void loadImage(int position, ImageView imageView) {
-		Timber.c("Load image");
+		Timber.i("Load image");
 		String imagePath = items.get(position);
 		if(ImageLocalPref.fileExists(imagePath)){
 			try {

@@ -22,7 +22,7 @@ public class MessageItemController<T extends UserMessageItemViewBundle> extends 
         ViewUtils.setOnClick(j.avatar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Timber.b("在聊天页面点击了消息头像");
+                Timber.d("在聊天页面点击了消息头像");
                 Stat.logEvent("私信内页头像点击");
                 if (j.getMessage() != null) {
                     String uid = j.getMessage().fromUserId();

@@ -65,7 +65,7 @@ public class MessageItemViewBundle extends ViewBundle {
         // This early return is what lets the render methods below use message without null checks.
         if (message == null) {
             ViewUtils.hide(getRootView());
-            Timber.d("message is null, won't show messageItem");
+            Timber.w("message is null, won't show messageItem");
             return this;
         }
 
@@ -101,7 +101,7 @@ public class MessageItemViewBundle extends ViewBundle {
         if (message.text() != null) {
             ViewUtils.setText(messageContentTv, message.text());
         } else {
-            Timber.d("message text is null, won't show message content");
+            Timber.w("message text is null, won't show message content");
         }
     }
 
@@ -122,7 +122,7 @@ public class MessageItemViewBundle extends ViewBundle {
             if (user != null) {
                 url = user.getAvatar();
             } else {
-                Timber.b("Cannot find user [id: %s]", message.fromUserId());
+                Timber.d("Cannot find user [id: %s]", message.fromUserId());
             }
         }
 
@@ -137,7 +137,7 @@ public class MessageItemViewBundle extends ViewBundle {
                     .fit()
                     .into(avatar);
         } else {
-            Timber.b("Cannot show avatar, url is null");
+            Timber.d("Cannot show avatar, url is null");
         }
     }
 

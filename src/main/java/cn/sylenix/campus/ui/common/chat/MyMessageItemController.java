@@ -42,7 +42,7 @@ public class MyMessageItemController extends MessageItemController<MyMessageItem
 
                         break;
                     case 2:  // 发送失败时, 可提供重发;
-                        Timber.tag(TAG).b("准备重发消息: msgId");
+                        Timber.tag(TAG).d("准备重发消息: msgId");
                         // The order matters. The failed copy is removed, the time is reset to
                         // server time, and the status is set to sending and redrawn before
                         // sending, so the icon spins while in flight.

@@ -56,7 +56,7 @@ public class MyMessageItemViewBundle extends UserMessageItemViewBundle {
      * Requires a non-null message with content, since the log line reads its text.
      */
     public void renderSendStatus() {
-        Timber.tag(TAG).b("render Message[send_status:%s, id:%s, text:%s]", getMessage().getSendStatus(), getMessage().msgId(), getMessage().content().text());
+        Timber.tag(TAG).d("render Message[send_status:%s, id:%s, text:%s]", getMessage().getSendStatus(), getMessage().msgId(), getMessage().content().text());
         // The failed and other states clear the animation, because a recycled view may still be
         // rotating from a sending message.
         switch (getMessage().getSendStatus()) {

@@ -53,7 +53,7 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
         // getMessage() is non-null.
         if (getMessage() == null) {
             ViewUtils.hideViews(getView());
-            Timber.d("message is null, won't show messageItem");
+            Timber.w("message is null, won't show messageItem");
         } else {
             loadAvatar();
             showMessageContent();
@@ -65,7 +65,7 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
         if (getMessage().text() != null) {
             ViewUtils.setTextSafe(messageContentTv, getMessage().text());
         } else {
-            Timber.d("message text is null, won't show message content");
+            Timber.w("message text is null, won't show message content");
         }
     }
 
@@ -82,7 +82,7 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
             if (user != null) {
                 avatarUrl = user.getAvatar();
             } else {
-                Timber.b("Cannot find user [id: %s]", getMessage().fromUserId());
+                Timber.d("Cannot find user [id: %s]", getMessage().fromUserId());
             }
         }
 
@@ -93,7 +93,7 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
                     .b()
                     .a(avatar);
         } else {
-            Timber.b("Cannot show avatar, url is null");
+            Timber.d("Cannot show avatar, url is null");
         }
     }
 }

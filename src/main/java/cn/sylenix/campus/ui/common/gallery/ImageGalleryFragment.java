@@ -202,7 +202,7 @@ public class ImageGalleryFragment extends Fragment {
                         public void run() {
                             try {
                                 latch.await(20, TimeUnit.SECONDS);
-                                Timber.a("同步图片").b("上一次加载结束");
+                                Timber.tag("同步图片").d("上一次加载结束");
                             } catch (final InterruptedException e) {
                                 Timber.e(e, "wtf");
                             }
@@ -213,7 +213,7 @@ public class ImageGalleryFragment extends Fragment {
             }).then(new PromiseM<Void, Void>() {
                 @Override
                 public Void process(final Void input) throws Exception {
-                    Timber.a("同步图片").b("开始加载图片");
+                    Timber.tag("同步图片").d("开始加载图片");
                     picasso.a(imagePath).b().e().a(ImageGalleryFragment.class).a(imageView, new Callback() {
                         @Override
                         public void a() {
@@ -224,7 +224,7 @@ public class ImageGalleryFragment extends Fragment {
                             // Counted down on success and on error, so the waiting task frees the
                             // executor at once rather than after 20 s.
                             latch.countDown();
-                            Timber.a("同步图片").b("加载图片完成");
+                            Timber.tag("同步图片").d("加载图片完成");
                         }
 
                         @Override
@@ -240,7 +240,7 @@ public class ImageGalleryFragment extends Fragment {
                     return null;
                 }
             });
-            Timber.a("同步图片").b("从网络加载配置完成");
+            Timber.tag("同步图片").d("从网络加载配置完成");
         }
     }
 

@@ -204,7 +204,7 @@ public class SwipeImageActivity extends FragmentActivity implements RefreshableV
             @Override
             public void onClick(final View v) {
                 setResult(Activity.RESULT_OK, buildResultIntent());
-                Timber.b("点击了图片");
+                Timber.d("点击了图片");
                 finish();
             }
         };

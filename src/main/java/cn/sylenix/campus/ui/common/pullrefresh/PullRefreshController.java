@@ -111,7 +111,7 @@ public abstract class PullRefreshController<T extends PullRefreshListViewBundle>
                         scrollListener.onScrollStateChanged(view, scrollState);
                     }
                 } catch (Exception e) {
-                    Timber.f(e  ,"wtf");
+                    Timber.wtf(e  ,"wtf");
                 }
             }
 
@@ -122,7 +122,7 @@ public abstract class PullRefreshController<T extends PullRefreshListViewBundle>
                         scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                     }
                 } catch (Exception e) {
-                    Timber.f(e  ,"wtf");
+                    Timber.wtf(e  ,"wtf");
                 }
                 // Runs even when a listener above threw.
                 checkLoadMore(firstVisibleItem, visibleItemCount, totalItemCount);
@@ -146,7 +146,7 @@ public abstract class PullRefreshController<T extends PullRefreshListViewBundle>
             View v = viewModel.vfeedList.getChildAt(0);
             int top = v.getTop();
             int scrollY =  -top + viewModel.vfeedList.getFirstVisiblePosition() * v.getHeight();
-            Timber.b("Swipe List scroll y %s", scrollY);
+            Timber.d("Swipe List scroll y %s", scrollY);
             result = scrollY == 0;
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,7 +52,7 @@ public abstract class AutoLoadListController<T extends AutoLoadListViewModel> ex
      * second request.
      */
     private void loadMore() {
-        Timber.b("加载更多 loadingmore 设置为真");
+        Timber.d("加载更多 loadingmore 设置为真");
         viewModel.loadingMore = true;
         loadData();
     }

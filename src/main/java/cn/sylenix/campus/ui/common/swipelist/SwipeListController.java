@@ -75,7 +75,7 @@ public abstract class SwipeListController<T extends SwipeListViewBundle> extends
     }
 
     private void loadMore() {
-        Timber.b("加载更多 loadingmore 设置为真");
+        Timber.d("加载更多 loadingmore 设置为真");
         viewModel.loadingMore = true;
         loadData();
     }
@@ -138,7 +138,7 @@ public abstract class SwipeListController<T extends SwipeListViewBundle> extends
             View c = viewModel.mListView.getChildAt(0);
             int scrollY = -c.getTop()
                     + viewModel.mListView.getFirstVisiblePosition() * c.getHeight();
-            Timber.b("Swipe List scroll y %s", scrollY);
+            Timber.d("Swipe List scroll y %s", scrollY);
             isAtTop = scrollY == 0;
         } catch (Exception e) {
             Timber.e(e, "判断是否滚动失败了");

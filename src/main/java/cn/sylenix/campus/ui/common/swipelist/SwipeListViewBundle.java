@@ -169,7 +169,7 @@ public abstract class SwipeListViewBundle extends ViewBundle {
     }
 
     protected void updateTransform() {
-        Timber.c("isEmpty " + isEmpty() + "   refreshing:" + isRefreshing() + "  mTransformShow: " + transformShow);
+        Timber.i("isEmpty " + isEmpty() + "   refreshing:" + isRefreshing() + "  mTransformShow: " + transformShow);
         // Visible only when the list is empty, a refresh is running and transformShow is true.
         ViewUtils.setVisible(((isEmpty() && isRefreshing()) && transformShow), vTransform);
     }

@@ -112,7 +112,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
             // Whitespace-only input is ignored and left in the box.
             if (TextUtils.isEmpty(content.trim())) {
             } else {
-                Timber.tag(TAG).b("发送: " + content);
+                Timber.tag(TAG).d("发送: " + content);
                 long currentServerTime = syncModel.getServerTime();
                 final String feedId = viewModel.getChatKey();
                 int channel = null == feedId ? 0 : 1;
@@ -148,13 +148,13 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
         ArrayList<String> userIds = viewModel.getUserIds();
         long chatId = viewModel.getChatId();
         ChatInfo chatInfo = imModel.findChatInfo(chatId);
-        Timber.tag(TAG).b("ChatID: %s", chatId);
+        Timber.tag(TAG).d("ChatID: %s", chatId);
         // With no local chat info or no user ids, the screen is left at once.
         if (chatInfo == null) {
-            Timber.tag(TAG).d("本地没有聊天信息, 但是点进了聊天窗口, chatId: %s", chatId);
+            Timber.tag(TAG).w("本地没有聊天信息, 但是点进了聊天窗口, chatId: %s", chatId);
             exitChatting();
         } else if (CollectionUtil.isNullOrEmpty(userIds)) {
-            Timber.tag(TAG).d("没有聊天对象, 逗我么..., chatId: %s", chatId);
+            Timber.tag(TAG).w("没有聊天对象, 逗我么..., chatId: %s", chatId);
             exitChatting();
         } else if (!CollectionUtil.isNullOrEmpty(userIds) && userIds.size() == 1) {
             App.getApplicationComponent().getAccountAction().getProfile(getProfileToken, userIds.get(0));
@@ -164,7 +164,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     @SuppressWarnings("unused")
     public void onEventMainThread(IMAction.SendMessageSuccess event) {
         if (event.matchesHash(Token.sendMessage)) {
-            Timber.tag(TAG).c("发送消息成功");
+            Timber.tag(TAG).i("发送消息成功");
             viewModel.inputEt.setText("");
             Message sentMessage = event.getMessage();
             // Only a feed message for the current chat key drops the local draft message and
@@ -192,10 +192,10 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     public void onEventMainThread(IMAction.SendMessageFail event) {
         if (event.matchesHash(Token.sendMessage)) {
             ToastUtils.showShortToast(StringUtil.defaultIfEmpty(event.getErrorMessage(), "发送消息失败"));
-            Timber.tag(TAG).d("发送消息失败");
+            Timber.tag(TAG).w("发送消息失败");
         } else if (event.matchesHash(Token.messageBlocked)) {
             ToastUtils.showShortToast("您已被对方拉黑");
-            Timber.tag(TAG).b("被对方拉黑了");
+            Timber.tag(TAG).d("被对方拉黑了");
         }
 
         // The refresh below runs for every SendMessageFail, whatever its token. Only the toast
@@ -225,7 +225,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     @SuppressWarnings("unused")
     public void onEventMainThread(IMModel.ReceiveMessageEvent event) {
         if (event.matchesHash(Token.receivedMessage)) {
-            Timber.tag(TAG).b("收到了一条消息");
+            Timber.tag(TAG).d("收到了一条消息");
             // Reload comes before refresh so the new message shows. A failure while cancelling
             // this chat's notification is logged and ignored.
             viewModel.reloadMessages();
@@ -233,7 +233,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
             try {
                 PushReceiver.cancelNotification(Message.getNotificationId(viewModel.getChatId()));
             } catch (Exception e) {
-                Timber.tag(TAG).b(e, "wtf");
+                Timber.tag(TAG).d(e, "wtf");
             }
         }
     }
@@ -241,10 +241,10 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     @SuppressWarnings("unused")
     public void onEventMainThread(BaseEvent event) {
         if (event.matchesToken(addFriendToken)) {
-            Timber.tag(TAG).b("已发送好友请求");
+            Timber.tag(TAG).d("已发送好友请求");
             ToastUtils.showShortToast("已发送好友请求");
         } else if (event.matchesHash(Token.connect)) {
-            Timber.tag(TAG).b("连接已经建立");
+            Timber.tag(TAG).d("连接已经建立");
             viewModel.refresh();
         }
     }
@@ -252,9 +252,9 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     @SuppressWarnings("unused")
     public void onEventMainThread(BaseNetError error) {
         if (error.matchesToken(addFriendToken)) {
-            Timber.tag(TAG).d(error.getError(), "申请添加好友失败");
+            Timber.tag(TAG).w(error.getError(), "申请添加好友失败");
         } else if (error.matchesToken(getProfileToken)) {
-            Timber.tag(TAG).d("拉取聊天用户信息失败");
+            Timber.tag(TAG).w("拉取聊天用户信息失败");
         }
     }
 
@@ -281,7 +281,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     @SuppressWarnings("unused")
     public void onEventMainThread(AccountAction.UserProfileUpdateEvent event) {
         if (event.matchesToken(getProfileToken)) {
-            Timber.tag(TAG).b("已更新用户数据, 刷新聊天列表");
+            Timber.tag(TAG).d("已更新用户数据, 刷新聊天列表");
             // Only redraws rows with the updated user data. Messages are not reloaded.
             viewModel.adapter.notifyDataSetChanged();
         }
@@ -289,7 +289,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
 
     @Override
     public void onBackPressed() {
-        Timber.tag(TAG).b("响应 onBackPressed");
+        Timber.tag(TAG).d("响应 onBackPressed");
         exitChatting();
     }
 
@@ -302,7 +302,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         viewModel.getActivity().startActivity(intent);
 
-        Timber.tag(TAG).c("退出聊天界面");
+        Timber.tag(TAG).i("退出聊天界面");
         viewModel.getActivity().finish();
     }
 

@@ -180,7 +180,7 @@ public class ChattingViewBundle extends GeneralViewModel {
      * show/hide methods.
      */
     protected void renderNetworkStatus() {
-        Timber.a(TAG).b("渲染网络状态栏");
+        Timber.tag(TAG).d("渲染网络状态栏");
 
         if (App.getApplicationComponent().getNetworkModel().isConnected()) {
             hideNetworkHint();
@@ -190,12 +190,12 @@ public class ChattingViewBundle extends GeneralViewModel {
     }
 
     public void showNetworkHint() {
-        Timber.a(TAG).b("显示断网提示");
+        Timber.tag(TAG).d("显示断网提示");
         ViewUtils.showViews(new View[]{networkHint});
     }
 
     public void hideNetworkHint() {
-        Timber.a(TAG).b("隐藏断网提示");
+        Timber.tag(TAG).d("隐藏断网提示");
         ViewUtils.hideViews(new View[]{networkHint});
     }
 

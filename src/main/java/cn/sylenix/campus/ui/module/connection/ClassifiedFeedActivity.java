@@ -207,7 +207,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
 
         @Override
         protected void loadFeeds() {
-            Timber.b("刷新板块 Feeds 数据, category: %d", viewBundle.getCategory());
+            Timber.d("刷新板块 Feeds 数据, category: %d", viewBundle.getCategory());
             switch (viewBundle.getCategory()) {
                 case 1:
                     campusAction.loadTradeFeeds(tradeFeedsToken, null);
@@ -220,7 +220,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
 
         @Override
         protected void loadMoreFeeds() {
-            Timber.b("加载更多板块 Feeds 数据, category: %d", viewBundle.getCategory());
+            Timber.d("加载更多板块 Feeds 数据, category: %d", viewBundle.getCategory());
             switch (viewBundle.getCategory()) {
                 case 1:
                     // The last loaded feed id is the page cursor. It is null when nothing is
@@ -375,7 +375,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
             if (event.matches(tradeFeedsToken) || event.matches(issueFeedsToken) || event.matches(ClassifiedFeedActivity.CLASSIFIED_FEEDS_TOKEN)) {
                 feedsCache.clear();
 
-                Timber.b("加载 Feeds 成功 category: %d", event.getCategory());
+                Timber.d("加载 Feeds 成功 category: %d", event.getCategory());
                 // Reads the list from the model rather than from the event. A null wrapper or null
                 // items becomes an empty list.
                 ListWrapper<Feed> feedListWrapper = feedModel.getClassifiedFeeds(viewBundle.getCategory());
@@ -399,7 +399,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
          */
         public void onEventMainThread(BaseNetError netError) {
             if (netError.matches(tradeFeedsToken) || netError.matches(issueFeedsToken)) {
-                Timber.b(netError.getError(), "加载 Feeds 失败");
+                Timber.d(netError.getError(), "加载 Feeds 失败");
                 if (netError.isRefresh()) {
                     onRefreshComplete(!viewBundle.mSearchEt.isShown() && netError.hasMore());
                 } else {
@@ -407,7 +407,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
                 }
             } else if (netError.matches(searchToken)) {
                 viewBundle.updateView();
-                Timber.d(netError.getError(), "搜索失败");
+                Timber.w(netError.getError(), "搜索失败");
             }
         }
 
@@ -417,13 +417,13 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
          */
         public void onEventMainThread(SearchAction.SearchResultEvent event) {
             if (event.matches(searchToken)) {
-                Timber.b("搜索成功");
+                Timber.d("搜索成功");
             }
 
             String keyword = StringUtil.nonNull(event.getKeyword());
             // An empty result is cached too, so the same keyword will not trigger another request.
             List<Feed> items = (null != event.getResult() && null != event.getResult().getFeeds()) ? event.getResult().getFeeds() : new ArrayList<Feed>();
-            Timber.b("收到了搜索帖子的结果 [keyword: %s, len: %d]", keyword, items.size());
+            Timber.d("收到了搜索帖子的结果 [keyword: %s, len: %d]", keyword, items.size());
             feedsCache.put(keyword, items);
             viewBundle.setFeeds(items);
             viewBundle.updateView();

@@ -94,7 +94,7 @@ public class ConnectionController extends GeneralController<ConnectionViewBundle
      */
     @Override
     public void onPostCreateActivity() {
-        Timber.c("ConnectionController onResume");
+        Timber.i("ConnectionController onResume");
         viewModel.render();
     }
 

@@ -51,12 +51,12 @@ public class FriendListController extends UserListController<FriendListViewBundl
     }
 
     public void onEventMainThread(UserModel.FriendListUpdateEvent event) {
-        Timber.b("received: FriendListUpdateEvent");
+        Timber.d("received: FriendListUpdateEvent");
         // Every update event reaches this method; the token drops replies meant for other lists.
         if (!event.matchesToken(friendListToken)) {
             return;
         }
-        Timber.b("Event matched");
+        Timber.d("Event matched");
 
         boolean silent = event.isSilent();
 
@@ -77,11 +77,11 @@ public class FriendListController extends UserListController<FriendListViewBundl
      * Same token filter and finish logic as the update event, but without reloading users.
      */
     public void onEventMainThread(BaseRcError e) {
-        Timber.b("received: BaseRcError: %s", e);
+        Timber.d("received: BaseRcError: %s", e);
         if (!e.matchesToken(friendListToken)) {
             return;
         }
-        Timber.b("Event matched");
+        Timber.d("Event matched");
 
         viewBundle.render();
 
@@ -96,7 +96,7 @@ public class FriendListController extends UserListController<FriendListViewBundl
      * Mirrors the BaseRcError handler for network failures.
      */
     public void onEventMainThread(BaseNetError e) {
-        Timber.b("received: BaseNetError: %s", e);
+        Timber.d("received: BaseNetError: %s", e);
         if (!e.matchesToken(friendListToken)) {
             return;
         }

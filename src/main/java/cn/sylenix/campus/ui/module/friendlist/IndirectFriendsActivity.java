@@ -163,7 +163,7 @@ public class IndirectFriendsActivity extends PanActivity {
          * itself.
          */
         public void onEventMainThread(UserModel.IndirectFriendListUpdateEvent event){
-            Timber.c("hasMore:" + event.hasMore());
+            Timber.i("hasMore:" + event.hasMore());
             if(event.matchesToken(indirectFriendListToken)) {
                 viewModel.setFriendListWrapper(userModel.getIndirectFriendList(viewModel.getUserId()));
                 if(event.isRefresh()) {

@@ -99,7 +99,7 @@ public class LinkViewBundle extends ViewBundle {
      */
     protected void renderCover() {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(coverUrl)) {
-            Timber.c(coverUrl);
+            Timber.i(coverUrl);
             mPicasso
                     .a(coverUrl)
                     .a(R.drawable.img_link_default)

@@ -151,7 +151,7 @@ public class CampusActivity extends CommonPostDetailActivity {
 		if (event.matchesToken(App.updateCheckToken)) {
 			eventBus2.h(event);
 			UpdateInfo info = event.getInfo();
-			Timber.b("版本更新信息: %s", info);
+			Timber.d("版本更新信息: %s", info);
 			if (info != null && info.isUpdate()) {
 				(info.isForce() ? App.createForceUpdateDialog(this, info) : App.createUpdateDialog(this, info)).show();
 			}
@@ -162,7 +162,7 @@ public class CampusActivity extends CommonPostDetailActivity {
 		// Same token filter as the update event. A failed check is only logged.
 		if (error.matchesToken(App.updateCheckToken)) {
 			eventBus2.h(error);
-			Timber.d("检查更新失败");
+			Timber.w("检查更新失败");
 		}
 	}
 
@@ -206,7 +206,7 @@ public class CampusActivity extends CommonPostDetailActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Timber.b("CampusActivity.onResume():  抛出更新 ChatInfo 事件");
+		Timber.d("CampusActivity.onResume():  抛出更新 ChatInfo 事件");
 		// Fired on every resume, so chat info is requested each time this screen returns to the
 		// front.
 		App.getComponent().getEventBus().e(new IMModel.ChatInfoUpdateEvent(Token.chatInfoRequest, null));

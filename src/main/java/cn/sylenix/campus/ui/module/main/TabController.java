@@ -172,7 +172,7 @@ public class TabController extends GeneralController<TabViewBundle>
 
 	@Override
 	public void onResumeActivity() {
-		Timber.c("TabController onResume");
+		Timber.i("TabController onResume");
 		viewModel.render();
 	}
 

@@ -122,12 +122,12 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
                     chatInfo = (ChatInfo) ((ChatInfoListViewBundle) viewModel).vfeedList
                             .getItemAtPosition(position);
                 } catch (Throwable e) {
-                    Timber.b(e, "wtf");
+                    Timber.d(e, "wtf");
                     return true;
                 }
                 // Rows without a positive chatId cannot be deleted.
                 if (chatInfo == null || chatInfo.chatId() <= 0) {
-                    Timber.d("错误的 ChatInfo");
+                    Timber.w("错误的 ChatInfo");
                     return true;
                 }
                 // 校园助手、系统消息、好友申请不支持删除
@@ -137,7 +137,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
                     case 101:
                     case 102:
                     case 103:
-                        Timber.b("不支持删除的类型: chatType=%s", Integer.toString(chatInfo.chatType()));
+                        Timber.d("不支持删除的类型: chatType=%s", Integer.toString(chatInfo.chatType()));
                         return true;
                 }
 
@@ -145,10 +145,10 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
                 // Deletion goes by the single peer's user ID, so chats with no users and group
                 // chats are skipped.
                 if (CollectionUtil.isNullOrEmpty(chatUsers)) {
-                    Timber.d("聊天对象为空");
+                    Timber.w("聊天对象为空");
                     return true;
                 } else if (chatUsers.size() > 1) {
-                    Timber.d("不支持群聊操作");
+                    Timber.w("不支持群聊操作");
                     return true;
                 }
 
@@ -158,7 +158,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
                 final String chatUserId = (chatUser == null || TextUtils.isEmpty(chatUser.getUserId())
                         ? "" : chatUser.getUserId());
                 if (TextUtils.isEmpty(chatUserId)) {
-                    Timber.d("聊天对象的 ID 为空");
+                    Timber.w("聊天对象的 ID 为空");
                     return true;
                 }
                 final ChatInfo finalChatInfo = chatInfo;
@@ -176,7 +176,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
                             imModel.removeChatInfo(finalChatInfo);
                             ((ChatInfoListViewBundle) viewModel).render();
                         } catch (Exception e) {
-                            Timber.d(e, "wtf");
+                            Timber.w(e, "wtf");
                         }
                     }
                 });
@@ -207,12 +207,12 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
         // ends.
         if (event.matchesToken(Token.getChatList)) {
             // 获取新的聊天列表成功
-            Timber.b("获取聊天列表成功, 设置数据并刷新界面");
+            Timber.d("获取聊天列表成功, 设置数据并刷新界面");
             cancelTimeout();
             viewModel.autoRender();
             onRefreshFinished(false);
         } else if (event.matchesToken(Token.chatListUpdated)) {
-            Timber.b("聊天列表有更新, 刷新界面");
+            Timber.d("聊天列表有更新, 刷新界面");
             viewModel.autoRender();
             viewModel.render();
         }
@@ -222,7 +222,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
         // On failure the rows are rebuilt from the data the model already holds.
         if (event.matchesToken(Token.getChatList)) {
             // 获取新的聊天列表失败
-            Timber.b("获取聊天列表失败, 使用旧数据并刷新界面");
+            Timber.d("获取聊天列表失败, 使用旧数据并刷新界面");
             cancelTimeout();
             viewModel.autoRender();
             onRefreshFinished(false);
@@ -241,7 +241,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
         // A disconnect or kick-off ends any refresh in progress and leaves the rows unchanged.
         if (e.matchesToken(Token.disconnected) || e.matchesToken(Token.kickedOff)) {
             // 获取新的聊天列表失败, 连接断开
-            Timber.b("获取聊天列表失败, 连接已断开/被踢下线");
+            Timber.d("获取聊天列表失败, 连接已断开/被踢下线");
             cancelTimeout();
             onRefreshFinished(false);
         }

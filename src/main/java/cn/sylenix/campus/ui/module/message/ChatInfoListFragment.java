@@ -56,7 +56,7 @@ public class ChatInfoListFragment extends PanSupportFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Timber.b("Create Chat info list fragment");
+        Timber.d("Create Chat info list fragment");
         // Pan builds the view bundle and attaches the controller. This fragment only returns the
         // root view.
         ChatInfoListViewBundle vb = Pan.forFragment(this, ChatInfoListViewBundle.class)

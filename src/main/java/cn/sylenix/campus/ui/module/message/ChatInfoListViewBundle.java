@@ -168,7 +168,7 @@ public class ChatInfoListViewBundle extends PullRefreshListViewBundle implements
                     break;
                 // Unknown types fall back to the normal chat row rather than failing.
                 default:
-                    Timber.d("Unknown chatInfo type");
+                    Timber.w("Unknown chatInfo type");
                     itemType = ChatItemType.NORMAL_CHAT.ordinal();
             }
             return itemType;
@@ -202,7 +202,7 @@ public class ChatInfoListViewBundle extends PullRefreshListViewBundle implements
 
             // 数据绑定
             ChatInfo chatInfo = getChatInfo(position);
-            Timber.b("准备展示 ChatItem id: %d, lastUpdateTime: %s",
+            Timber.d("准备展示 ChatItem id: %d, lastUpdateTime: %s",
                     chatInfo.chatId(), chatInfo.getLastUpdateTime());
 
             bundle.setChatInfo(chatInfo);

@@ -29,7 +29,7 @@ public class NotifyItemViewBundle extends ChatInfoItemViewBundle {
 
     @Override
     protected void renderLastMessage () {
-        Timber.b("渲染消息 Item 的最近更新时间");
+        Timber.d("渲染消息 Item 的最近更新时间");
         // Both views are hidden first. If there is no notify chat, or its time is 0, the item ends
         // up with no preview text and no time.
         ViewUtils.gone(lastMsgTv, lastMsgTimeTv);
@@ -39,12 +39,12 @@ public class NotifyItemViewBundle extends ChatInfoItemViewBundle {
         ChatInfo notifyChatInfo = App.getApplicationComponent().chatModel().getNotifyChatInfo();
 
         if (notifyChatInfo != null) {
-            Timber.b("查找到 Notify ChatInfo");
+            Timber.d("查找到 Notify ChatInfo");
 
             lastUpdateTime = notifyChatInfo.getLastUpdateTime();
         }
 
-        Timber.b("ChatInfo lastUpdateTime: %s", lastUpdateTime);
+        Timber.d("ChatInfo lastUpdateTime: %s", lastUpdateTime);
 
         // Only a positive timestamp is shown. The default of 0 means no notify chat info was
         // found.

@@ -28,7 +28,7 @@ public class AnonyFeedListFragment extends PanSupportFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Timber.b("CREATE MAIN FEED VIEW");
+        Timber.d("CREATE MAIN FEED VIEW");
         // The anonymous bundle extends MainFeedListViewBundle, so it is held as that type here.
         MainFeedListViewBundle vb = Pan.with(this, AnonyFeedListViewBundle.class)
                 .controlledBy(AnonyFeedListController.class)

@@ -47,7 +47,7 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
     public void loadData() {
         String lastFeedId = viewBundle.getLastFeedId();
         if (lastFeedId != null) {
-            Timber.b("加载更多实时流");
+            Timber.d("加载更多实时流");
             feedAction.loadRealtimeFeed(realtimeToken, lastFeedId);
             viewBundle.render();
         } else {
@@ -57,7 +57,7 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
 
     @Override
     public void refresh() {
-        Timber.b("刷新实时流");
+        Timber.d("刷新实时流");
         // A null cursor asks for the newest page, unlike loadData, which passes the last feed id.
         feedAction.loadRealtimeFeed(realtimeToken, null);
     }
@@ -67,20 +67,20 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
      * therefore already shows the new data when the indicator stops.
      */
     public void onEventMainThread(FeedModel.RealtimeFeedUpdateEvent event) {
-        Timber.b("收到事件 %s, token: %s", event.getClass().getSimpleName(), event.getToken());
+        Timber.d("收到事件 %s, token: %s", event.getClass().getSimpleName(), event.getToken());
         if (!event.matchesToken(realtimeToken)) {
-            Timber.b("Token mismatch, won't proceed");
+            Timber.d("Token mismatch, won't proceed");
             return;
         }
 
         final boolean hasMore = event.hasMore();
-        Timber.b("hasMore: %s", hasMore);
+        Timber.d("hasMore: %s", hasMore);
         viewBundle.autoRender();
         if (event.isRefresh()) {
-            Timber.b("更新数据, 停止刷新");
+            Timber.d("更新数据, 停止刷新");
             finishRefresh(hasMore);
         } else {
-            Timber.b("更新数据, 停止加载");
+            Timber.d("更新数据, 停止加载");
             finishLoadMore(hasMore);
         }
     }
@@ -89,9 +89,9 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
      * On failure, a refresh finishes with hasMore true and a load-more finishes with false.
      */
     public void onEventMainThread(FeedAction.RcError event) {
-        Timber.b("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
+        Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
         if (!event.matchesToken(realtimeToken)) {
-            Timber.b("token mismatch");
+            Timber.d("token mismatch");
             return;
         }
 
@@ -103,9 +103,9 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
     }
 
     public void onEventMainThread(FeedAction.NetError event) {
-        Timber.b("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
+        Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
         if (!event.matchesToken(realtimeToken)) {
-            Timber.b("token mismatch");
+            Timber.d("token mismatch");
             return;
         }
 
@@ -148,7 +148,7 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
                 // Covers both a null and an empty list. Skipping while refreshing avoids a second
                 // concurrent request.
                 if (CollectionUtil.isNullOrEmpty(viewBundle.getFeeds()) && !viewBundle.isRefreshing()) {
-                    Timber.a("T284").b("实时流为空且当前不在刷新中, 手动触发刷新操作");
+                    Timber.tag("T284").d("实时流为空且当前不在刷新中, 手动触发刷新操作");
                     startRefresh();
                 }
             }

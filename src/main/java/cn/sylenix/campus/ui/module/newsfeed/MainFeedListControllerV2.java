@@ -32,7 +32,7 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
     // true.
     String lastFeedId = viewModel.getLastFeedId();
     if (lastFeedId != null) {
-      Timber.b("加载更多实时流");
+      Timber.d("加载更多实时流");
       feedAction.loadRealtimeFeed(realtimeToken, lastFeedId);
       viewModel.markLoading();
     } else {
@@ -41,21 +41,21 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
   }
 
   public void onEventMainThread(FeedModel.RealtimeFeedUpdateEvent event) {
-    Timber.b("收到事件 %s, token: %s", event.getClass().getSimpleName(), event.getToken());
+    Timber.d("收到事件 %s, token: %s", event.getClass().getSimpleName(), event.getToken());
     if (!event.matchesToken(realtimeToken)) {
-      Timber.b("Token mismatch, won't proceed");
+      Timber.d("Token mismatch, won't proceed");
       return;
     }
 
     final boolean hasMore = event.hasMore();
-    Timber.b("hasMore: %b", hasMore);
+    Timber.d("hasMore: %b", hasMore);
     // Reloads feeds and notifies the adapter before finishing, so the new rows are present when
     // the indicator stops.
     viewModel.refreshFeeds();
     if (event.isRefresh()) {
       finishRefresh(hasMore);
     } else {
-      Timber.b("更新数据, 停止加载");
+      Timber.d("更新数据, 停止加载");
       finishLoadMore(hasMore);
     }
   }
@@ -64,9 +64,9 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
    * Unlike the deprecated controller, a failed refresh also finishes with hasMore false.
    */
   public void onEventMainThread(FeedAction.RcError event) {
-    Timber.b("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
+    Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
     if (!event.matchesToken(realtimeToken)) {
-      Timber.b("token mismatch");
+      Timber.d("token mismatch");
       return;
     }
 
@@ -78,9 +78,9 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
   }
 
   public void onEventMainThread(FeedAction.NetError event) {
-    Timber.b("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
+    Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
     if (!event.matchesToken(realtimeToken)) {
-      Timber.b("token mismatch");
+      Timber.d("token mismatch");
       return;
     }
 

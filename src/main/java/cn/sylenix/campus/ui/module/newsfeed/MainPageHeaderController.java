@@ -112,7 +112,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
     // Matched by current user id, not by userInfoToken. An update from any request refreshes the
     // header.
     if (event.getUser() != null && accountModel.isCurrentUser(event.getUser().getUserId())) {
-      Timber.c("获取 profile 成功");
+      Timber.i("获取 profile 成功");
       viewModel.refresh();
     }
   }
@@ -122,9 +122,9 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
    */
   public void onEventMainThread(BaseNetError event) {
     if (event.matchesToken(userInfoToken)) {
-      Timber.d(event.getError(), "获取 profile 失败");
+      Timber.w(event.getError(), "获取 profile 失败");
     } else if (event.matchesToken(friendCountToken)) {
-      Timber.d(event.getError(), "获取好友数失败");
+      Timber.w(event.getError(), "获取好友数失败");
     }
   }
 
@@ -133,7 +133,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
    */
   public void onEventMainThread(BaseRcError event) {
     if (event.matchesToken(friendCountToken)) {
-      Timber.d(event.getDisplayError());
+      Timber.w(event.getDisplayError());
     }
   }
 
@@ -148,7 +148,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
 
   public void onEventMainThread(AccountModel.AccountEvent event) {
     if (event.getUser() != null && accountModel.isCurrentUser(event.getUser().getUserId())) {
-      Timber.c("用户数据有更新");
+      Timber.i("用户数据有更新");
       viewModel.refresh();
     }
   }

@@ -95,7 +95,7 @@ public class MainViewPagerFragment extends PanSupportFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Timber.b("CREATE MAIN FEED VIEW");
+        Timber.d("CREATE MAIN FEED VIEW");
         MainViewPagerViewBundle viewBundle = Pan.with(this, MainViewPagerViewBundle.class).inflate(container, null, false).asBundle();
         topbarBundle = Pan.with(this, MultiStateTopbarViewBundle.class)
                 .controlledBy(MultiStateTopbarController.class)

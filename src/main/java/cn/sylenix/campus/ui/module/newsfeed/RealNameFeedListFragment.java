@@ -31,7 +31,7 @@ public class RealNameFeedListFragment extends PanSupportFragment {
      * bundle's root view.
      */
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Timber.b("CREATE MAIN FEED VIEW");
+        Timber.d("CREATE MAIN FEED VIEW");
         MainFeedListViewBundle viewBundle = Pan.with(this, MainFeedListViewBundle.class)
                                                         .controller(MainFeedListController.class)
                                                         .inflate(container, null, false);

@@ -35,7 +35,7 @@ public class NoticeActivity extends PanFragmentActivity {
     private BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Timber.c("收到推送消息");
+            Timber.i("收到推送消息");
             clearNotification();
         }
     };

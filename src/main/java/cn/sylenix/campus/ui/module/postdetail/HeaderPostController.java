@@ -119,7 +119,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
         super.onEventMainThread(e);
         if (e.matchesToken(getFriendToken())) {
             ToastUtils.showShortToast("发送好友请求失败");
-            Timber.b("发送好友请求失败");
+            Timber.d("发送好友请求失败");
         } else if (e.matchesToken(CommentAction.commentsEventToken(getFeedId2()))) {
             ToastUtils.showShortToast("获取帖子详情失败, 请稍后重试");
             ViewUtils.dismissDialog(progressDialog2);

@@ -131,7 +131,7 @@ public class HeaderPostViewBundle extends FeedPostViewBundle {
             // hides chat.
             userId = feed.getPost().getUser().getUserId();
         } catch (Exception e) {
-            Timber.f(e, e.getMessage());
+            Timber.wtf(e, e.getMessage());
         }
         // Chat shows only inside CampusActivity and only for another user's post.
         return getActivity() instanceof CampusActivity &&

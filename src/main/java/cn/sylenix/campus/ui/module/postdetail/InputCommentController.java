@@ -86,21 +86,21 @@ public class InputCommentController extends InputController<InputCommentViewBund
             //则取消回复动作。
             viewModel.setReplyTo(new InputCommentViewBundle.ReplyTo());
             clearContent();
-            Timber.b("之前已经有回复的人，这下被清空了");
+            Timber.d("之前已经有回复的人，这下被清空了");
         } else {
             // Two null ids compare equal here as well, so they also clear the reply target.
             if (TextUtils.equals(accountModel.getUserId2(), replyTo.userId)) {
                 //不能回复自己
                 viewModel.setReplyTo(new InputCommentViewBundle.ReplyTo());
                 clearContent();
-                Timber.b("不能回复给自己诶");
+                Timber.d("不能回复给自己诶");
             } else {
                 viewModel.setReplyTo(replyTo);
                 clearContent();
                 viewModel.showInputAndFocus();
                 // Scrolls the tapped row to the top of the list.
                 viewModel.vListView.setSelectionFromTop(position, 0);
-                Timber.b("回复给" + replyTo.userId + "成功");
+                Timber.d("回复给" + replyTo.userId + "成功");
             }
         }
         // Re-rendered in every branch, so the hint matches the new reply target.

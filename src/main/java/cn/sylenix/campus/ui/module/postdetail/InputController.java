@@ -24,7 +24,7 @@ public class InputController<T extends InputViewBundle> extends GeneralControlle
 
     @Override
     public boolean onSaveState(final Bundle outState) {
-        Timber.b("save state");
+        Timber.d("save state");
         try {
             // A failure to save is logged, and the method still reports true.
             outState.putInt(KEYBOARD_STATE_KEY, viewModel.inputMode);
@@ -36,7 +36,7 @@ public class InputController<T extends InputViewBundle> extends GeneralControlle
 
     @Override
     public boolean onRestoreState(@NonNull final Bundle savedInstanceState) {
-        Timber.b("restore state");
+        Timber.d("restore state");
         // MAX_VALUE marks a missing key. A saved mode that equals Integer.MAX_VALUE would also be
         // treated as nothing saved.
         int defaultValue = Integer.MAX_VALUE;

@@ -59,7 +59,7 @@ public class CommonFriendActivity extends PanActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (null == intent) {
-            Timber.d("没有传 intent, 不显示共同好友页面");
+            Timber.w("没有传 intent, 不显示共同好友页面");
             finish();
             return;
         }
@@ -69,7 +69,7 @@ public class CommonFriendActivity extends PanActivity {
         String userId = intent.getStringExtra(EXTRA_USER_ID);
         if (null == userId
                 || TextUtils.equals(App.getApplicationComponent().getAccountModel().getUserId(), userId)) {
-            Timber.d("没有设置 userId 或者是登录用户自身的 ID, 不显示共同好友页面, ID: %s", userId);
+            Timber.w("没有设置 userId 或者是登录用户自身的 ID, 不显示共同好友页面, ID: %s", userId);
             finish();
             return;
         }
@@ -128,7 +128,7 @@ public class CommonFriendActivity extends PanActivity {
          */
         public void onEventMainThread(BaseNetError error) {
             if (error.matchesToken(friendsToken)) {
-                Timber.d(error.getError(), "获取共同好友失败");
+                Timber.w(error.getError(), "获取共同好友失败");
                 if (error.isRetryable()) {
                     onRefreshFinished(error.isSilent());
                 } else {
@@ -139,7 +139,7 @@ public class CommonFriendActivity extends PanActivity {
 
         public void onEventMainThread(UserModel.CommonFriendUpdateEvent event) {
             if (event.matchesToken(friendsToken)) {
-                Timber.c("获取共同好友成功, 对方 userId: %s", viewModel.getUserId());
+                Timber.i("获取共同好友成功, 对方 userId: %s", viewModel.getUserId());
                 // Takes the model's whole current list for this user rather than appending
                 // anything locally.
                 viewModel.setFriends(userModel.getCommonFriends(viewModel.getUserId()));

@@ -53,7 +53,7 @@ public class HobbyRenderer extends ViewBundle {
     }
 
     @Override public ViewModel render() {
-        Timber.b("渲染爱好");
+        Timber.d("渲染爱好");
         // Clears earlier chips so repeated renders do not stack rows.
         hobbiesListWrapper.removeAllViews();
 

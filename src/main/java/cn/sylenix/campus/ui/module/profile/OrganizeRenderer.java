@@ -44,7 +44,7 @@ public class OrganizeRenderer extends ViewBundle {
     }
 
     @Override public ViewModel render() {
-        Timber.b("渲染社团经历");
+        Timber.d("渲染社团经历");
         organizationListWrapper.removeAllViews();
 
         // setUser must first be called with a non-null user, since this line dereferences it.

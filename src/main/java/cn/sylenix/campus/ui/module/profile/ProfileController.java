@@ -294,21 +294,21 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
 
     public void onEventMainThread(BaseNetError error) {
         if (error.matchesToken(recentVisitorsToken)) {
-            Timber.d(error.getError(), "请求最近访客失败");
+            Timber.w(error.getError(), "请求最近访客失败");
         } else if (error.matchesToken(delFriendToken)) {
-            Timber.d(error.getError(), "请求解除好友关系失败");
+            Timber.w(error.getError(), "请求解除好友关系失败");
         } else if (error.matchesToken(getProfileToken)) {
-            Timber.d(error.getError(), "获取 profile 失败");
+            Timber.w(error.getError(), "获取 profile 失败");
         } else if (error.matchesToken(commonFriendsToken)) {
-            Timber.d(error.getError(), "获取共同好友失败");
+            Timber.w(error.getError(), "获取共同好友失败");
         } else if (error.matchesToken(sentFeedUpdateToken)) {
-            Timber.d(error.getError(), "获取用户动态失败");
+            Timber.w(error.getError(), "获取用户动态失败");
         } else if (error.matchesToken(friendListToken)) {
-            Timber.d(error.getError(), "获取好友列表失败");
+            Timber.w(error.getError(), "获取好友列表失败");
         } else if (error.matchesToken(addFriendToken)) {
             // Of the network failures, only add friend is shown to the user; the others are just
             // logged.
-            Timber.d(error.getError(), "添加好友失败");
+            Timber.w(error.getError(), "添加好友失败");
             ToastUtils.showShortToast("发送好友请求失败");
         }
     }
@@ -316,7 +316,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
     //Receive from UserModel
     public void onEventMainThread(UserModel.VisitorCacheUpdateEvent event) {
         if (event.matchesToken(recentVisitorsToken)) {
-            Timber.b("获取最近访客成功");
+            Timber.d("获取最近访客成功");
             viewModel.renderVisitors();
         }
     }
@@ -327,13 +327,13 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
      */
     public void onEventMainThread(BaseEvent event) {
         if (event.matchesToken(delFriendToken)) {
-            Timber.c("成功发送请求, 与 userId: %s 解除好友关系", viewModel.getUserId());
+            Timber.i("成功发送请求, 与 userId: %s 解除好友关系", viewModel.getUserId());
             ToastUtils.showShortToast("已发送删好友请求");
             //重载UI
             viewModel.render();
         }else if(event.matchesToken(addFriendToken)){
-            Timber.c("成功发送加好友请求, 对方 userId: %s", viewModel.getUserId());
-            Timber.c( "已发送加好友请求");
+            Timber.i("成功发送加好友请求, 对方 userId: %s", viewModel.getUserId());
+            Timber.i( "已发送加好友请求");
             //重载UI
             viewModel.render();
         }
@@ -343,27 +343,27 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
      * Not filtered by token, so any profile update event re-renders this screen.
      */
     public void onEventMainThread(AccountAction.UserProfileUpdateEvent event) {
-        Timber.c("获取 profile 成功");
+        Timber.i("获取 profile 成功");
         viewModel.render();
     }
 
     public void onEventMainThread(UserModel.CommonFriendUpdateEvent event) {
         if (event.matchesToken(commonFriendsToken)) {
-            Timber.c( "获取共同好友成功");
+            Timber.i( "获取共同好友成功");
             viewModel.renderCommonFriends();
         }
     }
 
     public void onEventMainThread(FeedModel.UserSentFeedUpdateEvent event) {
         if (event.matchesToken(sentFeedUpdateToken)) {
-            Timber.c( "获取用户动态成功");
+            Timber.i( "获取用户动态成功");
             viewModel.renderActions();
         }
     }
 
     public void onEventMainThread(UserModel.FriendListUpdateEvent event) {
         if (event.matchesToken(friendListToken)) {//获取好友列表成功
-            Timber.c( "获取好友列表成功");
+            Timber.i( "获取好友列表成功");
             viewModel.renderFriends();
         }
     }
@@ -375,7 +375,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
         // cancelled and the dialog closed before the reason is shown. A generic message is used
         // when the reason is empty.
         if (fail.isFor(Token.createChatResult)) {
-            Timber.b("创建聊天失败");
+            Timber.d("创建聊天失败");
             TimeoutChecker.cancel(getTimeoutKey());
             viewModel.dismissPreparingDialog();
             ToastUtils.showShortToast(StringUtil.defaultIfEmpty(((IMAction.CreateChatFail) fail).getReason(), "无法发送私信, 请稍后再试"));
@@ -385,7 +385,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
     //客户端创建聊天的成功，失败在onEventMainThread(CreateChatFail fail)回调
     public void onEventMainThread(IMModel.ChatInfoUpdateEvent event) {
         if (event.isFor(Token.createChatResult)) {
-            Timber.b("创建聊天成功");
+            Timber.d("创建聊天成功");
             // Acts only while this screen's timeout is pending, meaning the dialog is still open
             // and 10 seconds have not passed. Otherwise the chat is not opened.
             if (TimeoutChecker.isPending(getTimeoutKey())) {//聊天没有timeout

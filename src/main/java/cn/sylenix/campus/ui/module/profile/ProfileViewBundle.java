@@ -203,7 +203,7 @@ public final class ProfileViewBundle extends ViewBundle {
             try {
                 preparingDialog.show();
             } catch (Throwable t) {
-                Timber.d(t, "wtf");
+                Timber.w(t, "wtf");
             }
         }
     }
@@ -217,7 +217,7 @@ public final class ProfileViewBundle extends ViewBundle {
         try {
             preparingDialog.dismiss();
         } catch (Throwable t) {
-            Timber.d(t, "wtf");
+            Timber.w(t, "wtf");
         }
     }
 
@@ -311,7 +311,7 @@ public final class ProfileViewBundle extends ViewBundle {
 
         // The early return leaves every remaining view as the previous render left it.
         if (user == null) {
-            Timber.b("user 居然是 null, 不展示内容好了");
+            Timber.d("user 居然是 null, 不展示内容好了");
             return this;
         }
 
@@ -578,7 +578,7 @@ public final class ProfileViewBundle extends ViewBundle {
      * "2000-03-21", and it is shown unchanged, followed by the sign.
      */
     protected void renderBirthday(User user) {
-        Timber.b("渲染生日和星座信息");
+        Timber.d("渲染生日和星座信息");
         try {
             String birthdayStr = user.getBirthday();
             if (TextUtils.isEmpty(birthdayStr)) {
@@ -598,7 +598,7 @@ public final class ProfileViewBundle extends ViewBundle {
     }
 
     protected void renderGender(User user) {
-        Timber.b("渲染性别");
+        Timber.d("渲染性别");
         // Code 1 shows the female icon and 2 the male icon. Any other value hides the icon.
         switch (user.getGender()) {
             case 1:
@@ -616,7 +616,7 @@ public final class ProfileViewBundle extends ViewBundle {
     }
 
     protected void renderNameAndAvatar(User user) {
-        Timber.b("渲染姓名和头像");
+        Timber.d("渲染姓名和头像");
         ViewUtils.setTextSafe(userName, user.getUserNameNonNull());
         // The header avatar uses the small-size URL, while the avatar rows use the mini size.
         picasso.load(ImageUrlUtils.toSmallUrl(user.getAvatar()))
@@ -641,7 +641,7 @@ public final class ProfileViewBundle extends ViewBundle {
      * Shows edit and hides add-friend, messaging and the common-friends block.
      */
     protected void renderSelfProfile() {
-        Timber.b("渲染自己的 profile");
+        Timber.d("渲染自己的 profile");
         ViewUtils.showViews(editProfileTv);
         ViewUtils.setVisible(isHighlighted());
         ViewUtils.setVisible(isExpanded());
@@ -649,7 +649,7 @@ public final class ProfileViewBundle extends ViewBundle {
     }
 
     protected void renderOtherProfile(User user) {
-        Timber.b("渲染他人的 profile");
+        Timber.d("渲染他人的 profile");
         ViewUtils.hideViews(editProfileTv);
         ViewUtils.showViews(commonFriendWrapper);
         ViewUtils.setVisible(user != null, sendMessageTv);

@@ -58,7 +58,7 @@ public class RecentVisitorActivity extends PanActivity {
         // Null and empty ids both end the activity before any layout or bundle is bound, so the
         // controller never runs without a user id.
         if (TextUtils.isEmpty(id)) {
-            Timber.d("UserId 为空, 不展示最近来访页面");
+            Timber.w("UserId 为空, 不展示最近来访页面");
             finish();
         } else {
             setContentView(R.layout.activity_visitors);
@@ -107,13 +107,13 @@ public class RecentVisitorActivity extends PanActivity {
          */
         public void onEventMainThread(BaseNetError e) {
             if (e.matchesToken(recentVisitorsToken)) {
-                Timber.d(e.getError(), "请求最近访客失败");
+                Timber.w(e.getError(), "请求最近访客失败");
             }
         }
 
         public void onEventMainThread(UserModel.VisitorCacheUpdateEvent event) {
             if (event.matchesToken(recentVisitorsToken)) {
-                Timber.b("获取最近访客成功");
+                Timber.d("获取最近访客成功");
                 // Re-reads the model instead of using the event payload, so the view always
                 // mirrors the cache for this user id.
                 viewModel.setVisitors(userModel.getRecentVisitors(viewModel.getUserId()));

@@ -94,7 +94,7 @@ public class SentFeedFragment extends PanSupportFragment {
 
         public void onEventMainThread(BaseNetError e) {
             if (e.matchesToken(feedUpdateToken)) {
-                Timber.d("获取用户动态失败");
+                Timber.w("获取用户动态失败");
                 // isRetryable() decides which indicator is finished: true ends a refresh, false
                 // ends a load-more.
                 if (e.isRetryable()) {
@@ -107,7 +107,7 @@ public class SentFeedFragment extends PanSupportFragment {
 
         public void onEventMainThread(FeedModel.UserSentFeedUpdateEvent event) {
             if (event.matchesToken(feedUpdateToken)) {
-                Timber.c("获取用户动态成功");
+                Timber.i("获取用户动态成功");
                 // Re-reads the model for this user, so the list matches the cache, not the reply
                 // alone.
                 viewModel.setSentFeeds(feedModel.getUserSentFeeds(viewModel.getUserId()));

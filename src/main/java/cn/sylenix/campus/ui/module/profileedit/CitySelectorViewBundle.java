@@ -81,9 +81,9 @@ public class CitySelectorViewBundle extends ViewBundle {
                 user.setProvince(cityStack.poll().name);
                 user.setCity(cityStack.poll().name);
             } catch (Exception e) {
-                Timber.b(e,"wtf");
+                Timber.d(e,"wtf");
             }
-            Timber.b("用户的家乡  %s %s",user.getProvince(),user.getCity());
+            Timber.d("用户的家乡  %s %s",user.getProvince(),user.getCity());
             getActivity().finish();
         }else{
             populateAdapter(subCities);

@@ -150,7 +150,7 @@ public class EditHobbiesActivity extends PanActivity {
             try {
                 accountAction.updateHobbies(Token.blank, hobbies);
             } catch (Exception e) {
-                Timber.f(e, "wtf");
+                Timber.wtf(e, "wtf");
             }
         }
 

@@ -200,7 +200,7 @@ public class EditSingleOrganizeActivity extends PanActivity {
 			try {
 				accountAction.updateOrganization(Token.blank, oldOrganization, newOrganization, operateCode);
 			} catch (Exception e) {
-				Timber.f(e, "wtf");
+				Timber.wtf(e, "wtf");
 			}
 		}
 

@@ -274,7 +274,7 @@ public class SearchUserActivity extends PanActivity {
                 List<User> users = event.getResult() != null? event.getResult().getUsers() : new ArrayList<User>();
                 users = users == null? new ArrayList<User>() : users;
                 users = CollectionUtil.filter(users, UserModel.userFilter);
-                Timber.b("收到了搜索结果 [keyword: %s, resultLen: %d]", keyword , users.size());
+                Timber.d("收到了搜索结果 [keyword: %s, resultLen: %d]", keyword , users.size());
                 resultCache.put(keyword, users);
                 viewModel.setKeyword(keyword);
                 viewModel.updateUsers(users);
@@ -286,7 +286,7 @@ public class SearchUserActivity extends PanActivity {
             // only the hint is redrawn.
             if (event.matchesToken(searchToken)) {
                 viewModel.render();
-                Timber.d(event.getError(), "搜索失败");
+                Timber.w(event.getError(), "搜索失败");
             }
         }
     }

@@ -283,7 +283,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
      */
     void saveAndPostFeed() {
         boolean isAnony = viewModel.isAnonymous();
-        Timber.b("isAnony" + isAnony);
+        Timber.d("isAnony" + isAnony);
         int category = viewModel.getCategory();
         Feed feed = buildLocalFeed();
         feed.setIsAnonymous(isAnony);
@@ -375,7 +375,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
                 }
                 break;
             case 1002:
-                Timber.b(TAG, "back from swipe activity, result: "+resultCode);
+                Timber.d(TAG, "back from swipe activity, result: "+resultCode);
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<String> images = data.getStringArrayListExtra("IMAGE_LIST");
                     viewModel.chosedImagePathList.clear();
@@ -393,7 +393,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
         //check if we need update the link's title at first
         if (viewModel.mLinkViewBundle.getController() instanceof EditableLinkViewController) {
             // The link is reloaded before the keyboard is shown on every resume.
-            Timber.c("trigger check url");
+            Timber.i("trigger check url");
             ((EditableLinkViewController) viewModel.mLinkViewBundle.getController()).loadLink();
         }
 

@@ -500,7 +500,7 @@ public class SendViewModel extends ViewBundle implements Entity {
                             .into(holder.imageView, new Callback() {
                                 @Override
                                 public void a() {
-                                    Timber.b("图片显示成功");
+                                    Timber.d("图片显示成功");
                                 }
 
                                 @Override

@@ -116,7 +116,7 @@ public class SettingsActivity extends PanActivity {
                     progressDialog = null;
                 }
                 UpdateInfo info = event.getInfo();
-                Timber.b("版本更新信息: %s", info);
+                Timber.d("版本更新信息: %s", info);
                 // A null info and an info without an update both lead to the "already latest"
                 // toast.
                 if (null != info && info.isUpdate()) {

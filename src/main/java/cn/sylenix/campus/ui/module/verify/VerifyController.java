@@ -162,7 +162,7 @@ public class VerifyController extends GeneralController<VerifyViewBundle> implem
     }
 
     public void onEventMainThread(AccountModel.AccountEvent e) {
-        Timber.b("Token: %s", e.getToken());
+        Timber.d("Token: %s", e.getToken());
         // An account event carrying checkCodeToken means the code was accepted.
         if (e.matchesToken(checkCodeToken)) {
             ToastUtils.showShortToast("注册成功!");

@@ -68,7 +68,7 @@ public class FeedTextPainter {
     private OnSpanClickListener urlClickDispatcher = new OnSpanClickListener() {
         @Override
         public void onSpanClick(View widget, TouchableSpan span) {
-            Timber.a("DEBUG").e("click plainText, raw: %s", span.getTag());
+            Timber.tag("DEBUG").e("click plainText, raw: %s", span.getTag());
             if (null != urlClickListener) {
                 urlClickListener.onSpanClick(widget, span);
             }
@@ -78,7 +78,7 @@ public class FeedTextPainter {
     private OnSpanClickListener plainClickDispatcher = new OnSpanClickListener() {
         @Override
         public void onSpanClick(View widget, TouchableSpan span) {
-            Timber.a("DEBUG").e("click plainText, raw: %s", span.getTag());
+            Timber.tag("DEBUG").e("click plainText, raw: %s", span.getTag());
             if (null != plainClickListener) {
                 plainClickListener.onSpanClick(widget, span);
             }

@@ -136,7 +136,7 @@ public class TextSegment implements TextRepresenter {
      * @return 分割后相关区域的终点
      */
     public int split(final int start, final int end, final TextType type, final OnSpanClickListener listener) {
-        Timber.a("DEBUG").b("分割区块, 当前:[%d, %d], 分割参数: [%d, %d]", getStart(), getEnd(), start, end);
+        Timber.tag("DEBUG").d("分割区块, 当前:[%d, %d], 分割参数: [%d, %d]", getStart(), getEnd(), start, end);
         // The new range must lie inside this segment.
         if (start < this.start || end > this.end) {
             throw new RuntimeException("分区错误");
@@ -144,7 +144,7 @@ public class TextSegment implements TextRepresenter {
 
         // An exact match only retypes this segment, and no node is added.
         if (start == this.start && end == this.end) {
-            Timber.a("DEBUG").b("不用分割, 只更新类型");
+            Timber.tag("DEBUG").d("不用分割, 只更新类型");
             setListener(listener);
             setType(type);
             return this.end;
@@ -155,7 +155,7 @@ public class TextSegment implements TextRepresenter {
         // Same start: this segment becomes [start,end] and a new node keeps [end, old end] with
         // the old type.
         if (start == this.start) {
-            Timber.a("DEBUG").b("左边界重叠, 按照右边界分割");
+            Timber.tag("DEBUG").d("左边界重叠, 按照右边界分割");
 
             rg = new TextSegment(end, this.getEnd(), this.getType());
             rg.setNext(this.getNext());
@@ -170,7 +170,7 @@ public class TextSegment implements TextRepresenter {
             this.setListener(listener);
             return this.getEnd();
         } else if (end == this.end) {
-            Timber.a("DEBUG").b("右边界重叠, 按照左边界分割");
+            Timber.tag("DEBUG").d("右边界重叠, 按照左边界分割");
             rg = new TextSegment(this.getStart(), start, this.getType());
             rg.setPrevious(this.getPrevious());
             if (null != getPrevious()) {
@@ -186,7 +186,7 @@ public class TextSegment implements TextRepresenter {
         } else {
             // Three pieces. Example: [0,13] split at [4,9] gives [0,4] old type, [4,9] new type,
             // [9,13] old type with the old listener.
-            Timber.a("DEBUG").b("新的区域在父区域中间");
+            Timber.tag("DEBUG").d("新的区域在父区域中间");
             TextSegment ri = new TextSegment(start, end, type);
             ri.setListener(listener);
             TextSegment rg2 = new TextSegment(end, this.getEnd(), this.getType());

@@ -57,7 +57,7 @@ public class TextTypeMarker {
      * @return 标记后的字符串下一个mStart值
      */
     public int mark(final int start, final int end, final TextType type, final OnSpanClickListener clickListener) {
-        Timber.a("DEBUG").b("标记 [%d, %d]: %s %s", start, end, type.getClass().getSimpleName(), text.substring(start, end));
+        Timber.tag("DEBUG").d("标记 [%d, %d]: %s %s", start, end, type.getClass().getSimpleName(), text.substring(start, end));
         TextSegment textSection = findSegment(start, end);
         if (null == textSection) {
             throw new RuntimeException(String.format("需要标记的区域: [%d, %d] 没有父节点", start, end));

@@ -36,7 +36,7 @@ public class ChattingPopupMenuController<T extends ChattingPopupMenuViewBundle> 
                     if (hasValidUser()) {
                         accountAction.addFriendAsync(addFriendToken, mViewModel.getUser().getUserId(), "");
                     } else {
-                        Timber.d("无法添加好友, 非法用户: %s", mViewModel.getUser());
+                        Timber.w("无法添加好友, 非法用户: %s", mViewModel.getUser());
                         ToastUtils.showShortToast((CharSequence) "无法添加好友");
                     }
                 }
@@ -59,7 +59,7 @@ public class ChattingPopupMenuController<T extends ChattingPopupMenuViewBundle> 
                         }
                     }).create().show();
                 } else {
-                    Timber.d("无法举报好友, 非法用户");
+                    Timber.w("无法举报好友, 非法用户");
                     ToastUtils.showShortToast((CharSequence) "无法举报该用户");
                 }
             }

@@ -161,7 +161,7 @@ public class FeedMenuController<T extends FeedMenuViewBundle> extends GeneralCon
      */
     public void onEventMainThread(FeedModel.FeedDeleteEvent feedDeleteEvent) {
         if (feedDeleteEvent.matchesToken(deleteToken)) {
-            Timber.b("删帖成功, 退出帖子内页");
+            Timber.d("删帖成功, 退出帖子内页");
             Activity activity = getActivity2();
             if (activity != null) {
                 if (activity instanceof CommonPostDetailActivity) {
@@ -176,7 +176,7 @@ public class FeedMenuController<T extends FeedMenuViewBundle> extends GeneralCon
     public void onEventMainThread(BaseNetError event) {
         if (event.matchesToken(deleteToken)) {
             ToastUtils.showShortToast("删帖失败了, 请稍后重试");
-            Timber.d("删帖失败");
+            Timber.w("删帖失败");
         }
     }
 
@@ -204,10 +204,10 @@ public class FeedMenuController<T extends FeedMenuViewBundle> extends GeneralCon
         if (e.matchesHash(viewModel.getFeedId())) {
             if (e.isForward) {
                 ToastUtils.showShortToastRes(R.string.error_hint_forward_fail);
-                Timber.d("扩散失败");
+                Timber.w("扩散失败");
             } else {
                 ToastUtils.showShortToastRes(R.string.error_hint_cancel_forward_fail);
-                Timber.d("取消扩散失败");
+                Timber.w("取消扩散失败");
             }
         }
     }

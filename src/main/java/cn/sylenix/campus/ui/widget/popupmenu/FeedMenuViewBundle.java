@@ -116,7 +116,7 @@ public class FeedMenuViewBundle extends ViewBundle {
             // divider shows only when both areas are visible.
             ViewUtils.hideViews(vShareAreaWrapper, vOperateAreaWrapper, vDivider);
             int gapSize = getGapSizePx();
-            Timber.b("GapSizePx: %d", gapSize);
+            Timber.d("GapSizePx: %d", gapSize);
 
             boolean showShare = layoutShareArea(gapSize);
             boolean showOperation = layoutOperateArea(gapSize);
@@ -197,7 +197,7 @@ public class FeedMenuViewBundle extends ViewBundle {
             // to isCurrentUser as is.
             userId = feed.getPost().getUser().getUserId();
         } catch (Exception e) {
-            Timber.b(e, "wtf");
+            Timber.d(e, "wtf");
         }
 
         ViewUtils.setPaddingLeft(vOperateAreaWrapper, gapSize, ViewUtils.Dimen.px);

@@ -67,20 +67,20 @@ public class MenuContentWrapper extends FrameLayout
             @Override
             public boolean onDown(MotionEvent e)
             {
-                Timber.b("onDown");
+                Timber.d("onDown");
                 return false;
             }
 
             @Override
             public void onShowPress(MotionEvent e)
             {
-                Timber.b("onShowPress");
+                Timber.d("onShowPress");
             }
 
             @Override
             public boolean onSingleTapUp(MotionEvent e)
             {
-                Timber.b("onSingleTapUp");
+                Timber.d("onSingleTapUp");
                 // Posted rather than run now, so the child still gets the rest of this gesture and
                 // its own click first.
                 dismissDelayed(300);
@@ -96,7 +96,7 @@ public class MenuContentWrapper extends FrameLayout
             @Override
             public void onLongPress(MotionEvent e)
             {
-                Timber.b("onLongPress");
+                Timber.d("onLongPress");
                 dismissDelayed(300);
             }
 

@@ -83,7 +83,7 @@ public class TouchableSpan extends ClickableSpan
             }
         } catch (Throwable wtf)
         {
-            Timber.d(wtf, "wtf");
+            Timber.w(wtf, "wtf");
         }
         try
         {
@@ -102,7 +102,7 @@ public class TouchableSpan extends ClickableSpan
 
         } catch (Throwable wtf)
         {
-            Timber.d(wtf, "wtf");
+            Timber.w(wtf, "wtf");
         }
     }
 
@@ -202,7 +202,7 @@ public class TouchableSpan extends ClickableSpan
             text = StringUtil.nullToEmptySequence(widget.getText().subSequence(range.first, range.second)).toString().trim();
         } catch (Exception wtf)
         {
-            Timber.d(wtf, "wtf");
+            Timber.w(wtf, "wtf");
         }
         return text;
     }

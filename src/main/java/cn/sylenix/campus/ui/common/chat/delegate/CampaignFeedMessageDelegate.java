@@ -39,7 +39,7 @@ public class CampaignFeedMessageDelegate extends AbstractFeedMessageDelegate {
         try {
             campaign = getFeed().getOriginalCampaign();
         } catch (Exception e) {
-            Timber.f(e, e.getMessage());
+            Timber.wtf(e, e.getMessage());
         }
         return campaign;
     }

@@ -66,7 +66,7 @@ public class NormalFeedMessageDelegate extends AbstractFeedMessageDelegate {
         try {
             linkPreviewInfo = getFeed().getPost().getPostContent().getLink();
         } catch (Exception e) {
-            Timber.f(e, e.getMessage());
+            Timber.wtf(e, e.getMessage());
         }
 
         return linkPreviewInfo;
@@ -81,13 +81,13 @@ public class NormalFeedMessageDelegate extends AbstractFeedMessageDelegate {
         Feed feed = getFeed();
         if (feed == null || feed.getPost() == null) {
             ViewUtils.hideViews(vContentWrapper);
-            Timber.d("帖子为空或者 post 对象为空");
+            Timber.w("帖子为空或者 post 对象为空");
             return this;
         }
         Post.PostContent postContent = feed.getPost().getPostContent();
         if (postContent == null) {
             ViewUtils.hideViews(vContentWrapper);
-            Timber.d("PostContent 为空");
+            Timber.w("PostContent 为空");
         } else if (feed.isDelete()) {
             showDeletedState();
         } else {

@@ -52,7 +52,7 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
                     try {
                         postContent = StringUtil.nullToEmpty(mViewModel.getFeed().getPost().getPostContent().getText()).trim();
                     } catch (Exception e) {
-                        Timber.f(e,e.getMessage());
+                        Timber.wtf(e,e.getMessage());
                     }
                     // Text that is only whitespace trims to empty and shows nothing.
                     if (!TextUtils.isEmpty(postContent)) {
@@ -85,7 +85,7 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
                     try {
                         urls = mViewModel.getFeed().getPost().getPostContent().getImg();
                     } catch (Exception e) {
-                        Timber.f(e,e.getMessage());
+                        Timber.wtf(e,e.getMessage());
                     }
                     if (!CollectionUtil.isNullOrEmpty(urls)) {
                         // The URLs are passed as an ArrayList, and the gallery starts at index 0.

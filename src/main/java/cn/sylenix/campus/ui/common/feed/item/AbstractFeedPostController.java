@@ -182,7 +182,7 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
                         viewModel.feed.getFeedShow().likes().remove(likeUser);
                     }
                 } catch (Throwable e) {
-                    Timber.d(e, "wtf");
+                    Timber.w(e, "wtf");
                 }
             } else {
                 // Liking: the current user goes to the front of the likers list, reusing an
@@ -200,14 +200,14 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
                                 }
                             });
                     } catch (Exception e) {
-                        Timber.d(e, "wtf");
+                        Timber.w(e, "wtf");
                     }
                     if (likeUser == null) {
                         likeUser = App.getApplicationComponent().accountModel().getCurrentTinyUser();
                     }
                     viewModel.feed.getFeedShowNonNull().likes().add(0, likeUser);
                 } catch (Throwable e) {
-                    Timber.d(e, "wtf");
+                    Timber.w(e, "wtf");
                 }
             }
             // Flips the stored like flag after the counts are adjusted, then stores the feed in

@@ -71,7 +71,7 @@ public abstract class AbstractPostItemViewBundle<T extends FeedContentDelegate>
      */
     protected void updateStatus(Feed feed) {
         int status = feed.getStatus();
-        Timber.b("Status: %d", status);
+        Timber.d("Status: %d", status);
         switch (status) {
             case 0:
                 // Stops the rotation started in state 1 before hiding the icon.

@@ -186,7 +186,7 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
         // Failures are matched by the shared createChatResult token, not by this controller's key.
         if (createChatFail.matchesToken(Token.createChatResult)) {
 
-            Timber.b("创建聊天失败");
+            Timber.d("创建聊天失败");
             TimeoutChecker.cancel(getLikeToken());
             dismissProgressDialog();
 
@@ -198,7 +198,7 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
 
     public void onEventMainThread(IMModel.ChatInfoUpdateEvent event) {
         if (event.matchesToken(Token.createChatResult)) {
-            Timber.b("创建聊天成功");
+            Timber.d("创建聊天成功");
             String postId = getFeedId2();
             String userId = getLikeToken();
 

@@ -46,7 +46,7 @@ public class FeedPostItemController<T extends FeedPostViewBundle> extends FeedPo
                 } catch (Throwable throwable) {
                     // Any failure, such as a null in the feed chain, is logged and the tap is
                     // dropped, so the list does not crash.
-                    Timber.d(throwable, "wtf");
+                    Timber.w(throwable, "wtf");
                 }
             }
         }, viewModel.avatarRiv);
@@ -152,7 +152,7 @@ public class FeedPostItemController<T extends FeedPostViewBundle> extends FeedPo
         if (event.matchesToken(getFriendToken())) {
 
             ToastUtils.showShortToast("发送好友请求失败");
-            Timber.b("发送好友请求失败");
+            Timber.d("发送好友请求失败");
         }
     }
 

@@ -200,7 +200,7 @@ public class FeedPostViewBundle extends AbstractPostItemViewBundle<FeedContentDe
     protected void bindUser(TinyUser user) {
         // A null user leaves the avatar, name and relation views as they were.
         if (user == null) {
-            Timber.d("User is null, won't show user info");
+            Timber.w("User is null, won't show user info");
             return;
         }
         mPicasso.load(ImageUrlUtils.toMiniUrl(user.getAvatar()))

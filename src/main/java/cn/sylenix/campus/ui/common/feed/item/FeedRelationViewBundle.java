@@ -61,7 +61,7 @@ public class FeedRelationViewBundle extends FeedItemViewBundle {
         // Any missing piece (feed, relation, user, or an empty toUsers) hides the whole item
         // rather than showing partial text.
         if (mFeed == null || mFeed.getRelation() == null) {
-            Timber.d("Feed/Relation is null, won't show anything");
+            Timber.w("Feed/Relation is null, won't show anything");
             ViewUtils.hide(getRootView());
             return this;
         }
@@ -69,14 +69,14 @@ public class FeedRelationViewBundle extends FeedItemViewBundle {
         Relation relation = mFeed.getRelation();
         User u = relation.getUser();
         if (u == null) {
-            Timber.d("User info is null, won't show anything");
+            Timber.w("User info is null, won't show anything");
             ViewUtils.hide(getRootView());
             return this;
         }
 
         final List<User> toUsers = relation.getToUsers();
         if (CollectionUtil.isEmpty(toUsers)) {
-            Timber.d("ToUser is empty, won't show anything");
+            Timber.w("ToUser is empty, won't show anything");
             ViewUtils.hide(getRootView());
             return this;
         }

@@ -41,7 +41,7 @@ public class RealtimePostItemViewBundle extends FeedPostViewBundle {
         try {
             userId = feed.getPost().getUser().getUserId();
         } catch (Exception e) {
-            Timber.f(e, e.getMessage());
+            Timber.wtf(e, e.getMessage());
         }
 
         //存在用户Id并用户不是自己，才显示聊天

@@ -28,7 +28,7 @@ public class UserCellController<T extends UserCellViewBundle> extends GeneralCon
                 if (viewModel.getUserId3() != null) {
                     viewModel.startActivity(ProfileActivity.newIntent(viewModel.getUserId3()));
                 } else {
-                    Timber.d("userId 为 null, 不会跳转到 Profile 页");
+                    Timber.w("userId 为 null, 不会跳转到 Profile 页");
                 }
                 // Logged whether or not the profile page was opened.
                 Stat.logEvent("最近访客内页点击查看profile");

@@ -65,7 +65,7 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
 
     @Override
     protected void onRefresh() {
-        Timber.b("刷新板块 Feeds 数据, category: %d", viewModel.getCategory());
+        Timber.d("刷新板块 Feeds 数据, category: %d", viewModel.getCategory());
         switch (viewModel.getCategory()) {
             case 1: {
                 // A null lastId asks for the first page. A trade refresh also resets the notice
@@ -84,7 +84,7 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
 
     @Override
     protected void onLoadMore() {
-        Timber.b("加载更多板块 Feeds 数据, category: %d", viewModel.getCategory());
+        Timber.d("加载更多板块 Feeds 数据, category: %d", viewModel.getCategory());
         switch (viewModel.getCategory()) {
             case 1: {
                 // Paging continues from the last feed id the view model holds.
@@ -244,7 +244,7 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
                 || event.matchesToken(ClassifiedFeedActivity.feedsEventToken)) {
             // New feed data may make cached search results stale, so the whole cache is dropped.
             feedsCache.clear();
-            Timber.b("加载 Feeds 成功 category: %d", event.getClassification());
+            Timber.d("加载 Feeds 成功 category: %d", event.getClassification());
             ListWrapper<Feed> feeds = feedModel.getClassifiedFeeds(viewModel.getCategory());
             // A missing list or missing items render as an empty list.
             viewModel.setFeeds(feeds != null && feeds.getItems() != null ? feeds.getItems() : new ArrayList<Feed>());
@@ -263,7 +263,7 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
     public void onEventMainThread(BaseNetError event) {
         if (event.matchesToken(tradeFeedsToken) ||
                 event.matchesToken(issueFeedsToken)) {
-            Timber.b(event.getError(), "加载 Feeds 失败");
+            Timber.d(event.getError(), "加载 Feeds 失败");
             if (event.isRetryable()) {
                 onRefreshFinished(!viewModel.mSearchEt.isShown() && event.isSilent());
             } else {
@@ -273,7 +273,7 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
             // A failed search re-renders the current state without changing the feeds or the
             // cache.
             viewModel.render();
-            Timber.d(event.getError(), "搜索失败");
+            Timber.w(event.getError(), "搜索失败");
         } else if (event.matchesToken(bindScrollListener())) {
             feedModel.setSendingStatus(onPostCreateActivity(), 3);
             ToastUtils.showShortToastRes(R.string.send_failure);
@@ -284,7 +284,7 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
 
     public void onEventMainThread(SearchAction.SearchResultEvent event) {
         if (event.matchesToken(searchToken)) {
-            Timber.b("搜索成功");
+            Timber.d("搜索成功");
         }
         // A null keyword is stored under the empty string, the same key the search box produces
         // when cleared.
@@ -295,7 +295,7 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
         } else {
             feeds = event.getResult().getFeeds();
         }
-        Timber.b("收到了搜索帖子的结果 [keyword: %s, len: %d]", keyword, feeds.size());
+        Timber.d("收到了搜索帖子的结果 [keyword: %s, len: %d]", keyword, feeds.size());
         feedsCache.put(keyword, feeds);
         viewModel.setFeeds(feeds);
         viewModel.render();

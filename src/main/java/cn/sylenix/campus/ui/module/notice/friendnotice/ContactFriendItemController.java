@@ -105,7 +105,7 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
 
     public void onEventMainThread(IMAction.CreateChatFail event) {
         if (event.matchesToken(Token.createChatResult)) {
-            Timber.b("创建聊天失败");
+            Timber.d("创建聊天失败");
             TimeoutChecker.cancel(getTimeoutKey());
             viewModel.dismissWaitingDialog();
             ToastUtils.showShortToast(StringUtil.defaultIfEmpty(event.getReason(), "无法发送私信, 请稍后再试"));
@@ -114,7 +114,7 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
 
     public void onEventMainThread(IMModel.ChatInfoUpdateEvent event) {
         if (event.matchesToken(Token.createChatResult)) {
-            Timber.b("创建聊天成功");
+            Timber.d("创建聊天成功");
             // Approval is sent on every matching update, even after a timeout.
             accountAction.approveFriend(EventToken.forKey("approveFriend"), viewModel.notice, false);
             // Only a still-pending request opens the chat; pending means not yet timed out or

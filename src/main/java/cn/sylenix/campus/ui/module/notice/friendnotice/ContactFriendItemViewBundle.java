@@ -70,7 +70,7 @@ public class ContactFriendItemViewBundle extends AddFriendItemViewBundle {
             try {
                 waitingDialog.show();
             } catch (Throwable e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
     }
@@ -80,7 +80,7 @@ public class ContactFriendItemViewBundle extends AddFriendItemViewBundle {
             try {
                 waitingDialog.dismiss();
             } catch (Throwable e) {
-                Timber.d(e, "wtf");
+                Timber.w(e, "wtf");
             }
         }
     }

@@ -201,7 +201,7 @@ public class MultiStepController extends GeneralController<MultiStepViewBundle> 
                 viewModel.popStep();
                 viewModel.refresh();
             } catch (Exception e) {
-                Timber.d("返回上一步异常，直接退出页面, %s", e.getMessage());
+                Timber.w("返回上一步异常，直接退出页面, %s", e.getMessage());
                 exitPage();
             }
         }

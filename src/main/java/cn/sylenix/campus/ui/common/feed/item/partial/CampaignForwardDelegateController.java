@@ -47,7 +47,7 @@ public class CampaignForwardDelegateController<T extends CampaignForwardDelegate
             }
 
         } catch (Exception e) {
-            Timber.f(e, e.getMessage());
+            Timber.wtf(e, e.getMessage());
         }
     }
 }

@@ -151,8 +151,8 @@ public class CommentAndLikeShownFeedItemViewBundle extends ViewBundle {
             mLikeUserWrapper.removeAllViews();
 
             int availableWidth = getAvailableLikeWidth();
-            Timber.tag("DEBUG").b("%s", getFeed().getPost().getContent());
-            Timber.tag("DEBUG").b("可用宽度: %d", availableWidth);
+            Timber.tag("DEBUG").d("%s", getFeed().getPost().getContent());
+            Timber.tag("DEBUG").d("可用宽度: %d", availableWidth);
 
             List<TextView> likeViews = buildLikeViews(likes, availableWidth);
 
@@ -186,16 +186,16 @@ public class CommentAndLikeShownFeedItemViewBundle extends ViewBundle {
             if (likeUser != null && !TextUtils.isEmpty(likeUser.getUserName())) {
                 if (i > 1) {
                     final TextView tvSep = createLabelView("，");
-                    Timber.tag("DEBUG").b("全角逗号宽度: %d", tvSep.getMeasuredWidth());
+                    Timber.tag("DEBUG").d("全角逗号宽度: %d", tvSep.getMeasuredWidth());
                     availableWidth -= tvSep.getMeasuredWidth();
                     likeViews.add(tvSep);
                 }
 
                 final TextView tv = createLikeUserView(likeUser);
 
-                Timber.tag("DEBUG").b("文字[%s]宽度: %d", tv.getText(), tv.getMeasuredWidth());
+                Timber.tag("DEBUG").d("文字[%s]宽度: %d", tv.getText(), tv.getMeasuredWidth());
                 availableWidth -= tv.getMeasuredWidth();
-                Timber.tag("DEBUG").b("可用宽度: %d", availableWidth);
+                Timber.tag("DEBUG").d("可用宽度: %d", availableWidth);
                 likeViews.add(tv);
 
             }
@@ -216,13 +216,13 @@ public class CommentAndLikeShownFeedItemViewBundle extends ViewBundle {
     private void trimLikeViews(List<TinyUser> likes, int availableWidth, LinkedList<TextView> likeViews, int i) {
         boolean showAllUsers = i == likes.size();
         boolean shouldBeTrimmed = availableWidth < 0; //超出了总空间，尾部的用户信息应该删除掉
-        Timber.tag("DEBUG").b("是否显示了所有用户名: %s, 宽度是否溢出: %s", showAllUsers, shouldBeTrimmed);
+        Timber.tag("DEBUG").d("是否显示了所有用户名: %s, 宽度是否溢出: %s", showAllUsers, shouldBeTrimmed);
         // N is likes.size(), which counts hidden names and skipped null or blank entries as well.
         TextView lastLabel = createLabelView("等" + likes.size() + "人");
         if (showAllUsers && !shouldBeTrimmed) {
             //显示了所有点赞用户, 并且空间足够，无需处理
         } else {
-            Timber.b("需要删除尾部用户");
+            Timber.d("需要删除尾部用户");
             //没有全部显示 || 空间不足
             /*
             * 1. 需要删除尾部的用户信息视图
@@ -420,7 +420,7 @@ public class CommentAndLikeShownFeedItemViewBundle extends ViewBundle {
                     );
                 }
 
-                Timber.b("外页评论内容: %s", builder.toString());
+                Timber.d("外页评论内容: %s", builder.toString());
                 Spannable spannedString = builder.build();
 
                 ViewUtils.showViews(commentViews[i]);

@@ -73,7 +73,7 @@ public class FeedForwardDelegateController<T extends FeedForwardDelegate>
 
         } catch (Exception e) {
             // Any exception while building or starting the intent is logged and not rethrown.
-            Timber.f(e, e.getMessage());
+            Timber.wtf(e, e.getMessage());
         }
     }
 }

@@ -412,7 +412,7 @@ public class NormalFeedContentDelegate extends FeedContentDelegate {
         }
 
         private void loadImage(int position, ImageView imageView) {
-            Timber.c("Load image");
+            Timber.i("Load image");
             String url = imageUrls.get(position);
             //优先显示本地图片
             if (ImageLocalPref.fileExists(url)) {
