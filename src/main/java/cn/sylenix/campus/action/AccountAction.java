@@ -470,7 +470,7 @@ public class AccountAction extends Action {
                     final User cachedUser = accountModel.getUser();
                     if (cachedUser != null) {
                         final String userId = cachedUser.getUserId();
-                        final String hobbiesJson = App.getApplicationComponent().gson().toJson(hobbies);
+                        final String hobbiesJson = App.getApplicationComponent().getGson().toJson(hobbies);
                         accountService.updateHobby(userId, hobbiesJson).check();
                     }
                 } catch (UnauthorizedException e) {
@@ -497,8 +497,8 @@ public class AccountAction extends Action {
                     final User cachedUser = accountModel.getUser();
                     if (cachedUser != null) {
                         final String userId = cachedUser.getUserId();
-                        final String oldOrgJson = App.getApplicationComponent().gson().toJson(oldOrg);
-                        final String newOrgJson = App.getApplicationComponent().gson().toJson(newOrg);
+                        final String oldOrgJson = App.getApplicationComponent().getGson().toJson(oldOrg);
+                        final String newOrgJson = App.getApplicationComponent().getGson().toJson(newOrg);
                         cachedUser.setOrganizations(accountService.updateOrganization(userId, oldOrgJson, newOrgJson, action).check().data);
                     }
                 } catch (UnauthorizedException e) {
@@ -543,7 +543,7 @@ public class AccountAction extends Action {
             @Override
             public void run() {
                 try {
-                    final String contactsJson = App.getApplicationComponent().gson().toJson(contacts);
+                    final String contactsJson = App.getApplicationComponent().getGson().toJson(contacts);
                     accountService.uploadContacts(accountModel.getUserId2(), contactsJson).check();
                     postEvent(new BaseEvent(token));
                 } catch (UnauthorizedException e) {
@@ -562,7 +562,7 @@ public class AccountAction extends Action {
                 try {
                     // A null cover is sent as null, and after the upload both cover fields of the
                     // cached account are set to null.
-                    String coverJson = cover == null ? null : App.getApplicationComponent().gson().toJson(cover);
+                    String coverJson = cover == null ? null : App.getApplicationComponent().getGson().toJson(cover);
                     accountService.uploadCover(accountModel.getUserId2(), coverJson).check();
                     final User cachedUser = accountModel.getUser();
                     cachedUser.setCoverObj(cover);

@@ -52,7 +52,7 @@ public abstract class Action {
             if (((BaseEvent) event).getToken() == null) {
             }
         }
-        eventBus.e(event);
+        eventBus.post(event);
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class Action {
             if (((BaseEvent) event).getToken() == null)
                 throw new RuntimeException("BaseEven 必须设置 EventToken");
         }
-        eventBus.g(event);
+        eventBus.postSticky(event);
     }
 
     /**

@@ -162,9 +162,9 @@ public class IMAction extends Action {
 				boolean sendResult = poster.createChat(users);
 				if (!sendResult) {
 					Timber.w("发送消息失败, 无可用策略");
-					// The async failure is posted with Token.CREATE_CHAT, not the caller's
+					// The async failure is posted with Token.createChatResult, not the caller's
 					// eventToken. Listeners must match on that token.
-					IMAction.this.postEvent(new CreateChatFail(Token.CREATE_CHAT, "创建会话失败"));
+					IMAction.this.postEvent(new CreateChatFail(Token.createChatResult, "创建会话失败"));
 				}
 			}
 		});
@@ -202,9 +202,9 @@ public class IMAction extends Action {
 	 */
 	public void sendMessage(final Message message) {
 		// A null message still posts SendMessageFail, carrying a null message under
-		// Token.SEND_MESSAGE.
+		// Token.sendMessage.
 		if (message == null) {
-			this.postEvent(new SendMessageFail(Token.SEND_MESSAGE, null));
+			this.postEvent(new SendMessageFail(Token.sendMessage, null));
 			return;
 		}
 
@@ -215,7 +215,7 @@ public class IMAction extends Action {
 				boolean sendResult = poster.sendMessage(message);
 				if (!sendResult) {
 					Timber.w("发送消息失败, 无可用策略");
-					IMAction.this.postEvent(new SendMessageFail(Token.SEND_MESSAGE, message));
+					IMAction.this.postEvent(new SendMessageFail(Token.sendMessage, message));
 				}
 			}
 		});
@@ -232,7 +232,7 @@ public class IMAction extends Action {
 				boolean sendResult = poster.requestChatList();
 				if (!sendResult) {
 					Timber.w("获取聊天信息列表失败, 无可用策略");
-					IMAction.this.postEvent(new GetChatListFail(Token.GET_CHAT_LIST));
+					IMAction.this.postEvent(new GetChatListFail(Token.chatInfoRequest));
 				}
 			}
 		});

@@ -61,7 +61,7 @@ public class LocationAction extends Action implements BDLocationListener {
 
             // The timeout only acts if no result has completed the future yet. It then completes
             // it with success=false, calls i() on the client and posts the failure event.
-            timeoutFuture = App.getApplicationComponent().executorManager().schedule(new Runnable() {
+            timeoutFuture = App.getApplicationComponent().getExecutorManager().scheduleDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Location location = new Location();

@@ -94,7 +94,7 @@ public class NoticeAction extends Action {
             return pollFuture;
         } else {
             registerReceiver();
-            pollFuture = executorManager.schedulePeriodically(new Runnable() {
+            pollFuture = executorManager.scheduleFixedRate(new Runnable() {
                 @Override
                 public void run() {
                     // Catching here keeps a failed poll from escaping the periodic task; the
@@ -152,7 +152,7 @@ public class NoticeAction extends Action {
             if (TextUtils.isEmpty(accountModel.getUserId2())) return;
             HttpResponseWrapper<List<NoticeEntity>> response = noticeService.getNoticeList(
                     accountModel.getUserId2(),
-                    gson.b(unreadIds)
+                    gson.toJson(unreadIds)
             );
             response.check();
             noticeModel.addNotices(response.data);
@@ -273,7 +273,7 @@ public class NoticeAction extends Action {
             @Override
             public void run() {
                 try {
-                    noticeService.setRead(accountModel.getUserId2(), gson.b(ids)).check();
+                    noticeService.setRead(accountModel.getUserId2(), gson.toJson(ids)).check();
                     postEvent(new BaseEvent(ETSR_TOKEN));
                 } catch (UnauthorizedException e) {
                     postEvent(new UnAuthEvent(e));
@@ -368,7 +368,7 @@ public class NoticeAction extends Action {
                     if (noticeIds == null) {
                         noticeService.deleteAllNotice(accountModel.getUserId2(), null).check();
                     } else {
-                        noticeService.deleteAllNotice(accountModel.getUserId2(), App.getApplicationComponent().gson().b(noticeIds)).check();
+                        noticeService.deleteAllNotice(accountModel.getUserId2(), App.getApplicationComponent().getGson().toJson(noticeIds)).check();
                     }
                     noticeModel.clearAll();
                     postEvent(new BaseEvent(NoticeModel.EVENT_NOTICE_CHANGED));

@@ -86,7 +86,7 @@ public class Feed implements Entity {
         setType(Type.TYPE_0);
         // createdAt comes from the application component's clock, so that component must exist
         // before this constructor runs.
-        createdAt = App.getApplicationComponent().clock().now();
+        createdAt = App.getApplicationComponent().getSyncModel().getServerTime();
     }
 
     public Campaign getOriginalCampaign() {

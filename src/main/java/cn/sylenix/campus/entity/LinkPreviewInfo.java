@@ -13,10 +13,10 @@ public class LinkPreviewInfo implements Entity {
     public LinkPreviewInfo() {
     }
 
-    public LinkPreviewInfo(String url, String title, String cover) {
+    public LinkPreviewInfo(String url, String cover, String title) {
         this.url = url;
-        this.title = title;
         this.cover = cover;
+        this.title = title;
     }
 
     public String getUrl() {

@@ -149,7 +149,7 @@ public class Post implements Entity {
             // Any Throwable from parsing goes to FailFast; if reporting returns, the cache stays
             // null, so the next call parses again and this call returns null.
             try {
-                postContent = App.getApplicationComponent().jsonConverter().fromJson(content, PostContent.class);
+                postContent = App.getApplicationComponent().getGson().fromJson(content, PostContent.class);
             } catch (Throwable throwable) {
                 FailFast.reportThrowable(throwable);
             }

@@ -126,7 +126,7 @@ public class TinyUser implements Entity {
         if (coverObj == null) {
             try {
                 // cover holds the JSON form of the Cover object
-                coverObj = App.getApplicationComponent().getJsonParser().fromJson(cover, Cover.class);
+                coverObj = App.getApplicationComponent().getGson().fromJson(cover, Cover.class);
             } catch (Exception e) {
                 Timber.e(e, e.getMessage());
             }

@@ -27,7 +27,7 @@ public abstract class BaseModel {
                 throw new RuntimeException("BaseEven 必须设置 EventToken");
             }
         }
-        eventBus.e(event);
+        eventBus.post(event);
     }
 
 }

@@ -16,7 +16,7 @@ import timber.log.Timber;
 
 @PerApp
 @dagger.Module(
-        a = ApplicationModule.class
+        includes = ApplicationModule.class
 )
 public class DBModule {
     /**
@@ -30,14 +30,14 @@ public class DBModule {
         DB db = null;
         try {
             Timber.d("Init db");
-            db = SnappyDB.a(context);
+            db = SnappyDB.with(context);
             // A null result is only logged; only an exception leads to the retry below.
             if (db == null) Timber.e("DB is null, wtf");
         } catch (SnappydbException e) {
             Timber.e(e, "SnappyDB 挂了");
             try {
                 // A single immediate retry, with no wait after the first failure.
-                db = SnappyDB.a(context);
+                db = SnappyDB.with(context);
             } catch (SnappydbException e1) {
                 Timber.e(e1, "SnappyDB 第二次尝试也失败了");
             }

@@ -127,24 +127,24 @@ public class FeedModel extends ModelWithDB {
      */
     protected final AutoStoreSet<Feed> feedPool = loadDataSet(feedsListKey, new EntityTransformer() {
         @Override
-        public Pair encode(@NonNull Object o) {
+        public Pair serialize(@NonNull Object o) {
             // Each feed is persisted keyed by its own id, stored as an (id, JSON) pair.
             return encodeFeed((Feed) o);
         }
 
         @Override
-        public Object decode(@NonNull String json) {
+        public Object deserialize(@NonNull String json) {
             return decodeFeed(json);
         }
 
         public Pair<String, String> encodeFeed(@NonNull Feed feed) {
             String feedId = feed.getFeedId();
-            String json = App.getApplicationComponent().getJsonConverter().toJson(feed);
+            String json = App.getApplicationComponent().getGson().toJson(feed);
             return new Pair<>(feedId, json);
         }
 
         public Feed decodeFeed(@NonNull String json) {
-            return App.getApplicationComponent().getJsonConverter().fromJson(json, Feed.class);
+            return App.getApplicationComponent().getGson().fromJson(json, Feed.class);
         }
     });
 
@@ -554,7 +554,7 @@ public class FeedModel extends ModelWithDB {
             result = listWrapper.getItems();
         }
         // Logs the whole page as JSON before filtering.
-        Timber.i(App.getApplicationComponent().getLogJsonConverter().toJson(result));
+        Timber.i(App.getApplicationComponent().getGson().toJson(result));
         CollectionUtil.removeMatching(result, deletedFeedFilter);
 
         /**

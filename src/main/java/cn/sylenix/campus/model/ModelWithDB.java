@@ -42,7 +42,7 @@ public abstract class ModelWithDB extends BaseModel {
      * Both fields are filled when the instance is built, before any subclass field initializer
      * runs, so subclasses may call loadData or loadDataSet from their own field initializers.
      */
-    protected DB db = App.getApplicationComponent().getDb();
+    protected DB db = App.getApplicationComponent().getSnappyDb();
 
     protected Gson gson = App.getApplicationComponent().getGson();
 
@@ -186,14 +186,14 @@ public abstract class ModelWithDB extends BaseModel {
      * Tasks are submitted under the model's simple class name, e.g. "NoticeModel".
      */
     protected Future<?> submitNamed(Runnable action) {
-        return executorManager.submit(getModelName(), action);
+        return executorManager.submitSerial(getModelName(), action);
     }
 
     /**
      * AutoStoreSet passes its own set key here for writes and bulk deletes.
      */
     protected Future<?> submitWithKey(String key, Runnable action) {
-        return executorManager.submit(key, action);
+        return executorManager.submitSerial(key, action);
     }
 
     /**

@@ -186,7 +186,7 @@ public class RegisterModel extends BaseModel implements Restorable
         // These literals equal userKey and hasInitKey; saveState writes the same two keys.
         String str = paramBundle.getString("USER");
         if (str != null)
-          this.user = App.getApplicationComponent().gson().fromJson(str, User.class);
+          this.user = App.getApplicationComponent().getGson().fromJson(str, User.class);
         this.initialized = paramBundle.getBoolean("hasInit");
       }
     }
@@ -201,7 +201,7 @@ public class RegisterModel extends BaseModel implements Restorable
   {
     try
     {
-      paramBundle.putString("USER", App.getApplicationComponent().gson().toJson(this.user));
+      paramBundle.putString("USER", App.getApplicationComponent().getGson().toJson(this.user));
       paramBundle.putBoolean("hasInit", this.initialized);
     } catch (Throwable localThrowable) {
       Timber.e(localThrowable, localThrowable.getMessage(), new Object[0]);

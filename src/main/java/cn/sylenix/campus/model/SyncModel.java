@@ -99,7 +99,7 @@ public class SyncModel extends ModelWithDB
     User localUser = paramSyncData.getUser();
     if (localUser != null)
     {
-      AccountModel localAccountModel = App.getApplicationComponent().accountModel();
+      AccountModel localAccountModel = App.getApplicationComponent().getAccountModel();
       User localUser2 = localAccountModel.getUser();
       localUser2.validateInfo(localUser);
       localAccountModel.setAccount(EventToken.forKey("UserInfoUpdate"), localUser2);

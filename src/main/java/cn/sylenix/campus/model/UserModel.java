@@ -85,8 +85,8 @@ public class UserModel extends ModelWithDB
    * Must stay above userSet: field initializers run in textual order, and the transformer below
    * reads gson5 whenever loadDataSet invokes it.
    */
-  Gson gson5=App.getApplicationComponent().gson();
-  private ModelWithDB.AutoStoreSet<User> userSet = loadDataSet("users", new ModelWithDB.EntityTransformer<User, String>()
+  Gson gson5=App.getApplicationComponent().getGson();
+  private ModelWithDB.AutoStoreSet<User> userSet = loadDataSet("users", new ModelWithDB.EntityTransformer<User>()
   {
     // Stored under the user id, with the whole user as Gson JSON for the value.
     @Override
@@ -248,7 +248,7 @@ public class UserModel extends ModelWithDB
     List<User> localList;
     // The stored friend count takes the server count before filtering, and only for the current
     // user.
-    if ((App.getApplicationComponent().accountModel().isCurrentUser(paramString)) && (paramListWrapper != null))
+    if ((App.getApplicationComponent().getAccountModel().isCurrentUser(paramString)) && (paramListWrapper != null))
       setFriendNo(paramListWrapper.getCount());
     if (paramListWrapper == null)
     {
@@ -319,7 +319,7 @@ public class UserModel extends ModelWithDB
     // Filtered users are added to userSet before their ids are cached, so getIndirectFriendList
     // can resolve them later.
     this.userSet.addAll(localList);
-    if ((App.getApplicationComponent().accountModel().isCurrentUser(paramString)) && (paramListWrapper != null))
+    if ((App.getApplicationComponent().getAccountModel().isCurrentUser(paramString)) && (paramListWrapper != null))
       setIndirectFriendNo(paramListWrapper.getCount());
     ListWrapper<String> localListWrapper = this.indirectFriendIdsByUser.get(paramString);
     ArrayList<String> localArrayList = CollectionUtil.filterMap(localList, userFilter, new CollectionUtil.Mapper<User, String>()

@@ -72,10 +72,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             // The Poster callbacks run on the shared pool, off the thread that runs onReceive. The
             // pool has several threads, so callbacks from quick successive broadcasts may run out
             // of order.
-            App.getApplicationComponent().executorManager().submit(new Runnable() {
+            App.getApplicationComponent().getExecutorManager().submit(new Runnable() {
                 @Override
                 public void run() {
-                    Poster poster = App.getApplicationComponent().poster();
+                    Poster poster = App.getApplicationComponent().getPoster();
 
                     if (!connected) {
                         Timber.tag(TAG).d("网络连接已断开");

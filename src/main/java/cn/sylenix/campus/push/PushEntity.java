@@ -47,15 +47,15 @@ public class PushEntity implements Parcelable, Entity {
   /**
    * Gson reads the JSON keys s, t and d into content, type and extraString.
    */
-  @SerializedName(a = "s")
+  @SerializedName("s")
   String content;
   /**
    * Kept only when the JSON has no t key, because Gson builds the object through the no-arg
    * constructor. An unrecognized value yields null, which getIntent() turns into COMMENT.
    */
-  @SerializedName(a = "t")
+  @SerializedName("t")
   Type type = Type.COMMENT; // 默认为1
-  @SerializedName(a = "d")
+  @SerializedName("d")
   String extraString;
 
   String title;
@@ -129,7 +129,7 @@ public class PushEntity implements Parcelable, Entity {
       return extra;
     }
     try {
-      extra = GsonModule.buildGson().a(extraString, Extra.class);
+      extra = GsonModule.buildGson().fromJson(extraString, Extra.class);
     } catch (Exception e) {
       Timber.d(e, "wtf");
       extra = new Extra();
@@ -281,13 +281,13 @@ public class PushEntity implements Parcelable, Entity {
    * Serialized as the strings "1" to "4". The ordinals used for parceling start at 0 instead.
    */
   public enum Type implements Entity {
-    @SerializedName(a = "1")
+    @SerializedName("1")
     COMMENT, // = 1;
-    @SerializedName(a = "2")
+    @SerializedName("2")
     ADD_FRIEND, // = 2;
-    @SerializedName(a = "3")
+    @SerializedName("3")
     MESSAGE, // = 3;
-    @SerializedName(a = "4")
+    @SerializedName("4")
     FORWARD, // = 4;
   }
 

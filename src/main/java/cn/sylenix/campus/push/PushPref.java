@@ -47,7 +47,7 @@ public class PushPref extends BasePref {
       list.add(push);
       // 存储
       saveListSync(key, list, new TypeToken<List<PushEntity>>() {
-      }.b());
+      }.getType());
     } catch (Exception e) {
       Timber.e(e, e.getMessage());
     }
@@ -63,8 +63,8 @@ public class PushPref extends BasePref {
       String saved = getPreferences().getString(key, null);
       list = TextUtils.isEmpty(saved)
           ? new ArrayList<PushEntity>() :
-          gson.a(saved, new TypeToken<List<PushEntity>>() {
-          }.b());
+          gson.fromJson(saved, new TypeToken<List<PushEntity>>() {
+          }.getType());
     } catch (Exception e) {
       Timber.e(e, "wtf");
       list = new ArrayList<>();
@@ -86,7 +86,7 @@ public class PushPref extends BasePref {
       // 载入已经有的
       list = loadList(key);
       // 清空存储
-      remove3(key);
+      remove(key);
     } catch (Exception e) {
       Timber.e(e, e.getMessage());
       list = new ArrayList<>();

@@ -74,14 +74,14 @@ public class PushReceiver extends BroadcastReceiver {
       String data = new String(payload, Charset.forName("UTF-8"));
       Timber.d("个推推送数据: %s", data);
       // 展示在通知栏中
-      PushEntity pushEntity = GsonModule.buildGson().a(data, PushEntity.class);
+      PushEntity pushEntity = GsonModule.buildGson().fromJson(data, PushEntity.class);
       showNotification(context, pushEntity);
       // 保存起来
       pushPref.save(pushEntity);
       // 发送广播
       Intent receivedIntent = new Intent(PUSH_RECEIVED);
       // A local broadcast reaches only receivers in this process.
-      LocalBroadcastManager.getInstance(context).b(receivedIntent);
+      LocalBroadcastManager.getInstance(context).sendBroadcast(receivedIntent);
     } catch (Exception e) {
       Timber.e(e, "处理数据失败");
     }
@@ -109,12 +109,12 @@ public class PushReceiver extends BroadcastReceiver {
             PendingIntent.FLAG_UPDATE_CURRENT);
 
     Notification build = new NotificationCompat.Builder(context)
-        .a(title)
-        .b(message.getContent())
-        .a(R.mipmap.ic_launcher)
-        .c(-1)
-        .a(pendingIntent2)
-        .c();
+        .setContentTitle(title)
+        .setContentText(message.getContent())
+        .setSmallIcon(R.mipmap.ic_launcher)
+        .setDefaults(-1)
+        .setContentIntent(pendingIntent2)
+        .build();
     // Auto-cancel removes the notification when it is tapped.
     build.flags |= Notification.FLAG_AUTO_CANCEL;
     Timber.d("PUSH %s TYPE MESSAGE %s", message.getNotificationId(), title);
@@ -130,7 +130,7 @@ public class PushReceiver extends BroadcastReceiver {
     // Loading the list also deletes it, so each stored push is cancelled once. A failed cancel
     // skips only that entry.
     try {
-      List<PushEntity> list = App.getApplicationComponent().pushPref().loadAndClear(type);
+      List<PushEntity> list = App.getApplicationComponent().getPushPref().loadAndClear(type);
       Timber.d("清除推送，有 %s 条 %s 类型的推送", list.size(), type.value());
       for (PushEntity entity : list) {
         try {
@@ -186,8 +186,8 @@ public class PushReceiver extends BroadcastReceiver {
     try {
       // The saved client id is uploaded before the push SDK starts. A newly issued id arrives
       // later through onReceive.
-      App.getApplicationComponent().pushAction().uploadSavedClientId();
-      App.getApplicationComponent().chatDatabase();
+      App.getApplicationComponent().getPushAction().uploadSavedClientId();
+      App.getApplicationComponent().getIMModel();
 
       App app = App.getInstance();
       PushManager pushManager = PushManager.getInstance();

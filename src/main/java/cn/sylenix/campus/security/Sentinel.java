@@ -12,7 +12,7 @@ import timber.log.Timber;
  * Sends users whose account state is anything but 2 to CampusInfoActivity.
  */
 public class Sentinel {
-    static AccountModel accountModel = App.getApplicationComponent().accountModel();
+    static AccountModel accountModel = App.getApplicationComponent().getAccountModel();
     /**
      * Returns true only if the activity was started; any exception from the state check or the
      * start is logged and yields false.

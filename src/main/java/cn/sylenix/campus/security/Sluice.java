@@ -29,7 +29,7 @@ public class Sluice extends BasePref {
     private static final Sluice INSTANCE = new Sluice();
 
     protected List<String> sentUserIds = new ArrayList<>();
-    private SyncModel syncModel = App.getApplicationComponent().syncModel();
+    private SyncModel syncModel = App.getApplicationComponent().getSyncModel();
     private Long lastSendTime = 0L;
 
     private Sluice() {
@@ -72,10 +72,10 @@ public class Sluice extends BasePref {
     public void resetIfDayChanged() {
         // Both times are server times read in the fixed GMT+8 zone, so the device clock and time
         // zone play no part.
-        ZonedDateTime nowDate = Instant.b(syncModel.getServerTime()).atZone(ZoneId.of("GMT+8"));
-        ZonedDateTime lastDate = Instant.b(lastSendTime).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime nowDate = Instant.ofEpochMilli(syncModel.getServerTime()).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime lastDate = Instant.ofEpochMilli(lastSendTime).atZone(ZoneId.of("GMT+8"));
 
-        if (nowDate.r().c(lastDate.r())) {
+        if (nowDate.toLocalDate().isAfter(lastDate.toLocalDate())) {
             sentUserIds.clear();
             lastSendTime = 0L;
             // Stored keys are removed as well, so a restart does not reload the cleared list.
@@ -106,6 +106,6 @@ public class Sluice extends BasePref {
 
     public void saveState() {
         saveObject(KEY_LAST_SEND_TIME, lastSendTime);
-        saveList(KEY_SEND_USER_ID_LIST, sentUserIds, new TypeToken<List<String>>() {}.b());
+        saveList(KEY_SEND_USER_ID_LIST, sentUserIds, new TypeToken<List<String>>() {}.getType());
     }
 }

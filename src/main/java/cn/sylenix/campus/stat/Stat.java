@@ -35,7 +35,7 @@ public class Stat {
                 @Override
                 public void run() {
                     StatRow row = new StatRow(key, category, type, 0L, pv);
-                    App.getApplicationComponent().statRepository().saveRow(row);
+                    App.getApplicationComponent().getStatRepository().saveRow(row);
                     onEventSubmitted();
                 }
             });
@@ -134,7 +134,7 @@ public class Stat {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    App.getApplicationComponent().statRepository().saveRow(row);
+                    App.getApplicationComponent().getStatRepository().saveRow(row);
                     onEventSubmitted();
                 }
             });
@@ -163,7 +163,7 @@ public class Stat {
      * restarts its clock, so stays are recorded before they end.
      */
     synchronized public static void flushStayEvents() {
-        StatRepository repo = App.getApplicationComponent().statRepository();
+        StatRepository repo = App.getApplicationComponent().getStatRepository();
         Iterator<String> iterator = stayEvents.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -195,7 +195,7 @@ public class Stat {
     synchronized private static void sendStats() {
         Timber.d("SEND STAT");
 
-        StatRepository repository = App.getApplicationComponent().statRepository();
+        StatRepository repository = App.getApplicationComponent().getStatRepository();
         try {
             List<StatRow> rows = repository.getAllRows();
             if (rows == null || rows.isEmpty()) {
@@ -215,7 +215,7 @@ public class Stat {
 
     private static boolean uploadRows(List<StatRow> rows) {
         try {
-            StatAction action = App.getApplicationComponent().statAction();
+            StatAction action = App.getApplicationComponent().getStatAction();
             Map<String, Object> params = buildPayload(rows);
             // Any exception here, including one from check(), counts as failure and keeps the
             // rows.
@@ -228,14 +228,14 @@ public class Stat {
     }
 
     private static Map<String, Object> buildPayload(List<StatRow> rows) {
-        AccountModel accountModel = App.getApplicationComponent().accountModel();
+        AccountModel accountModel = App.getApplicationComponent().getAccountModel();
         Map<String, Object> params = new HashMap<>();
         // These fixed fields go with every batch; EVENT carries the rows.
         params.put("OS", 0);
         params.put("V", 57);
-        params.put("SCH", accountModel.getSchool());
+        params.put("SCH", accountModel.getSchool2());
         params.put("DI", DeviceUtil.getUniqueId());
-        params.put("UI", accountModel.getUserId());
+        params.put("UI", accountModel.getUserId2());
         params.put("CID", "official");
         params.put("EVENT", rows);
         return params;

@@ -116,7 +116,7 @@ public class DateUtils {
     public static String formatFeedTime(long timestamp, boolean isNowShow) {
         ZonedDateTime dateTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.of("GMT+8"));
         // "Now" comes from the app's time manager, not the device clock. Both instants use GMT+8.
-        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getSyncModel().getServerTime()).atZone(ZoneId.of("GMT+8"));
         LocalDate the = dateTime.toLocalDate();
         LocalDate now = nowDateTime.toLocalDate();
 
@@ -136,7 +136,7 @@ public class DateUtils {
 
     public static String formatRecentTime(long timestamp) {
         ZonedDateTime dateTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.of("GMT+8"));
-        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getSyncModel().getServerTime()).atZone(ZoneId.of("GMT+8"));
         if (nowDateTime.minusMinutes(5).isBefore(dateTime)) {
             return "刚刚";
         } else if (nowDateTime.getYear() == (dateTime.getYear()) && nowDateTime.getDayOfYear() == dateTime.getDayOfYear()) {
@@ -154,7 +154,7 @@ public class DateUtils {
      */
     public static String formatSmartDate(long timestamp) {
         ZonedDateTime dateTime = Instant.ofEpochMilli(timestamp).atZone(ZoneId.of("GMT+8"));
-        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getTimeManager().currentTimeMillis()).atZone(ZoneId.of("GMT+8"));
+        ZonedDateTime nowDateTime = Instant.ofEpochMilli(App.getApplicationComponent().getSyncModel().getServerTime()).atZone(ZoneId.of("GMT+8"));
         LocalDate the = dateTime.toLocalDate();
         LocalDate now = nowDateTime.toLocalDate();
 

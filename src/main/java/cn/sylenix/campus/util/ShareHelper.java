@@ -245,7 +245,7 @@ public class ShareHelper {
                     return "";
                 }
                 //作者 id
-                TinyUser user = App.getApplicationComponent().userModel().getUser(feedOwner.getUserId());
+                TinyUser user = App.getApplicationComponent().getUserModel().findUser(feedOwner.getUserId());
                 // From here on user is never null. For an anonymous feed only anonymous names are
                 // read, so the real user name never reaches the share text.
                 if (user == null) {
@@ -339,7 +339,7 @@ public class ShareHelper {
          */
         public static Param buildCampaignParam(Campaign campaign, SHARE_MEDIA shareMedia) {
             Param shareParam;
-            final ShareParam sameParam = App.getApplicationComponent().shareParamModel().getShareParam();
+            final ShareParam sameParam = App.getApplicationComponent().getSyncModel().getShareParam();
 
             if (sameParam == null) {
                 Timber.tag("DEBUG").i("ShareParam 为空, 请检查同步接口");
@@ -385,7 +385,7 @@ public class ShareHelper {
          */
         public static Param buildFeedParam(Feed feed, SHARE_MEDIA shareMedia) {
             Param shareParam;
-            final ShareParam sameParam = App.getApplicationComponent().shareParamModel().getShareParam();
+            final ShareParam sameParam = App.getApplicationComponent().getSyncModel().getShareParam();
 
             if (sameParam == null) {
                 Timber.tag("DEBUG").i("ShareParam 为空, 请检查同步接口");

@@ -44,7 +44,7 @@ public class TimeoutChecker {
         }
 
         ScheduledFuture<?> future = App.getApplicationComponent()//实际上就是 一个 executor
-                .scheduler().schedule(runnable, delay, delayTimeUnit);
+                .getExecutorManager().scheduleDelayed(runnable, delay, delayTimeUnit);
         futureMap.put(action, new WeakReference<>(future));
     }
 

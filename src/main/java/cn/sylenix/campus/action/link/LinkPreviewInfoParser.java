@@ -55,10 +55,10 @@ public class LinkPreviewInfoParser {
 	HtmlCleaner cleaner = new HtmlCleaner();
 	{
 		CleanerProperties props = cleaner.getProperties();
-		props.p(true);
-		props.o(true);
-		props.e(true);
-		props.j(true);
+		props.setAdvancedXmlEscape(true);
+		props.setTranslateSpecialEntities(true);
+		props.setTransResCharsToNCR(true);
+		props.setOmitComments(true);
 	}
 
 	public LinkPreviewInfoParser() {

@@ -72,7 +72,7 @@ public class Message implements Entity {
     public static boolean isFromMe(@Nullable Message message) {
         // A null message is never from me. TextUtils.equals treats two nulls as equal, so a
         // message with no sender counts as mine while the user manager has no user id.
-        return message != null && TextUtils.equals(message.fromUserId(), App.getApplicationComponent().userManager().getUserId());
+        return message != null && TextUtils.equals(message.fromUserId(), App.getApplicationComponent().getAccountModel().getUserId2());
     }
 
     //region deleteOnFail
@@ -200,7 +200,7 @@ public class Message implements Entity {
         // call tries again.
         if (contentObj == null) {
             try {
-                contentObj = App.getApplicationComponent().json().fromJson(content, Content.class);
+                contentObj = App.getApplicationComponent().getGson().fromJson(content, Content.class);
             } catch (Exception e) {
                 // Any parse error is only logged and null is returned. Every caller of content()
                 // must handle null.
@@ -671,7 +671,7 @@ public class Message implements Entity {
             try {
                 // Serialized so that both views match. On failure, contentObj is set but content
                 // stays null.
-                message.content = App.getApplicationComponent().json().toJson(content, Content.class);
+                message.content = App.getApplicationComponent().getGson().toJson(content, Content.class);
             } catch (Exception e) {
                 Timber.e(e, "wtf");
             }

@@ -35,7 +35,7 @@ public class Table<I, T> {
      * clear find this table's rows by that prefix. An empty name throws here.
      */
     public Table(String tableName) {
-        db = App.getApplicationComponent().db();
+        db = App.getApplicationComponent().getSnappyDb();
         typeToken = new TypeToken<T>() {
         };
         if (TextUtils.isEmpty(tableName)) {
@@ -49,7 +49,7 @@ public class Table<I, T> {
     }
 
     protected Gson getGson() {
-        return App.getApplicationComponent().gson();
+        return App.getApplicationComponent().getGson();
     }
 
     /**

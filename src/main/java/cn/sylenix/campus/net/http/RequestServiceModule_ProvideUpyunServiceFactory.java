@@ -22,7 +22,7 @@ public final class RequestServiceModule_ProvideUpyunServiceFactory implements Fa
 
   @Override
   public UpyunParamService get() {  
-    UpyunParamService provided = module.provideUpyunService(restAdapterProvider.get());
+    UpyunParamService provided = module.provideUpyunParamService(restAdapterProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }

@@ -26,7 +26,7 @@ public class RestModule {
                                  GsonConverter gsonConverter,
                                  HeaderInterceptor headerInterceptor) {
         return new RestAdapter.Builder()
-                .setEndpoint(UrlConfig.HTTPS_BASE_URL)
+                .setEndpoint(UrlConfig.at(UrlConfig.HTTPS_BASE_URL))
                 .setErrorHandler(httpErrorHandler)
                 .setConverter(gsonConverter)
                 .setRequestInterceptor(headerInterceptor)
@@ -39,7 +39,7 @@ public class RestModule {
                             GsonConverter gsonConverter,
                             HeaderInterceptor headerInterceptor) {
         return new RestAdapter.Builder()
-                .setEndpoint(UrlConfig.HTTP_BASE_URL)
+                .setEndpoint(UrlConfig.at(UrlConfig.HTTP_BASE_URL))
                 .setErrorHandler(httpErrorHandler)
                 .setConverter(gsonConverter)
                 .setRequestInterceptor(headerInterceptor)

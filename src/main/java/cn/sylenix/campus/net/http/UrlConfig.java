@@ -80,4 +80,23 @@ public interface UrlConfig {
     String DO_LIKES_FEED = "/feed/doLikes";
     String COMMENT_FEED = "/feed/comment";
 
+    /**
+     * The setting campus.server (a system property, host:port) points every host of the app at
+     * one server, e.g. a stand-in on this machine: http(s) urls go to http://host:port, websocket
+     * urls to ws://host:(port + 1), paths kept. Unset, urls stay as the code gives them.
+     */
+    static String at(String url) {
+        String server = System.getProperty("campus.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("//") + 2);
+        String path = pathStart < 0 ? "" : url.substring(pathStart);
+        if (url.startsWith("ws")) {
+            int colon = server.lastIndexOf(':');
+            int port = Integer.parseInt(server.substring(colon + 1)) + 1;
+            return "ws://" + server.substring(0, colon) + ":" + port + path;
+        }
+        return "http://" + server + path;
+    }
 }

@@ -52,7 +52,7 @@ public class Connection extends WebSocketClient {
    * @return http header
    */
   protected static Map<String, String> createHeaders() {
-    AccountModel accountModel = App.getApplicationComponent().accountModel();
+    AccountModel accountModel = App.getApplicationComponent().getAccountModel();
     Map<String, String> headers = new HashMap<>();
     int version = 57;
     headers.put(WEBSOCKET_PROTOCOL_HEADER, StringUtil.joinObjects(",", version, accountModel.getUserId2(), "0"));
@@ -77,7 +77,7 @@ public class Connection extends WebSocketClient {
   public void setActive(boolean active) {
     this.active = active;
     if (!this.active) {
-      r().a();
+      getConnection().close();
     }
   }
 
@@ -95,13 +95,13 @@ public class Connection extends WebSocketClient {
   }
 
   @Override
-  public void e() {
+  public void close() {
     Timber.tag(TAG).d("ConnectionID[%d] 关闭长连接", getConnectionId());
-    super.e();
+    super.close();
   }
 
   @Override
-  public void a(ServerHandshake handshakeData) {
+  public void onOpen(ServerHandshake handshakeData) {
     Timber.tag(TAG).d("ConnectionID[%d] 长连接已建立", getConnectionId());
     refreshLastUpdateTime();
     if (receiver != null) {
@@ -110,7 +110,7 @@ public class Connection extends WebSocketClient {
   }
 
   @Override
-  public void a(String message) {
+  public void onMessage(String message) {
     Timber.tag(TAG).d("ConnectionID[%d] 收到数据: %s", getConnectionId(), message);
     refreshLastUpdateTime();
 
@@ -121,7 +121,7 @@ public class Connection extends WebSocketClient {
   }
 
   @Override
-  public void a(int code, String reason, boolean remote) {
+  public void onClose(int code, String reason, boolean remote) {
     Timber.tag(TAG).d("ConnectionID[%d] 连接已关闭, code: %d, reason: %s, remote: %s",
         getConnectionId(), code, reason, remote);
     if (receiver != null) {
@@ -133,7 +133,7 @@ public class Connection extends WebSocketClient {
   }
 
   @Override
-  public void a(Exception e) {
+  public void onError(Exception e) {
     Timber.tag(TAG).e(e, "ConnectionID[%d] 连接出错", getConnectionId());
     if (receiver != null) {
       receiver.onConnectionError(this, e);
@@ -141,19 +141,19 @@ public class Connection extends WebSocketClient {
   }
 
   @Override
-  public void a(WebSocket conn, Framedata f) {
+  public void onWebsocketPing(WebSocket conn, Framedata f) {
     //收到服务器ping包
     refreshLastUpdateTime();
     Timber.tag(TAG).i("ConnectionID[%d] 收到服务器Ping包", getConnectionId());
 
-    super.a(conn, f);
+    super.onWebsocketPing(conn, f);
   }
 
   @Override
-  public boolean f() throws InterruptedException {
+  public boolean connectBlocking() throws InterruptedException {
     //同步连接
     Timber.tag(TAG).i("ConnectionID[%d] 尝试同步连接服务器", getConnectionId());
-    return super.f();
+    return super.connectBlocking();
   }
 
   public long getLastUpdateTime() {
@@ -177,15 +177,15 @@ public class Connection extends WebSocketClient {
   }
 
   public boolean isUsable() {
-    READYSTATE state = q();
+    READYSTATE state = getReadyState();
     return isActive() && state == READYSTATE.OPEN;
   }
 
   public boolean isConnectingState() {
-    return q() == READYSTATE.CONNECTING;
+    return getReadyState() == READYSTATE.CONNECTING;
   }
 
   public boolean isOpenConnection() {
-    return q() == READYSTATE.OPEN;
+    return getReadyState() == READYSTATE.OPEN;
   }
 }

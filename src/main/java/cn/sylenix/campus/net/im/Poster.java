@@ -12,6 +12,7 @@ import cn.sylenix.campus.entity.im.Message;
 import cn.sylenix.campus.entity.im.ReceiveMsgAck;
 import cn.sylenix.campus.model.AccountModel;
 import cn.sylenix.campus.model.IMModel;
+import cn.sylenix.campus.net.http.UrlConfig;
 import cn.sylenix.campus.net.im.packet.PacketCodec;
 import cn.sylenix.campus.net.im.packet.Sperm;
 import cn.sylenix.campus.util.StringUtil;
@@ -64,7 +65,7 @@ public class Poster {
               continue;
             }
 
-            connection.f();
+            connection.connectBlocking();
 
             if (connection == null || !connection.isOpenConnection()) {
               connection = null;
@@ -106,10 +107,10 @@ public class Poster {
   protected void createConnection() throws URISyntaxException {
     if (connection != null) {
       Timber.tag(TAG).w("初始化长连接, 但是之前的长连接没有置空");
-      connection.e();
+      connection.close();
       connection = null;
     }
-    connection = Connection.create("ws://chat.example:11000/websocket", App.getApplicationComponent().receiver());
+    connection = Connection.create(UrlConfig.at("ws://chat.example:11000/websocket"), App.getApplicationComponent().getReceiver());
   }
 
   public synchronized boolean isConnected() {
@@ -134,7 +135,7 @@ public class Poster {
   public synchronized void onNetworkDisconnected() {
     Timber.tag(TAG).d("处理网络连接断开事件");
     closeConnection("网络连接已断开");
-    App.getApplicationComponent().receiver().onClosed(null);
+    App.getApplicationComponent().getReceiver().onClosed(null);
   }
 
   public synchronized void onNetworkConnected() {
@@ -147,7 +148,7 @@ public class Poster {
     if (localConnection != null) {
       localConnection.setActive(false);
       localConnection.setReceiver(null);
-      localConnection.r().b(1000, StringUtil.defaultIfEmpty(reason, ""));
+      localConnection.getConnection().close(1000, StringUtil.defaultIfEmpty(reason, ""));
     }
   }
 
@@ -167,7 +168,7 @@ public class Poster {
       Timber.tag(TAG).d("已经在尝试建立长连接, 无须重复连接, connectionId: %s", getConnectionId());
     } else {
       preparing = true;
-      App.getApplicationComponent().taskExecutor().execute("WebSocketStrategyExecutor", connectRunnable);
+      App.getApplicationComponent().getExecutorManager().submitSerial("WebSocketStrategyExecutor", connectRunnable);
     }
 
     return scheduled;
@@ -186,7 +187,7 @@ public class Poster {
   }
 
   protected boolean isNetworkAvailable() {
-    return App.getApplicationComponent().networkMonitor().isAvailable();
+    return App.getApplicationComponent().getConnectivityReceiver().isNetworkConnected();
   }
 
   public boolean sendMessage(@NonNull Message message) {
@@ -257,7 +258,7 @@ public class Poster {
     Timber.tag(TAG).d("准备发送: %s", json);
 
     try {
-      connection.b(json);
+      connection.send(json);
     } catch (Throwable e) {
       Timber.tag(TAG).e(e, "wtf");
       isSent = false;

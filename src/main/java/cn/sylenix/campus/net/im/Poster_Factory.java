@@ -19,7 +19,7 @@ public final class Poster_Factory implements Factory<Poster> {
 
   public Poster createInstance() {
     Poster instance = new Poster();
-    membersInjector.a(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 

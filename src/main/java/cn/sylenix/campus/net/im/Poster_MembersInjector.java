@@ -22,7 +22,7 @@ public final class Poster_MembersInjector implements MembersInjector<Poster> {
   }
 
   @Override
-  public void a(Poster instance) {
+  public void injectMembers(Poster instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

@@ -60,7 +60,7 @@ public class Receiver {
    */
   public void onConnected() {
     Timber.tag(TAG).d("成功建立长连接");
-    eventBus.g(new BaseEvent(Token.CONNECTED));
+    eventBus.postSticky(new BaseEvent(Token.connect));
   }
 
   /**
@@ -68,13 +68,11 @@ public class Receiver {
    */
   public void onClosed(Connection connection) {
     Timber.tag(TAG).d("长连接已关闭");
-    App.getApplicationComponent().heartbeatChecker().stop();
     if (connection != null) {
       connection.setActive(false);
       connection.setReceiver(null);
     }
-    eventBus.e(new BaseError(Token.CONNECTION_CLOSED));
-    App.getApplicationComponent().connectionTimer().cancel();
+    eventBus.post(new BaseError(Token.disconnect));
   }
 
   /**
@@ -83,7 +81,7 @@ public class Receiver {
   public void onConnectionError(@NonNull Connection connection, Exception ex) {
     Timber.tag(TAG).e(ex, "长连接出错了, 将断开连接");
     connection.setActive(false);
-    connection.e();
+    connection.close();
   }
 
   // ===== 消息分发 =====

@@ -19,7 +19,7 @@ public final class Receiver_Factory implements Factory<Receiver> {
 
   public Receiver createInstance() {
     Receiver instance = new Receiver();
-    membersInjector.a(instance);
+    membersInjector.injectMembers(instance);
     return instance;
   }
 

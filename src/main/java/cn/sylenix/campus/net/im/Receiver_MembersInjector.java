@@ -15,7 +15,7 @@ public final class Receiver_MembersInjector implements MembersInjector<Receiver>
   }
 
   @Override
-  public void a(Receiver instance) {
+  public void injectMembers(Receiver instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }

@@ -44,7 +44,7 @@ public class SendingMessagePool {
    * 超时时长
    */
   private long timeoutMillis = DEFAULT_TIMEOUT_MILLIS;
-  private final long creationTimeMillis = App.getApplicationComponent().clock().currentTimeMillis();
+  private final long creationTimeMillis = App.getApplicationComponent().getSyncModel().getServerTime();
 
   @Inject
   public SendingMessagePool() {
@@ -63,7 +63,7 @@ public class SendingMessagePool {
               continue;
             }
 
-            long sendDuration = App.getApplicationComponent().clock().currentTimeMillis() - packet.getSendTimeMillis();
+            long sendDuration = App.getApplicationComponent().getSyncModel().getServerTime() - packet.getSendTimeMillis();
             if (sendDuration >= getTimeoutMillis()) {
               timeoutSeqIds.add(packet.seqId()); // 保存超时的packet.seqId
             }
@@ -79,12 +79,12 @@ public class SendingMessagePool {
 
           if (!CollectionUtil.isNullOrEmpty(timeoutMessages)) {
             Timber.tag(TAG).d("检测到超时的消息");
-            eventBus.e(new SendMessageTimeout(Token.SEND_MESSAGE_TIMEOUT, timeoutMessages));
+            eventBus.post(new SendMessageTimeout(Token.sendSpermTimeout, timeoutMessages));
           }
         }
       }
     };
-    App.getApplicationComponent().taskExecutor().scheduleAtFixedRate(checker, 1000L, 1000L, TimeUnit.MILLISECONDS);
+    App.getApplicationComponent().getExecutorManager().scheduleFixedRate(checker, 1000L, 1000L, TimeUnit.MILLISECONDS);
   }
 
   public long getCreationTimeMillis() {
@@ -117,7 +117,7 @@ public class SendingMessagePool {
     if (pending.containsKey(packet.seqId())) {
       isNewAdded = false;
     } else {
-      packet.setSendTimeMillis(App.getApplicationComponent().clock().currentTimeMillis());
+      packet.setSendTimeMillis(App.getApplicationComponent().getSyncModel().getServerTime());
       Message message = packet.data();
       if (message != null) {
         message.setPoolId(getCreationTimeMillis());

@@ -2,6 +2,7 @@ package cn.sylenix.campus.net.upyun;
 
 import cn.sylenix.campus.net.GsonModule;
 import cn.sylenix.campus.net.http.HttpErrorHandler;
+import cn.sylenix.campus.net.http.UrlConfig;
 
 import dagger.Provides;
 
@@ -15,7 +16,7 @@ import retrofit.converter.GsonConverter;
 )
 public class UpyunModule {
 
-    private static final String ENDPOINT = "http://v0.api.upyun.com/treehole-pic";
+    public static final String ENDPOINT = "http://v0.api.upyun.com/treehole-pic";
 
 
     /**
@@ -33,7 +34,7 @@ public class UpyunModule {
     @UpyunQ
     RestAdapter createAdapter(HttpErrorHandler errorHandler, GsonConverter converter) {
         return new RestAdapter.Builder()
-                .setEndpoint(ENDPOINT)
+                .setEndpoint(UrlConfig.at(ENDPOINT))
                 .setErrorHandler(errorHandler)
                 .setConverter(converter)
                 .build();

@@ -48,11 +48,11 @@ public class Connection extends WebSocketClient {
     protected static Map<String, String> createHeaders() {
         // Headers are built only once, in create, so the token read here stays fixed for this
         // Connection. A changed token needs a new Connection.
-        AccountModel am = App.getAppComponent().getAccountModel();
+        AccountModel am = App.getApplicationComponent().getAccountModel();
         Map<String, String> map = new HashMap<>();
         // The value is passed to StringUtil.join with a comma separator, and the fields go in this
         // fixed order.
-        map.put(PROTOCOL_HEADER, StringUtil.join(",",
+        map.put(PROTOCOL_HEADER, StringUtil.joinObjects(",",
                 32,
                 am.getToken(),
                 "0"));

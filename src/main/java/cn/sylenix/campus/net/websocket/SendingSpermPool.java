@@ -71,12 +71,12 @@ public class SendingSpermPool {
                 }
                 timeoutSperms.remove(null);
                 // A tick where nothing timed out raises no event.
-                if (!CollectionUtil.isEmpty(timeoutSperms)) {
-                    eventBus.e(new SendSpermTimeout(Token.SEND_SPERM_TIMEOUT, timeoutSperms));
+                if (!CollectionUtil.isNullOrEmpty(timeoutSperms)) {
+                    eventBus.post(new SendSpermTimeout(Token.SEND_SPERM_TIMEOUT, timeoutSperms));
                 }
             }
         };
-        App.getAppComponent().getScheduledExecutor()
+        App.getApplicationComponent().getScheduledExecutor()
                 .scheduleAtFixedRate(checkSendingPoolTask, 1000, 1000, TimeUnit.MILLISECONDS);
     }
 

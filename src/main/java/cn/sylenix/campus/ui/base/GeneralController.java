@@ -1,6 +1,7 @@
 package cn.sylenix.campus.ui.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -64,16 +65,16 @@ public abstract class GeneralController<T extends FactoryViewModel> implements C
         // Only EventBusActivityController subclasses use the bus here; onActivityStop is the
         // matching step.
         if(this instanceof EventBusActivityController){
-            if(!eventBus.c(this)){
-                eventBus.a(this);
+            if(!eventBus.isRegistered(this)){
+                eventBus.register(this);
             }
         }
     }
 
     public void onActivityStop() {
         if(this instanceof EventBusActivityController){
-            if(eventBus.c(this)){
-                eventBus.d(this);
+            if(eventBus.isRegistered(this)){
+                eventBus.unregister(this);
             }
         }
     }
@@ -83,8 +84,8 @@ public abstract class GeneralController<T extends FactoryViewModel> implements C
      */
     public void onViewCreatedFragment(View view, Bundle savedInstanceState){
         if(this instanceof EventBusFragmentController){
-            if(!eventBus.c(this)){
-                eventBus.a(this);
+            if(!eventBus.isRegistered(this)){
+                eventBus.register(this);
             }
         }
         if(viewModel!=null) {
@@ -100,8 +101,8 @@ public abstract class GeneralController<T extends FactoryViewModel> implements C
 
     public void onFragmentDestroy() {
         if(this instanceof EventBusFragmentController){
-            if(eventBus.c(this)){
-                eventBus.d(this);
+            if(eventBus.isRegistered(this)){
+                eventBus.unregister(this);
             }
         }
     }
@@ -132,7 +133,7 @@ public abstract class GeneralController<T extends FactoryViewModel> implements C
             throw new RuntimeException("BaseEven 必须设置 EventToken");
         }
         try {
-            eventBus.e(e);
+            eventBus.post(e);
         }catch (Exception err){
             Timber.e(err,"post event处理错误");
         }
@@ -142,6 +143,21 @@ public abstract class GeneralController<T extends FactoryViewModel> implements C
      * Valid only after setViewModel; viewModel is null until then.
      */
     public Activity getActivity2(){
+        return viewModel.getActivity();
+    }
+
+    /**
+     * The same activity as getActivity2, under the names the controllers call it by.
+     */
+    public Activity getActivity() {
+        return viewModel.getActivity();
+    }
+
+    public Activity getHostActivity() {
+        return viewModel.getActivity();
+    }
+
+    public Context getContext() {
         return viewModel.getActivity();
     }
 }

@@ -85,6 +85,12 @@ public class PanFragmentActivity extends FragmentActivity implements LifecycleOb
 
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Pan.onActivityNewIntent(this, intent);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Pan is told before super, but cannot consume the key, since the result always comes from
         // super.

@@ -15,29 +15,35 @@ public class PanSupportFragment extends Fragment implements LifecycleObserved {
 
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Pan.onFragmentVisibilityChanged(this, isVisibleToUser);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Pan.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         Pan.onFragmentStarted(this);
     }
 
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         Pan.onFragmentResumed(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Pan.onFragmentViewDestroyed(this);
     }
 
 }

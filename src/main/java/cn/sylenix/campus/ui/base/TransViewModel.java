@@ -2,15 +2,11 @@ package cn.sylenix.campus.ui.base;
 
 import android.content.Intent;
 
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.ViewModel;
-
-public class TransViewModel extends GeneralViewModel {
+public abstract class TransViewModel extends ViewBundle {
 
     /**
      * Returns itself, so this class serves as its own view model.
      */
-    @Override
     public ViewModel getViewModel() {
         return this;
 
@@ -24,7 +20,7 @@ public class TransViewModel extends GeneralViewModel {
      */
     public void startActivity2(Intent intent){
         if(getFragment() !=null){
-            getFragment().a(intent);
+            getFragment().startActivity(intent);
         }else{
             getActivity().startActivity(intent);
         }
@@ -37,7 +33,7 @@ public class TransViewModel extends GeneralViewModel {
      */
     public void startActivityForResult2(Intent intent, int requestCode){
         if(getFragment() !=null){
-            getFragment().a(intent, requestCode);
+            getFragment().startActivityForResult(intent, requestCode);
         }else{
             getActivity().startActivityForResult(intent, requestCode);
         }

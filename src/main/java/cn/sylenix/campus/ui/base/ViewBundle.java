@@ -33,7 +33,7 @@ public abstract class ViewBundle extends ButterViewHolder implements FactoryView
      * already return a ready instance by then.
      */
     @JsonIgnore
-    protected Picasso mPicasso = App.getInstance().getPicasso();
+    protected Picasso mPicasso = App.getApplicationComponent().getPicasso();
 
     @Override
     public GeneralController getController() {

@@ -95,7 +95,7 @@ public class ImageUtils {
     public static void saveImageToGallery(final Context context, final @Nullable Object callback, final String uri, final String path, final String name) {
         // This work runs on the background executor. Picasso's get() blocks, and Picasso rejects
         // it on the main thread.
-        App.getApplicationComponent().getBackgroundExecutor().execute(new Runnable() {
+        App.getApplicationComponent().getExecutorManager().submit(new Runnable() {
             @Override
             public void run() {
 

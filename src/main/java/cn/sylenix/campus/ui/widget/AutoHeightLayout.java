@@ -218,7 +218,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.OnRes
             public void run() {
                 getExactSize(height);
                 if (keyboardListener != null) {
-                    keyboardListener.onKeyboardResized();
+                    keyboardListener.onKeyboardHeightChanged();
                 }
             }
         });
@@ -297,7 +297,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.OnRes
         /**
          * 键盘高度变动
          */
-        void onKeyboardResized();
+        void onKeyboardHeightChanged();
     }
 
 }

@@ -467,7 +467,7 @@ public class EmojiPanel extends RelativeLayout implements RefreshableView {
     }
 
     protected void bindListeners() {
-        viewHolder.viewPager.a(pageChangeListener);
+        viewHolder.viewPager.addOnPageChangeListener(pageChangeListener);
         ViewUtils.setOnClickAll(tabClickListener, viewHolder.emojiButton, viewHolder.faceletButton);
     }
 

@@ -185,7 +185,7 @@ public class ImageCropUtils
 		// The crop error code is checked before RESULT_OK for every request code.
 		if (resultCode == RESULT_CROP_ERROR)
 		{
-			ToastUtils.show((CharSequence) "裁剪图片居然失败了！");
+			ToastUtils.showShortToast((CharSequence) "裁剪图片居然失败了！");
 		}
 		else if (resultCode == Activity.RESULT_OK)
 		{

@@ -37,11 +37,11 @@ public class ObservedScrollView extends ScrollView {
 		// Super runs first, so the new offset is in place before the listener sees it.
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollListener != null)
-			scrollListener.onScrolled(this, l, t, oldl, oldt);
+			scrollListener.onScrollChanged(this, l, t, oldl, oldt);
 	}
 
 	public static interface OnScrollChangedListener
 	{
-		void onScrolled(ScrollView scrollView, int x, int y, int oldX, int oldY);
+		void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY);
 	}
 }

@@ -103,7 +103,7 @@ public class ResizeLayout extends RelativeLayout {
         }
     }
 
-    protected PhoneStatePref phoneStatePref = App.getApplicationComponent().phoneStatePref();
+    protected PhoneStatePref phoneStatePref = App.getApplicationComponent().getPhoneStatePref();
 
 
     private OnResizeListener resizeListener;

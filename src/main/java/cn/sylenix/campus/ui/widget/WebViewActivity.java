@@ -17,6 +17,7 @@ import cn.sylenix.campus.action.FeedAction;
 import cn.sylenix.campus.entity.Campaign;
 import cn.sylenix.campus.entity.Feed;
 import cn.sylenix.campus.event.EventToken;
+import cn.sylenix.campus.net.http.UrlConfig;
 import cn.sylenix.campus.ui.base.Pan;
 import cn.sylenix.campus.ui.base.PanActivity;
 import cn.sylenix.campus.ui.base.ViewModel;
@@ -139,26 +140,26 @@ public class WebViewActivity extends PanActivity {
     }
 
     public static String buildActivityUrl(String activityId) {
-        return "http://h5.club-events.example/club-activity/activity.html?school=" + App.getApplicationComponent().accountModel().getSchoolId() + "&download=true&userId=" + App.getApplicationComponent().accountModel().getUserId() + "&activityId=" + activityId;
+        return UrlConfig.at("http://h5.club-events.example/club-activity/activity.html?school=" + App.getApplicationComponent().getAccountModel().getSchool2() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId2() + "&activityId=" + activityId);
     }
 
     public static String buildActivitiesUrl() {
-        return "http://h5.club-events.example/club-activity/activities.html?school=" + App.getApplicationComponent().accountModel().getSchoolId() + "&download=true&userId=" + App.getApplicationComponent().accountModel().getUserId();
+        return UrlConfig.at("http://h5.club-events.example/club-activity/activities.html?school=" + App.getApplicationComponent().getAccountModel().getSchool2() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId2());
 
     }
 
     public static String buildSeminarsUrl() {
-        return "http://h5.club-events.example/club-activity/seminars.html?school=" + App.getApplicationComponent().accountModel().getSchoolId() + "&download=true&userId=" + App.getApplicationComponent().accountModel().getUserId();
+        return UrlConfig.at("http://h5.club-events.example/club-activity/seminars.html?school=" + App.getApplicationComponent().getAccountModel().getSchool2() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId2());
     }
 
     protected HtmlCleaner htmlCleaner = new HtmlCleaner();
 
     public WebViewActivity() {
         CleanerProperties cleanerProperties = htmlCleaner.getProperties();
-        cleanerProperties.p(true);
-        cleanerProperties.o(true);
-        cleanerProperties.e(true);
-        cleanerProperties.j(true);
+        cleanerProperties.setAllowHtmlInsideAttributes(true);
+        cleanerProperties.setAllowMultiWordAttributes(true);
+        cleanerProperties.setRecognizeUnicodeChars(true);
+        cleanerProperties.setOmitComments(true);
     }
 
     protected void updateTopBar() {
@@ -221,7 +222,7 @@ public class WebViewActivity extends PanActivity {
 
     private void initTopBar() {
         String title = getIntent().getStringExtra(EXTRA_WEB_TITLE);
-        topBarBundle = (WebViewTopBarViewBundle) ((WebViewTopBarViewBundle) Pan.with(this, WebViewTopBarViewBundle.class).controller(WebViewTopBarController.class).bind())
+        topBarBundle = (WebViewTopBarViewBundle) ((WebViewTopBarViewBundle) Pan.with(this, WebViewTopBarViewBundle.class).controlledBy(WebViewTopBarController.class).build())
                 .setTitle(title)
                 .apply();
     }
@@ -235,7 +236,7 @@ public class WebViewActivity extends PanActivity {
                 public void onClick(View v) {
                     if (viewModel.getCampaign() != null) {
                         CampaignMenuViewBundle bundle = (CampaignMenuViewBundle) Pan.with(getActivity2(), CampaignMenuViewBundle.class)
-                                .controller(CampaignMenuController.class)
+                                .controlledBy(CampaignMenuController.class)
                                 .inflate(null, null, false);
                         bundle.setCampaign(viewModel.getCampaign()).prepareMenu();
 
@@ -286,7 +287,7 @@ public class WebViewActivity extends PanActivity {
      * 跟{@link FeedMenuController}类似的逻辑,专为活动使用
      */
     public static class CampaignMenuController<T extends CampaignMenuViewBundle> extends FeedMenuController<T> {
-        protected FeedAction feedAction2 = App.getApplicationComponent().feedAction();
+        protected FeedAction feedAction2 = App.getApplicationComponent().getFeedAction();
 
         @Override
         protected void onCampusShareClick() {
@@ -311,16 +312,16 @@ public class WebViewActivity extends PanActivity {
             final Campaign campaign = viewModel.getCampaign();
             switch (v.getId()) {
                 case R.id.share_to_wechat_moments:
-                    shareHelper.share(campaign, SHARE_MEDIA.WEIXIN_CIRCLE);
+                    shareHelper.shareCampaign(campaign, SHARE_MEDIA.WEIXIN_CIRCLE);
                     break;
                 case R.id.share_to_wechat_friends:
-                    shareHelper.share(campaign, SHARE_MEDIA.WEIXIN);
+                    shareHelper.shareCampaign(campaign, SHARE_MEDIA.WEIXIN);
                     break;
                 case R.id.share_to_qzone:
-                    shareHelper.share(campaign, SHARE_MEDIA.QZONE);
+                    shareHelper.shareCampaign(campaign, SHARE_MEDIA.QZONE);
                     break;
                 case R.id.share_to_qq_friends:
-                    shareHelper.share(campaign, SHARE_MEDIA.QQ);
+                    shareHelper.shareCampaign(campaign, SHARE_MEDIA.QQ);
                     break;
             }
         }

@@ -19,11 +19,11 @@ public abstract class CommandHandler {
      * Resolved when each handler is constructed, so the application component must exist before
      * any handler is created.
      */
-    protected EventBus eventBus = App.getApplicationComponent().eventBus();
-    protected IMModel imModel = App.getApplicationComponent().imModel();
+    protected EventBus eventBus = App.getApplicationComponent().getEventBus();
+    protected IMModel imModel = App.getApplicationComponent().getIMModel();
 
     public final void post(Object o) {
-        eventBus.e(o);
+        eventBus.post(o);
     }
 
     @Override

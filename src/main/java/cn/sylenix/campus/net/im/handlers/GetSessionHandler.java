@@ -29,7 +29,7 @@ public class GetSessionHandler extends CommandHandler {
         imModel.updateChatInfos(Token.chatInfoRequest, chatInfos, true);
         if (!CollectionUtil.isNullOrEmpty(chatInfos)) {
             // 把所有 chat info 里面的用户都放到 UserModel
-            UserModel userModel = App.getApplicationComponent().userModel();
+            UserModel userModel = App.getApplicationComponent().getUserModel();
             for (ChatInfo info : chatInfos) {
                 List<TinyUser> chatUsers = info.chatUsers();
                 if (!CollectionUtil.isNullOrEmpty(chatUsers)) {

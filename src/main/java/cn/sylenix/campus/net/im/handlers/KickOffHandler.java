@@ -30,6 +30,6 @@ public class KickOffHandler extends CommandHandler {
         Timber.tag(TAG).d("被踢下线了");
         // Posted before forceClose, so the kick event goes out even if closing throws.
         post(new BaseError(Token.kickOff));
-        connection.forceClose();
+        connection.close();
     }
 }

@@ -50,7 +50,7 @@ public class ReceiveMessageHandler extends CommandHandler {
             message.setReadStatus(1);
             // Receive time and createAt take the same local clock value, replacing any createAt
             // the server sent.
-            long now = App.getApplicationComponent().timeManager().currentTimeMillis();
+            long now = App.getApplicationComponent().getSyncModel().getServerTime();
             message.setReceiveTimeMillis(now);
             message.createAt(now);
             // Built after the timestamps are set because the feed message copies them minus one
@@ -86,7 +86,7 @@ public class ReceiveMessageHandler extends CommandHandler {
     protected ChatInfo resolveChatInfo(Message message) {
         ChatInfo chatInfo = message.getChatInfo();
         if (chatInfo != null && CollectionUtil.isNullOrEmpty(chatInfo.chatUsers())) {
-            UserModel userModel = App.getApplicationComponent().userModel();
+            UserModel userModel = App.getApplicationComponent().getUserModel();
             TinyUser user = userModel.findUser(message.fromUserId());
             if (user == null) {
                 // 缺少 chat user 就只能自己根据消息构造了
@@ -102,9 +102,9 @@ public class ReceiveMessageHandler extends CommandHandler {
     }
 
     protected void sendAck(final long msgId) {
-        final Poster poster = App.getApplicationComponent().poster();
+        final Poster poster = App.getApplicationComponent().getPoster();
         final ReceiveMsgAck ack = new ReceiveMsgAck(msgId);
-        App.getApplicationComponent().taskExecutor().execute(new Runnable() {
+        App.getApplicationComponent().getExecutorManager().submit(new Runnable() {
             @Override
             public void run() {
                 // Interrupts are swallowed and the loop carries on, so only the retry count or a
@@ -136,9 +136,9 @@ public class ReceiveMessageHandler extends CommandHandler {
                 if (feed != null && feed.getFeedId() != null) {
                     msg = new Message.Builder()
                         .setFromUserId(message.fromUserId())
-                        .setReadStatus2(0)
-                        .setChatId2(message.chatId())
-                        .setReceiveTimeMillis2(message.getReceiveTimeMillis() - 1)
+                        .setReadStatus(0)
+                        .setChatId(message.chatId())
+                        .setReceiveTimeMillis(message.getReceiveTimeMillis() - 1)
                         .setCreateAt(message.createAt() - 1)
                         .setMsgId(feedInfo.msgId())
                         .setChannel(message.channel())

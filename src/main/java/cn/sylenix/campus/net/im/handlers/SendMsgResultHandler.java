@@ -23,7 +23,7 @@ public class SendMsgResultHandler extends CommandHandler {
     public static final String TAG = "IM.SendMsgResultHandler";
 
     // 发送中的消息池
-    protected SendingMessagePool sendingMessagePool = App.getApplicationComponent().sendingMessagePool();
+    protected SendingMessagePool sendingMessagePool = App.getApplicationComponent().getSendingMessagePool();
 
     @Override
     public int getType() {
@@ -100,8 +100,8 @@ public class SendMsgResultHandler extends CommandHandler {
             if (feed != null && feed.getFeedId() != null) {
                 msg = new Message.Builder()
                     .setFromUserId(message.fromUserId())
-                    .setSendStatus2(message.getSendStatus())
-                    .setChatId2(message.chatId())
+                    .setSendStatus(message.getSendStatus())
+                    .setChatId(message.chatId())
                     .setCreateAt(message.createAt() - 1)
                     .setMsgId(feedInfo.msgId())
                     .setChannel(1)

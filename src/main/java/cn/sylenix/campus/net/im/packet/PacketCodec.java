@@ -34,7 +34,7 @@ public class PacketCodec {
 
 
         @Override
-        public Ovum parse(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        public Ovum deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             JsonObject jsonObject = json.getAsJsonObject();
 
             JsonElement commandIdJson = jsonObject.get("commandId");
@@ -146,7 +146,7 @@ public class PacketCodec {
 
 
     public static String encode(Sperm<?> sperm) {
-        return App.getApplicationComponent().getPacketGson().toJson(sperm);
+        return App.getApplicationComponent().getGson().toJson(sperm);
     }
 
 }

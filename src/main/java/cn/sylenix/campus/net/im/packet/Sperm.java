@@ -1,8 +1,9 @@
 package cn.sylenix.campus.net.im.packet;
 
-import cn.sylenix.campus.App;
 import cn.sylenix.campus.entity.Entity;
 import cn.sylenix.campus.util.JsonIgnore;
+
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 请求的包。
@@ -30,6 +31,8 @@ public class Sperm<T> implements Entity {
     private long __send_time_millis;
 
 
+    private static final AtomicLong lastSeqId = new AtomicLong();
+
     private int commandId;
 
     private long seqId;
@@ -45,10 +48,10 @@ public class Sperm<T> implements Entity {
 
 
     /**
-     * Takes the next seqId from the shared generator, so each packet made here gets a new id.
+     * Takes the next seqId of the process, so each packet made here gets a new id.
      */
     public static <E> Sperm<E> create(int commandId, E data) {
-        return new Sperm<>(commandId, App.getApplicationComponent().getSeqIdGenerator().nextSeqId(), data);
+        return new Sperm<>(commandId, lastSeqId.incrementAndGet(), data);
     }
 
 

@@ -25,8 +25,8 @@ public abstract class BaseStrategy implements Strategy {
     private boolean suspended = false;
 
     public BaseStrategy() {
-        spermPool = App.getComponent().getSendingSpermPool();
-        eventBus = App.getComponent().getEventBus();
+        spermPool = App.getApplicationComponent().getSendingSpermPool();
+        eventBus = App.getApplicationComponent().getEventBus();
     }
 
     /**
@@ -73,14 +73,14 @@ public abstract class BaseStrategy implements Strategy {
         if(event instanceof BaseEvent && ((BaseEvent) event).getToken() == null) {
             throw new RuntimeException("BaseEven 必须设置 EventToken");
         }
-        eventBus.e(event);
+        eventBus.post(event);
     }
 
     public void removeEvent(Object event) {
         if(event instanceof BaseEvent && ((BaseEvent) event).getToken() == null) {
             throw new RuntimeException("BaseEven 必须设置 EventToken");
         }
-        eventBus.g(event);
+        eventBus.postSticky(event);
     }
 
     /**

@@ -75,7 +75,7 @@ public class StrategyChain implements Strategy {
         Timber.d("Sending message, content: " + message.content());
         return onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
             @Override
-            public boolean accept(Strategy strategy) {
+            public boolean test(Strategy strategy) {
                 return strategy != null && strategy.sendMessage(message);
             }
         }));
@@ -89,7 +89,7 @@ public class StrategyChain implements Strategy {
             Timber.d("Chat with: " + TextUtils.join(",", userIds));
             success = onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
                 @Override
-                public boolean accept(Strategy strategy) {
+                public boolean test(Strategy strategy) {
                     return strategy != null && strategy.createChat(userIds);
                 }
             }));
@@ -102,7 +102,7 @@ public class StrategyChain implements Strategy {
         Timber.d("Chat with: " + toUserId);
         return onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
             @Override
-            public boolean accept(Strategy strategy) {
+            public boolean test(Strategy strategy) {
                 return strategy != null && strategy.createChat(toUserId);
             }
         }));
@@ -113,7 +113,7 @@ public class StrategyChain implements Strategy {
         Timber.d("Delete chat: " + toUserId);
         return onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
             @Override
-            public boolean accept(Strategy strategy) {
+            public boolean test(Strategy strategy) {
                 return strategy != null && strategy.deleteChat(toUserId);
             }
         }));
@@ -124,7 +124,7 @@ public class StrategyChain implements Strategy {
         Timber.d("Get ChatInfo list");
         return onStrategyResult(CollectionUtil.find(strategies, new CollectionUtil.Filter<Strategy>() {
             @Override
-            public boolean accept(Strategy strategy) {
+            public boolean test(Strategy strategy) {
                 return strategy != null && strategy.requestChatList();
             }
         }));
@@ -147,9 +147,9 @@ public class StrategyChain implements Strategy {
 
     @Override
     public void setSuspended(final boolean suspended) {
-        CollectionUtil.forEach(strategies, new CollectionUtil.Each<Strategy>() {
+        CollectionUtil.each(strategies, new CollectionUtil.Each<Strategy>() {
             @Override
-            public void apply(Strategy strategy) {
+            public void accept(Strategy strategy) {
                 if(strategy != null) {
                     strategy.setSuspended(suspended);
                 }

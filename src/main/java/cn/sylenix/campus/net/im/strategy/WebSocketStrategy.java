@@ -58,13 +58,13 @@ public class WebSocketStrategy extends BaseStrategy {
     public static final int RETRY_DELAY_MS = 10 * 1000;
 
     // 异步执行的Executor对象, 用于开启长连接
-    private ExecutorManager executor = App.getComponent().getExecutorManager();
+    private ExecutorManager executor = App.getApplicationComponent().getExecutorManager();
 
     // 数据库操作对象
-    private IMModel imModel = App.getComponent().getIMModel();
-    private AccountModel accountModel = App.getComponent().getAccountModel();
-    private UserModel userModel = App.getComponent().getUserModel();
-    private SyncModel syncModel = App.getComponent().getSyncModel();
+    private IMModel imModel = App.getApplicationComponent().getIMModel();
+    private AccountModel accountModel = App.getApplicationComponent().getAccountModel();
+    private UserModel userModel = App.getApplicationComponent().getUserModel();
+    private SyncModel syncModel = App.getApplicationComponent().getSyncModel();
 
     // websocket 的连接对象
     private Connection connection;
@@ -143,7 +143,7 @@ public class WebSocketStrategy extends BaseStrategy {
             if (message.getChatInfo() != null) {
                 // message 中含有 chatInfo 的情况
                 final ChatInfo chatInfo = message.getChatInfo();
-                if (CollectionUtil.isEmpty(chatInfo.chatUsers())) {
+                if (CollectionUtil.isNullOrEmpty(chatInfo.chatUsers())) {
                     TinyUser user = userModel.getUser(message.fromUserId());
                     if(user == null) {
                         user = new User();
@@ -174,9 +174,9 @@ public class WebSocketStrategy extends BaseStrategy {
             Timber.d("收到了聊天信息列表, size: %d", chatInfos == null ? 0 : chatInfos.size());
             imModel.saveChatInfos(Token.CHAT_LIST, chatInfos, true);
             // 补齐用户信息表
-            if(!CollectionUtil.isEmpty(chatInfos)) {
+            if(!CollectionUtil.isNullOrEmpty(chatInfos)) {
                 for (ChatInfo info : chatInfos) {
-                    if(!CollectionUtil.isEmpty(info.chatUsers())) {
+                    if(!CollectionUtil.isNullOrEmpty(info.chatUsers())) {
                         for(TinyUser user : info.chatUsers()) {
                             if(user != null && userModel.getUser(user.getUserId()) == null) {
                                 userModel.saveUser(new User(user));
@@ -266,9 +266,9 @@ public class WebSocketStrategy extends BaseStrategy {
                     if (chat != null) {
                         // a valid chatInfo
                         imModel.deleteChatInfo(chat);
-                        CollectionUtil.forEach(imModel.getMessages(chat.chatId()), new CollectionUtil.Each<Message>() {
+                        CollectionUtil.each(imModel.getMessages(chat.chatId()), new CollectionUtil.Each<Message>() {
                             @Override
-                            public void apply(Message message) {
+                            public void accept(Message message) {
                                 // 将消息的阅读状态置为 0 并取消通知
                                 if (message != null && message.getReadStatus() != 0) {
                                     message.setReadStatus(0);
@@ -296,9 +296,9 @@ public class WebSocketStrategy extends BaseStrategy {
                 if (chatInfo != null) {
                     long chatId = chatInfo.chatId();
                     imModel.deleteChatInfo(chatInfo);
-                    CollectionUtil.forEach(imModel.getMessages(chatId), new CollectionUtil.Each<Message>() {
+                    CollectionUtil.each(imModel.getMessages(chatId), new CollectionUtil.Each<Message>() {
                         @Override
-                        public void apply(Message message) {
+                        public void accept(Message message) {
                             // 将消息的阅读状态置为 0 并取消通知
                             if(message != null && message.getReadStatus() != 0) {
                                 message.setReadStatus(0);

@@ -134,6 +134,6 @@ public class PacketCodec {
      * encoding.
      */
     public static String encode(Sperm<?> sperm) {
-        return App.getInstance().getGson().toJson(sperm);
+        return App.getApplicationComponent().getGson().toJson(sperm);
     }
 }

@@ -108,7 +108,7 @@ public class ImageAdapter extends BaseAdapter {
 		String imagePath = items.get(position);
 		if(ImageLocalPref.fileExists(imagePath)){
 			try {
-				picasso.load(new File(imagePath)).b().into(imageView);
+				picasso.load(new File(imagePath)).fit().into(imageView);
 			} catch(Exception e) {
 				Timber.e(e, "LOAD IMAGE FROM LOCAL FAIL");
 			}
@@ -119,7 +119,7 @@ public class ImageAdapter extends BaseAdapter {
 				loadImageFromNetwork(position, imageView);
 			} else{
 				try {
-					picasso.load(imageFile).b().into(imageView);
+					picasso.load(imageFile).fit().into(imageView);
 				} catch(Exception e) {
 					Timber.e(e, "LOAD IMAGE FROM LOCAL FAIL");
 					loadImageFromNetwork(position, imageView);
@@ -132,7 +132,7 @@ public class ImageAdapter extends BaseAdapter {
 	private void loadImageFromNetwork(int position, ImageView imageView) {
 		try {
 			String middleThumbnailUrl = ImageUrlUtils.toMiddleUrl(items.get(position));
-			picasso.load(middleThumbnailUrl).b().into(imageView);
+			picasso.load(middleThumbnailUrl).fit().into(imageView);
 		} catch(Exception e) {
 			Timber.e(e, "SHOW IMAGE FAIL");
 		}

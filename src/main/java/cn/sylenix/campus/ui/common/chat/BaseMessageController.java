@@ -1,6 +1,6 @@
 package cn.sylenix.campus.ui.common.chat;
 
-import cn.sylenix.pan.GeneralController;
+import cn.sylenix.campus.ui.base.GeneralController;
 
 /**
  * Message列表项的控制器，负责响应点击事件等功能。

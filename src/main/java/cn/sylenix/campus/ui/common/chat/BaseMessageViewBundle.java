@@ -9,26 +9,19 @@ import cn.sylenix.campus.R;
 import cn.sylenix.campus.entity.im.Message;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.util.DateUtils;
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 /**
  * 所有类型的Message列表项都必须考虑发送时间的显示问题。
  */
-@Xml(a = R.layout.item_base_message)
-public abstract class BaseMessageViewBundle extends GeneralViewModel {
+@Xml(R.layout.item_base_message)
+public abstract class BaseMessageViewBundle extends ViewBundle {
     @Bind(R.id.send_time_tv)
     TextView vSendTimeTv;
 
     private boolean showSendTime;
     private Message message;
-
-    @CallSuper
-    @Override
-    public ViewModel a() {
-        return render();
-    }
 
     public boolean getShowSendTime() {
         return showSendTime;
@@ -53,7 +46,7 @@ public abstract class BaseMessageViewBundle extends GeneralViewModel {
     @CallSuper
     public BaseMessageViewBundle render() {
         if (getMessage() == null) {
-            ViewUtils.hideViews(w());
+            ViewUtils.hideViews(getRootView());
         } else {
             renderSendTime();
         }

@@ -23,9 +23,9 @@ import cn.sylenix.campus.ui.common.chat.delegate.NormalFeedMessageDelegateContro
 import cn.sylenix.campus.ui.common.chat.delegate.OrganizationFeedMessageController;
 import cn.sylenix.campus.ui.common.chat.delegate.OrganizationMessageDelegate;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.Pan;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.Pan;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import timber.log.Timber;
 
@@ -33,21 +33,15 @@ import timber.log.Timber;
  * A chat item whose body is a feed card. A delegate chosen from the feed type builds the card on
  * every render.
  */
-@Xml(a = R.layout.item_feed_message)
+@Xml(R.layout.item_feed_message)
 public class FeedMessageViewBundle extends BaseMessageViewBundle {
     @Bind(R.id.message_feed_content_wrapper)
     RelativeLayout vMessageFeedContentWrapper;
 
 
     /**
-     * a() and render() both go to renderMessage, so either entry draws both the send time and the
-     * feed card.
+     * render() goes to renderMessage, so it draws both the send time and the feed card.
      */
-    @Override
-    public ViewModel a() {
-        return renderMessage();
-    }
-
     @Override
     public BaseMessageViewBundle render() {
        return renderMessage();
@@ -74,7 +68,7 @@ public class FeedMessageViewBundle extends BaseMessageViewBundle {
             Timber.e(e, e.getMessage());
         }
         if (feed == null) {     // Feed 为空, 隐藏整个布局, 并输出日志提示;
-            ViewUtils.hideViews(w());
+            ViewUtils.hideViews(getRootView());
             Timber.e("Feed 为空, 无法渲染当前 Message");
         } else {
             bindFeed(feed);
@@ -108,9 +102,9 @@ public class FeedMessageViewBundle extends BaseMessageViewBundle {
         // never stacks an old card under the new one.
         AbstractFeedMessageDelegate delegate = createDelegate(which);
         vMessageFeedContentWrapper.removeAllViews();
-        vMessageFeedContentWrapper.addView(delegate.w(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        vMessageFeedContentWrapper.addView(delegate.getRootView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         delegate.setFeed(feed)
-                .a();
+                .render();
     }
 
 
@@ -157,9 +151,9 @@ public class FeedMessageViewBundle extends BaseMessageViewBundle {
 
     @CheckResult
     private @NonNull AbstractFeedMessageDelegate createDelegate(@NonNull DelegateAndCtrl which) {
-        return Pan.a(u(), which.delegateClass)
-                .a(which.controllerClass)
-                .a(null, null, false);
+        return Pan.with(getActivity(), which.delegateClass)
+                .controlledBy(which.controllerClass)
+                .inflate(null, null, false);
     }
 
 }

@@ -50,7 +50,7 @@ public class HobbyFullScreenViewModel extends HobbyRenderer {
     }
 
     @Override
-    protected Set<String> getHobbies3() {
+    protected Set<String> getHobbies() {
         return hobbies;
     }
 

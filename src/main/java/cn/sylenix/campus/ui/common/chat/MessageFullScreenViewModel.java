@@ -7,21 +7,15 @@ import butterknife.Bind;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.util.StringUtil;
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
-@Xml(a = R.layout.piece_full_screen_message)
-public class MessageFullScreenViewModel extends GeneralViewModel {
+@Xml(R.layout.piece_full_screen_message)
+public class MessageFullScreenViewModel extends ViewBundle {
     @Bind(R.id.message_content_tv)
     TextView vMessageContentTv;
 
     private String text;
-
-    @Override
-    public ViewModel a() {
-        return render();
-    }
 
     public String getText() {
         return text;

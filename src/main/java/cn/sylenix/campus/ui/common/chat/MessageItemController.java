@@ -16,18 +16,18 @@ public class MessageItemController<T extends UserMessageItemViewBundle> extends 
 
 
     @Override
-    protected void a() {
+    protected void initView() {
         // The avatar opens the sender profile only when there is a message with a sender id. A
         // true result from tryOpenCampusInfo takes precedence and stops the open.
-        ViewUtils.setOnClick(j.avatar, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.avatar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Timber.d("在聊天页面点击了消息头像");
                 Stat.logEvent("私信内页头像点击");
-                if (j.getMessage() != null) {
-                    String uid = j.getMessage().fromUserId();
-                    if (uid != null && !Sentinel.tryOpenCampusInfo(l())) {
-                        j.r().startActivity(ProfileActivity.newIntent(uid));
+                if (viewModel.getMessage() != null) {
+                    String uid = viewModel.getMessage().fromUserId();
+                    if (uid != null && !Sentinel.tryOpenCampusInfo(getActivity2())) {
+                        viewModel.getActivity().startActivity(ProfileActivity.newIntent(uid));
                     }
                 }
             }

@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import timber.log.Timber;
 
-@Xml(layout = R.layout.item_message)
+@Xml(R.layout.item_message)
 public class MessageItemViewBundle extends ViewBundle {
     @Bind(R.id.send_time_tv)
     TextView timeTv;
@@ -43,9 +43,9 @@ public class MessageItemViewBundle extends ViewBundle {
      * created.
      */
     public MessageItemViewBundle() {
-        accountModel = App.getInstance().getAccountModel();
-        userModel =  App.getInstance().getUserModel();
-        picasso = App.getInstance().getPicasso();
+        accountModel = App.getApplicationComponent().getAccountModel();
+        userModel =  App.getApplicationComponent().getUserModel();
+        picasso = App.getApplicationComponent().getPicasso();
     }
     public boolean isShowTime() {
         return this.showTime;
@@ -64,7 +64,7 @@ public class MessageItemViewBundle extends ViewBundle {
     public ViewModel render() {
         // This early return is what lets the render methods below use message without null checks.
         if (message == null) {
-            ViewUtils.hide(getRootView());
+            ViewUtils.hideViews(getRootView());
             Timber.w("message is null, won't show messageItem");
             return this;
         }
@@ -78,7 +78,7 @@ public class MessageItemViewBundle extends ViewBundle {
     protected void renderTime() {
         // 这里不需要判断 message是否为null
         if (isShowTime()) {
-            ViewUtils.show(timeTv);
+            ViewUtils.showViews(timeTv);
             long createAt = message.createAt();
             // A createAt of 0 falls back to the receive time. If that is also 0, or createAt is
             // negative, the time view is hidden.
@@ -87,19 +87,19 @@ public class MessageItemViewBundle extends ViewBundle {
             }
 
             if (createAt > 0) {
-                ViewUtils.setText(timeTv, DateUtils.formatTime(createAt));
+                ViewUtils.setTextSafe(timeTv, DateUtils.formatDateTime(createAt));
             } else {
-                ViewUtils.hide(timeTv);
+                ViewUtils.hideViews(timeTv);
             }
         } else {
-            ViewUtils.hide(timeTv);
+            ViewUtils.hideViews(timeTv);
         }
     }
 
     private void renderContent() {
         // A null text leaves whatever the TextView already shows.
         if (message.text() != null) {
-            ViewUtils.setText(messageContentTv, message.text());
+            ViewUtils.setTextSafe(messageContentTv, message.text());
         } else {
             Timber.w("message text is null, won't show message content");
         }
@@ -116,9 +116,9 @@ public class MessageItemViewBundle extends ViewBundle {
         // userModel, and an unknown user leaves url null.
         if (accountModel.isCurrentUser(message.fromUserId())) {
             //当前用户
-            url = accountModel.getCurrentUser().getAvatar();
+            url = accountModel.getUser().getAvatar();
         } else {
-            TinyUser user = userModel.getUser(message.fromUserId());
+            TinyUser user = userModel.findUser(message.fromUserId());
             if (user != null) {
                 url = user.getAvatar();
             } else {

@@ -25,18 +25,18 @@ public class MyMessageItemController extends MessageItemController<MyMessageItem
 
 
     @Override
-    protected void a() {
-        super.a();
+    protected void initView() {
+        super.initView();
 
         // A true result from tryOpenCampusInfo ends the click. Taps on a message that is still
         // sending do nothing, so only a failed message is resent.
-        ViewUtils.setOnClick(j.sendStatusIv, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.sendStatusIv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Sentinel.tryOpenCampusInfo(l())) {
+                if (Sentinel.tryOpenCampusInfo(getActivity2())) {
                     return;
                 }
-                Message message = j.getMessage();
+                Message message = viewModel.getMessage();
                 switch (message.getSendStatus()) {
                     case 1:    // 处在发送状态中,
 
@@ -49,7 +49,7 @@ public class MyMessageItemController extends MessageItemController<MyMessageItem
                         imModel.removeMessages(message);  // 先移除原本不成功的消息;
                         message.createAt(App.getApplicationComponent().getSyncModel().getServerTime()); // 更新时间
                         message.setSendStatus(1);     // 再将状态更新成 "正在发送"
-                        j.renderMine();
+                        viewModel.renderMine();
                         imAction.sendMessage(message);
                         break;
                     default:      // 其余状态无需处理;

@@ -9,12 +9,11 @@ import butterknife.Bind;
 import cn.sylenix.campus.App;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import timber.log.Timber;
 
-@Xml(a = R.layout.item_my_message)
+@Xml(R.layout.item_my_message)
 public class MyMessageItemViewBundle extends UserMessageItemViewBundle {
     public static final String TAG = "IM.MyMessageItem";
 
@@ -28,26 +27,21 @@ public class MyMessageItemViewBundle extends UserMessageItemViewBundle {
     protected ImageView sendStatusIv;
 
     /**
-     * All three render entry points go through renderMine, so the user message and the send status
+     * Both render entry points go through renderMine, so the user message and the send status
      * always draw together.
      */
-    @Override
-    public ViewModel a() {
-        return renderMine();
-    }
-
     @Override
     public BaseMessageViewBundle render() {
         return renderMine();
     }
 
     @Override
-    public UserMessageItemViewBundle render2() {
+    public UserMessageItemViewBundle renderMessage() {
         return renderMine();
     }
 
     public MyMessageItemViewBundle renderMine() {
-        super.render2();
+        super.renderMessage();
         renderSendStatus();
         return this;
     }

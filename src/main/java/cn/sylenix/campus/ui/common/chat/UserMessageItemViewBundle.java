@@ -11,7 +11,6 @@ import cn.sylenix.campus.entity.TinyUser;
 import cn.sylenix.campus.model.AccountModel;
 import cn.sylenix.campus.model.UserModel;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.ViewModel;
 
 import com.squareup.picasso.Picasso;
 
@@ -29,14 +28,9 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
     @Bind(R.id.message_content_tv)
     TextView messageContentTv;
 
-    private AccountModel accountModel = App.getApplicationComponent().accountModel();
-    private UserModel userModel = App.getApplicationComponent().userModel();
-    private Picasso picasso = App.getApplicationComponent().picasso();
-
-    @Override
-    public ViewModel display() {
-        return renderMessage();
-    }
+    private AccountModel accountModel = App.getApplicationComponent().getAccountModel();
+    private UserModel userModel = App.getApplicationComponent().getUserModel();
+    private Picasso picasso = App.getApplicationComponent().getPicasso();
 
     @Override
     public BaseMessageViewBundle render() {
@@ -44,15 +38,15 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
     }
 
     /**
-     * display() and render() both come here, so either entry point runs the base render first and
-     * then fills this row. Returns this for chaining.
+     * render() comes here, so it runs the base render first and then fills this row. Returns this
+     * for chaining.
      */
     public UserMessageItemViewBundle renderMessage() {
         super.render();
         // With no message, the avatar and text helpers are never called, so they can assume
         // getMessage() is non-null.
         if (getMessage() == null) {
-            ViewUtils.hideViews(getView());
+            ViewUtils.hideViews(getRootView());
             Timber.w("message is null, won't show messageItem");
         } else {
             loadAvatar();
@@ -87,11 +81,11 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
         }
 
         if (avatarUrl != null) {
-            picasso.a(avatarUrl)
-                    .a(R.drawable.image_placeholder)
-                    .b(R.drawable.image_placeholder)
-                    .b()
-                    .a(avatar);
+            picasso.load(avatarUrl)
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.image_placeholder)
+                    .fit()
+                    .into(avatar);
         } else {
             Timber.d("Cannot show avatar, url is null");
         }

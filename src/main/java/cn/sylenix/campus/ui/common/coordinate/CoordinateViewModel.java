@@ -8,16 +8,16 @@ import android.support.design.widget.CoordinatorLayout;
 import butterknife.Bind;
 
 import cn.sylenix.campus.R;
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 /**
  * Base view model for layout_coordinate. It exposes the coordinator, the app bar and the
  * collapsing toolbar.
  */
-@Xml(layout = R.layout.layout_coordinate)
-public abstract class CoordinateViewModel extends GeneralViewModel {
+@Xml(R.layout.layout_coordinate)
+public abstract class CoordinateViewModel extends ViewBundle {
 
     @Bind(R.id.content_wrapper)
     protected CoordinatorLayout vContentWrapper;
@@ -28,11 +28,11 @@ public abstract class CoordinateViewModel extends GeneralViewModel {
 
 
     /**
-     * Subclasses that override refresh must call super.
+     * Subclasses that override render must call super.
      */
     @Override
     @CallSuper
-    public ViewModel refresh() {
+    public ViewModel render() {
         return getSelf();
     }
 

@@ -31,7 +31,7 @@ public abstract class FeedListViewBundle extends PullRefreshListViewBundle
      * without creating a new adapter.
      */
     protected List<Feed> feeds = new ArrayList<>();
-    protected FeedModel feedModel = App.getApplicationComponent().feedModel();
+    protected FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
     public List<Feed> getFeeds() {
         return feeds;
@@ -119,8 +119,8 @@ public abstract class FeedListViewBundle extends PullRefreshListViewBundle
             // recycled view always matches this row's bundle class.
             FeedItemFactory factory = FeedItemFactory.fromIndex(getItemViewType(position));
 
-            FeedItemViewBundle vb = (FeedItemViewBundle) Pan.bind(getFragment(), factory.viewBundleClass)
-                .withController(factory.controllerClass)
+            FeedItemViewBundle vb = (FeedItemViewBundle) Pan.with(getFragment(), factory.viewBundleClass)
+                .controlledBy(factory.controllerClass)
                 .inflate(parent, convertView, false);
 
             vb.setFeed(feed).setPosition(position);

@@ -37,8 +37,8 @@ import timber.log.Timber;
 public class ImageGalleryFragment extends Fragment {
 
     /**
-     * Remembers the last visibility passed to h, so a view created after the page became visible
-     * still shows the dialog.
+     * Remembers the last visibility passed to setUserVisibleHint, so a view created after the page
+     * became visible still shows the dialog.
      */
     private boolean visibleToUser;
 
@@ -64,7 +64,7 @@ public class ImageGalleryFragment extends Fragment {
         @Override
         public void onClick(final View v) {
             cancelLoading();
-            ImageGalleryFragment.this.r().finish();
+            ImageGalleryFragment.this.getActivity().finish();
         }
     };
 
@@ -88,21 +88,21 @@ public class ImageGalleryFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putString(ARG_PARAM1, imagePath);
         args.putInt(ARG_PARAM2, index);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(final Activity activity) {
+    public void onAttach(final Activity activity) {
         // Precondition: the host must be a SwipeImageActivity, or this cast throws
         // ClassCastException. All pages then share its one executor.
         this.executor = ((SwipeImageActivity) activity).getExecutor();
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void h(final boolean isVisible) {
-        super.h(isVisible);
+    public void setUserVisibleHint(final boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
         this.visibleToUser = isVisible;
         // The null check keeps a second dialog from stacking on one already showing.
         if (!this.imageLoaded && loadingDialog == null && isVisible) {
@@ -112,17 +112,17 @@ public class ImageGalleryFragment extends Fragment {
 
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = DialogProvider.showProgressDialog(r(), "加载中..");
+            loadingDialog = DialogProvider.showProgressDialog(getActivity(), "加载中..");
         }
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         System.gc();
         System.gc();
-        super.a(savedInstanceState);
-        if (n() != null) {
-            imagePath = n().getString(ARG_PARAM1);
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imagePath = getArguments().getString(ARG_PARAM1);
         }
     }
 
@@ -140,7 +140,7 @@ public class ImageGalleryFragment extends Fragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_image_gallery, container, false);
         imageView = (ImageViewTouch) view.findViewById(R.id.image);
         if (visibleToUser) {
@@ -149,8 +149,8 @@ public class ImageGalleryFragment extends Fragment {
         ViewUtils.setOnClick(view, closeListener);
         imageView.setSingleTapListener(new ImageViewTouch.OnImageViewTouchSingleTapListener() {
             @Override
-            public void a() {
-                r().finish();
+            public void onSingleTapConfirmed() {
+                getActivity().finish();
             }
         });
         loadImage(imageView, imagePath);
@@ -173,7 +173,7 @@ public class ImageGalleryFragment extends Fragment {
         }
 
         try {
-            picasso.a(localFile).b().e().a(imageView);
+            picasso.load(localFile).fit().centerInside().into(imageView);
             System.gc();
             System.gc();
             // The dialog closes once the file request is started, without waiting for it to
@@ -214,9 +214,9 @@ public class ImageGalleryFragment extends Fragment {
                 @Override
                 public Void process(final Void input) throws Exception {
                     Timber.tag("同步图片").d("开始加载图片");
-                    picasso.a(imagePath).b().e().a(ImageGalleryFragment.class).a(imageView, new Callback() {
+                    picasso.load(imagePath).fit().centerInside().tag(ImageGalleryFragment.class).into(imageView, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             System.gc();
                             System.gc();
                             dismissLoadingDialog();
@@ -228,7 +228,7 @@ public class ImageGalleryFragment extends Fragment {
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             System.gc();
                             System.gc();
                             Timber.e(TAG_FORMAT, "FETCH IMAGE ERROR");
@@ -249,8 +249,8 @@ public class ImageGalleryFragment extends Fragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         cancelLoading();
     }
 
@@ -259,6 +259,6 @@ public class ImageGalleryFragment extends Fragment {
         // open another dialog for this fragment.
         ViewUtils.dismissDialog(loadingDialog);
         // Uses the same class object passed with the network request above; keep the two the same.
-        picasso.a(ImageGalleryFragment.class);
+        picasso.cancelTag(ImageGalleryFragment.class);
     }
 }

@@ -90,23 +90,23 @@ public class SwipeImageActivity extends FragmentActivity implements RefreshableV
         imagePaths = localList;
 
         pager = (ViewPager) findViewById(R.id.image_pager);
-        adapter = new ImageGalleryAdapter(o_());
+        adapter = new ImageGalleryAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
 
         pager.setCurrentItem(curIndex);
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
             }
 
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
                 saveState(null);
             }
 
             @Override
-            public void a(final int state) {
+            public void onPageScrollStateChanged(final int state) {
             }
         });
 
@@ -123,16 +123,16 @@ public class SwipeImageActivity extends FragmentActivity implements RefreshableV
     @Override
     protected void onStart() {
         super.onStart();
-        if (!eventBus.c(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (eventBus.c(this)) {
-            eventBus.d(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -194,7 +194,7 @@ public class SwipeImageActivity extends FragmentActivity implements RefreshableV
                     saveState(null);
                     // Pages are rebuilt from the shortened list because the position override
                     // below returns -2.
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -265,7 +265,7 @@ public class SwipeImageActivity extends FragmentActivity implements RefreshableV
         }
 
         @Override
-        public Fragment a(final int position) {
+        public Fragment getItem(final int position) {
             return createFragment(position);
         }
 
@@ -277,13 +277,13 @@ public class SwipeImageActivity extends FragmentActivity implements RefreshableV
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Follows imagePaths, so deletions change the page count.
             return imagePaths.size();
         }
 
         @Override
-        public int a(final Object object) {
+        public int getItemPosition(final Object object) {
             // POSITION_NONE: pages are recreated after a deletion
             return -2;
         }

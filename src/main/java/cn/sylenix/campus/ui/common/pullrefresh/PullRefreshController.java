@@ -54,7 +54,7 @@ public abstract class PullRefreshController<T extends PullRefreshListViewBundle>
             viewModel.mPtrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewModel.mPtrFrame.e();
+                    viewModel.mPtrFrame.autoRefresh();
                 }
             }, 100);
         }
@@ -76,7 +76,7 @@ public abstract class PullRefreshController<T extends PullRefreshListViewBundle>
     protected abstract void onRefresh();
 
     protected void onRefreshFinished(boolean hasMoreData) {
-        viewModel.mPtrFrame.d();
+        viewModel.mPtrFrame.refreshComplete();
         viewModel.render();
         viewModel.setHasMoreData(hasMoreData);
         // Refreshing is cleared only after render, so that render still counts the pull as active

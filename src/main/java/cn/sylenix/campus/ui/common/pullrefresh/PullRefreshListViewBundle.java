@@ -48,7 +48,7 @@ public abstract class PullRefreshListViewBundle extends ViewBundle {
         ViewUtils.addListFooter(vfeedList, emptyView);
         vfeedList.setAdapter(adapter);
         mPtrFrame.setPullToRefresh(false);
-        mPtrFrame.b(true);
+        mPtrFrame.setKeepHeaderWhenRefresh(true);
     }
 
     public void showLoadingView() {
@@ -89,19 +89,19 @@ public abstract class PullRefreshListViewBundle extends ViewBundle {
      * The refreshing flag counts as active even when the frame itself does not.
      */
     public boolean isPullActive() {
-        return mPtrFrame.c() || refreshing;
+        return mPtrFrame.isRefreshing() || refreshing;
     }
 
     protected View createLoadingView() {
         LoadingViewBundle loadingViewBundle = Pan.with(getActivity(),
-                LoadingViewBundle.class).build(null, null, false);
+                LoadingViewBundle.class).inflate(null, null, false);
 
         return loadingViewBundle.getRootView();
     }
 
     protected View createEmptyView() {
         EmptyListViewBundle emptyListViewBundle = Pan.with(getActivity(),
-                EmptyListViewBundle.class).build(null, null, false);
+                EmptyListViewBundle.class).inflate(null, null, false);
         return emptyListViewBundle.getRootView();
     }
 

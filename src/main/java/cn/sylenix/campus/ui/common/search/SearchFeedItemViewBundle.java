@@ -105,13 +105,13 @@ public class SearchFeedItemViewBundle extends ViewBundle
                 ViewUtils.hideViews(mImageView);
             } else {
                 ViewUtils.showViews(mImageView);
-                App.getApplicationComponent().imageLoader()
-                        .a(ImageUrlUtils.toMiniUrl(url))
-                        .b(R.drawable.default_error)
-                        .a(R.drawable.default_error)
-                        .d()
-                        .b()
-                        .a(mImageView);
+                App.getApplicationComponent().getPicasso()
+                        .load(ImageUrlUtils.toMiniUrl(url))
+                        .error(R.drawable.default_error)
+                        .placeholder(R.drawable.default_error)
+                        .centerCrop()
+                        .fit()
+                        .into(mImageView);
             }
         }
     }

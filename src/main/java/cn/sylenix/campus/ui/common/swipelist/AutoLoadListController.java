@@ -4,7 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import cn.sylenix.pan.GeneralController;
+import cn.sylenix.campus.ui.base.GeneralController;
 
 import timber.log.Timber;
 
@@ -19,12 +19,12 @@ public abstract class AutoLoadListController<T extends AutoLoadListViewModel> ex
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItem = layoutManager.r();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             // Paging is skipped when it is disabled, when the last page was reached, or when a
             // request is still pending.
             if (viewModel.isLoadMoreEnabled() && viewModel.isHasNextPage() && !viewModel.isLoadingMore()) {
                 // only when scrolling down and close enough to the end of the list
-                if (dy > 0 && (layoutManager.N() - firstVisibleItem) <= viewModel.getLoadMoreThreshold()) {
+                if (dy > 0 && (layoutManager.getItemCount() - firstVisibleItem) <= viewModel.getLoadMoreThreshold()) {
                     loadMore();
                 }
             }
@@ -60,11 +60,12 @@ public abstract class AutoLoadListController<T extends AutoLoadListViewModel> ex
     abstract public void loadData();
 
     public void refreshOrScrollToTop() {
-        // Only a result of 0 from q() refreshes; any other value scrolls and does not refresh.
-        if(viewModel.getLayoutManager().q()==0){
+        // Only a first completely visible position of 0 refreshes; any other value scrolls and
+        // does not refresh.
+        if(viewModel.getLayoutManager().findFirstCompletelyVisibleItemPosition()==0){
             startRefresh();
         }else{
-            viewModel.vRecyclerView.b(0);
+            viewModel.vRecyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -79,6 +80,6 @@ public abstract class AutoLoadListController<T extends AutoLoadListViewModel> ex
 
     @Override
     protected void initView() {
-        viewModel.vRecyclerView.a(scrollListener);
+        viewModel.vRecyclerView.addOnScrollListener(scrollListener);
     }
 }

@@ -35,16 +35,16 @@ public class AutoLoadListLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolled = super.b(dy, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         // the part of the requested scroll that could not be consumed
         dispatchOverScroll(dy - scrolled);
         return scrolled;
     }
 
     @Override
-    public void k(int state) {
-        super.k(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             notifyScrollIdle();
         }
@@ -56,7 +56,7 @@ public class AutoLoadListLayoutManager extends LinearLayoutManager {
                 // Null entries are skipped because add accepts null. A listener must not register
                 // or unregister inside a callback, because the ArrayList is iterated directly and
                 // would throw ConcurrentModificationException.
-                if (listener != null) listener.onScrollIdle(q());
+                if (listener != null) listener.onScrollIdle(findFirstCompletelyVisibleItemPosition());
             }
         }
     }

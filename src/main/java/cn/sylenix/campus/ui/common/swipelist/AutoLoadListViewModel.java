@@ -8,17 +8,18 @@ import butterknife.Bind;
 
 import cn.sylenix.campus.App;
 import cn.sylenix.campus.R;
-import cn.sylenix.pan.GeneralController;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
-import cn.sylenix.pan.autorender.AutoRenderViewModel;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.GeneralController;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
+import cn.sylenix.campus.ui.base.autorender.AutoRenderedViewModel;
 
 /**
  * Base view model for the RecyclerView paging list. Subclasses supply the adapter, and
  * AutoLoadListController reads and writes the paging flags kept here.
  */
 @Xml(value = R.layout.view_swipe_recycler)
-public abstract class AutoLoadListViewModel extends AutoRenderViewModel {
+public abstract class AutoLoadListViewModel extends ViewBundle implements AutoRenderedViewModel {
 
     /**
      * Called once, from onInit. It must not return null, because the result is set on the
@@ -83,7 +84,7 @@ public abstract class AutoLoadListViewModel extends AutoRenderViewModel {
      * Both render and the controller's finish methods go through here.
      */
     public AutoLoadListViewModel refreshAdapter() {
-        adapter.f();
+        adapter.notifyDataSetChanged();
         return this;
     }
 

@@ -132,7 +132,7 @@ public abstract class SwipeListViewBundle extends ViewBundle {
 
     public boolean isRefreshing() {
         // forceRefreshing is set by SwipeListController.startRefresh when the list is empty.
-        if (mSwipeRefreshLayout.a() || forceRefreshing) {
+        if (mSwipeRefreshLayout.isRefreshing() || forceRefreshing) {
             return true;
         } else {
             return false;

@@ -165,8 +165,8 @@ public abstract class UserListViewBundle extends PullRefreshListViewBundle imple
             int type = getItemViewType(position);
 
             currentItem =
-                            (UserListItemViewBundle) Pan.create(getActivity(), getBundleClass(type))
-                                            .withController(getControllerClass(type))
+                            (UserListItemViewBundle) Pan.with(getActivity(), getBundleClass(type))
+                                            .controlledBy(getControllerClass(type))
                                             .inflate(parent, convertView, false);
             currentItem.setUser(getUser(position));
             currentItem.setShowRelation(getHasMore());

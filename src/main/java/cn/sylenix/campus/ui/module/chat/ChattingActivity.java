@@ -15,8 +15,8 @@ import cn.sylenix.campus.ui.module.postdetail.InputController;
 import cn.sylenix.campus.ui.module.postdetail.InputViewBundle;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.ui.widget.TextWatcherAdapter;
-import cn.sylenix.pan.Pan;
-import cn.sylenix.pan.PanActivity;
+import cn.sylenix.campus.ui.base.Pan;
+import cn.sylenix.campus.ui.base.PanActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,11 +70,11 @@ public class ChattingActivity extends PanActivity implements LifecycleObserved {
         // which writes into it.
         viewBundle = (ChattingViewBundle) Pan.with(this, ChattingViewBundle.class)
                 .controlledBy(ChattingController.class)
-                .getViewModel();
+                .build();
         this.loadChatExtras();
         cn.sylenix.campus.ui.base.Pan.with(this, ChatInputViewBundle.class)
                 .controlledBy(ChatInputController.class)
-                .bindViewModel();
+                .build();
     }
 
     @Override
@@ -116,13 +116,13 @@ public class ChattingActivity extends PanActivity implements LifecycleObserved {
          * connection drops, is kicked off, or is connected again.
          */
         public void onEventMainThread(BaseError error) {
-            if (error.matchesHash(Token.disconnect) || error.matchesHash(Token.kickOff)) {
+            if (error.matchesToken(Token.disconnect) || error.matchesToken(Token.kickOff)) {
                 viewModel.render();
             }
         }
 
         public void onEventMainThread(BaseEvent event) {
-            if (event.matchesHash(Token.connect)) {
+            if (event.matchesToken(Token.connect)) {
                 viewModel.render();
             }
         }
@@ -134,7 +134,7 @@ public class ChattingActivity extends PanActivity implements LifecycleObserved {
         @Override
         protected boolean hasInputText() {
             // disable send button when any conditions are not satisfied
-            return super.hasInputText() && App.getApplicationComponent().getImConnection().isConnected();
+            return super.hasInputText() && App.getApplicationComponent().getPoster().isConnected();
         }
 
         @Override
@@ -146,7 +146,7 @@ public class ChattingActivity extends PanActivity implements LifecycleObserved {
                     // Same rule as hasInputText: whitespace-only text or a lost connection keeps
                     // the button disabled. Change both together.
                     if (s.toString().trim().length() > 0
-                            && App.getApplicationComponent().getImConnection()
+                            && App.getApplicationComponent().getPoster()
                             .isConnected()) {
                         ViewUtils.enableButton(vSendBtn);
                     } else {

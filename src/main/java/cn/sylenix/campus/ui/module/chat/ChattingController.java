@@ -32,13 +32,13 @@ import cn.sylenix.campus.util.CollectionUtil;
 import cn.sylenix.campus.util.ObjectUtil;
 import cn.sylenix.campus.util.StringUtil;
 import cn.sylenix.campus.util.TimeoutChecker;
-import cn.sylenix.pan.GeneralController;
-import cn.sylenix.pan.eventbus.EventBusController;
-import cn.sylenix.pan.interaction.OnBackPressed;
-import cn.sylenix.pan.lifecycle.OnNewIntent;
-import cn.sylenix.pan.lifecycle.OnResume;
-import cn.sylenix.pan.lifecycle.OnStart;
-import cn.sylenix.pan.lifecycle.OnStop;
+import cn.sylenix.campus.ui.base.GeneralController;
+import cn.sylenix.campus.ui.base.eventbus.EventBusActivityController;
+import cn.sylenix.campus.ui.base.iteraction.OnBackPressed;
+import cn.sylenix.campus.ui.base.lifecycle.OnNewIntent;
+import cn.sylenix.campus.ui.base.lifecycle.OnResumeActivity;
+import cn.sylenix.campus.ui.base.lifecycle.OnStartActivity;
+import cn.sylenix.campus.ui.base.lifecycle.OnStopActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,16 +49,16 @@ import timber.log.Timber;
  * Drives the chat screen: sending, send results, incoming messages, and the local draft message
  * kept for a feed chat. Back and the top bar back button always lead to the chat list tab.
  */
-public class ChattingController extends GeneralController<ChattingViewBundle> implements EventBusController,
-        OnBackPressed, OnNewIntent, OnResume, OnStart, OnStop {
+public class ChattingController extends GeneralController<ChattingViewBundle> implements EventBusActivityController,
+        OnBackPressed, OnNewIntent, OnResumeActivity, OnStartActivity, OnStopActivity {
 
     public static final String TAG = "IM.ChattingController";
 
     protected final EventToken addFriendToken = EventToken.of(this, "addFriend");
     protected final EventToken getProfileToken = EventToken.of(this, "getProfile");
 
-    protected IMModel imModel = App.getApplicationComponent().getImModel();
-    protected IMAction imAction = App.getApplicationComponent().getImAction();
+    protected IMModel imModel = App.getApplicationComponent().getIMModel();
+    protected IMAction imAction = App.getApplicationComponent().getIMAction();
     protected AccountAction accountAction = App.getApplicationComponent().getAccountAction();
     protected AccountModel accountModel = App.getApplicationComponent().getAccountModel();
     protected SyncModel syncModel = App.getApplicationComponent().getSyncModel();
@@ -74,7 +74,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     }
 
     @Override
-    protected void bindViews() {
+    protected void initView() {
         ViewUtils.setOnClick(viewModel.sendBtn, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,14 +119,14 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
                 // The id is the negated server time, e.g. 5000 gives -5000. Channel is 1 for a
                 // feed chat and 0 otherwise. Send status starts at 1.
                 Message message = new Message.Builder()
-                        .id(-currentServerTime)
-                        .content(viewModel.inputEt.getText().toString())
-                        .senderId(accountModel.getUserId2())
-                        .chatId(viewModel.getChatId())
-                        .createdAt(currentServerTime)
-                        .feedId(feedId)
-                        .channel(channel)
-                        .sendStatus(1)
+                        .setMsgId(-currentServerTime)
+                        .setText(viewModel.inputEt.getText().toString())
+                        .setFromUserId(accountModel.getUserId2())
+                        .setChatId(viewModel.getChatId())
+                        .setCreateAt(currentServerTime)
+                        .setFeedId(feedId)
+                        .setChannel(channel)
+                        .setSendStatus(1)
                         .build();
 
                 // The message is listed, the input is cleared and the view is refreshed before the
@@ -144,7 +144,8 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     }
 
     @Override
-    public void onStart() {
+    public void onActivityStart() {
+        super.onActivityStart();
         ArrayList<String> userIds = viewModel.getUserIds();
         long chatId = viewModel.getChatId();
         ChatInfo chatInfo = imModel.findChatInfo(chatId);
@@ -163,7 +164,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
 
     @SuppressWarnings("unused")
     public void onEventMainThread(IMAction.SendMessageSuccess event) {
-        if (event.matchesHash(Token.sendMessage)) {
+        if (event.matchesToken(Token.sendMessage)) {
             Timber.tag(TAG).i("发送消息成功");
             viewModel.inputEt.setText("");
             Message sentMessage = event.getMessage();
@@ -190,10 +191,10 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
 
     @SuppressWarnings("unused")
     public void onEventMainThread(IMAction.SendMessageFail event) {
-        if (event.matchesHash(Token.sendMessage)) {
-            ToastUtils.showShortToast(StringUtil.defaultIfEmpty(event.getErrorMessage(), "发送消息失败"));
+        if (event.matchesToken(Token.sendMessage)) {
+            ToastUtils.showShortToast(StringUtil.defaultIfEmpty(event.getReason(), "发送消息失败"));
             Timber.tag(TAG).w("发送消息失败");
-        } else if (event.matchesHash(Token.messageBlocked)) {
+        } else if (event.matchesToken(Token.messageBlocked)) {
             ToastUtils.showShortToast("您已被对方拉黑");
             Timber.tag(TAG).d("被对方拉黑了");
         }
@@ -224,7 +225,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
 
     @SuppressWarnings("unused")
     public void onEventMainThread(IMModel.ReceiveMessageEvent event) {
-        if (event.matchesHash(Token.receivedMessage)) {
+        if (event.matchesToken(Token.receivedMessage)) {
             Timber.tag(TAG).d("收到了一条消息");
             // Reload comes before refresh so the new message shows. A failure while cancelling
             // this chat's notification is logged and ignored.
@@ -243,7 +244,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
         if (event.matchesToken(addFriendToken)) {
             Timber.tag(TAG).d("已发送好友请求");
             ToastUtils.showShortToast("已发送好友请求");
-        } else if (event.matchesHash(Token.connect)) {
+        } else if (event.matchesToken(Token.connect)) {
             Timber.tag(TAG).d("连接已经建立");
             viewModel.refresh();
         }
@@ -260,7 +261,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
 
     @SuppressWarnings("unused")
     public void onEventMainThread(BaseError error) {
-        if (error.matchesHash(Token.disconnect) || error.matchesHash(Token.kickOff)) {
+        if (error.matchesToken(Token.disconnect) || error.matchesToken(Token.kickOff)) {
             // Cancels the TimeoutChecker entry for this user set, then reloads and refreshes.
             TimeoutChecker.cancel(buildCreateChatTag());
             viewModel.reloadMessages();
@@ -273,7 +274,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
      */
     @SuppressWarnings("unused")
     public void onEventMainThread(SendingMessagePool.SendMessageTimeout sendSpermTimeout) {
-        if (sendSpermTimeout.matchesHash(Token.sendSpermTimeout)) {
+        if (sendSpermTimeout.matchesToken(Token.sendSpermTimeout)) {
             viewModel.refresh();
         }
     }
@@ -307,7 +308,8 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     }
 
     @Override
-    public void onStop() {
+    public void onActivityStop() {
+        super.onActivityStop();
         // Only feed chats have pending messages. With a local draft message whose status is not 0,
         // pending messages are cleaned and the stored draft is cleared. Otherwise they are
         // removed.
@@ -329,7 +331,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     }
 
     @Override
-    public void onResume() {
+    public void onResumeActivity() {
         refreshChatState();
     }
 
@@ -350,14 +352,14 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
             Feed feed = feedModel.findFeedById(currentChatKey);
             long timeInMillis = syncModel.getServerTime();
             Message message = new Message.Builder()
-                    .senderId(accountModel.getUserId2())
-                    .sendStatus(3)
-                    .chatId(currentChatId)
-                    .createdAt(timeInMillis)
-                    .id(-timeInMillis)
-                    .channel(1)
-                    .feedId(currentChatKey)
-                    .feed(feed)
+                    .setFromUserId(accountModel.getUserId2())
+                    .setSendStatus(3)
+                    .setChatId(currentChatId)
+                    .setCreateAt(timeInMillis)
+                    .setMsgId(-timeInMillis)
+                    .setChannel(1)
+                    .setFeedId(currentChatKey)
+                    .setFeed(feed)
                     .build();
             viewModel.setLocalMessage(message);
             imModel.addPendingMessage(currentChatKey, message);

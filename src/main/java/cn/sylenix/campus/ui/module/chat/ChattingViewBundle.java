@@ -28,9 +28,9 @@ import cn.sylenix.campus.ui.common.topbar.GeneralTopbarController;
 import cn.sylenix.campus.ui.common.topbar.InnerpageTopbarViewBundle;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.util.CollectionUtil;
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ import timber.log.Timber;
  * changes show only after `refresh()` calls `notifyDataSetChanged()`.
  */
 @Xml(R.layout.activity_chatting)
-public class ChattingViewBundle extends GeneralViewModel {
+public class ChattingViewBundle extends ViewBundle {
     public static final String TAG = "IM.ChattingViewBundle";
     @Bind(R.id.chat_list)
     protected ListView chatList;
@@ -103,15 +103,15 @@ public class ChattingViewBundle extends GeneralViewModel {
     }
 
     @Override
-    protected void onViewsBound() {
-        super.onViewsBound();
+    protected void onInit() {
+        super.onInit();
         chatList.setAdapter(adapter);
 
         // The top bar binds to this screen's root view. Its right icon is set once here and only
         // shown or hidden in `updateTopbar`. `refresh()` uses `topbar`, so it must not run before
         // this.
         topbar = (InnerpageTopbarViewBundle) ((InnerpageTopbarViewBundle) Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
-                .controller(GeneralTopbarController.class).bindView(getRootView())).setRightIcon(R.drawable.selector_chatting_profile_icon);
+                .controlledBy(GeneralTopbarController.class).bindView(getRootView())).setRightImage(R.drawable.selector_chatting_profile_icon);
     }
 
     public ArrayList<String> getUserIds() {
@@ -154,10 +154,10 @@ public class ChattingViewBundle extends GeneralViewModel {
      * Field initialisers run in declaration order when the object is constructed, so `imModel` is
      * set before any method can call `reloadMessages`.
      */
-    private IMModel imModel = App.getApplicationComponent().getImModel();
+    private IMModel imModel = App.getApplicationComponent().getIMModel();
 
     @Override
-    public ViewModel apply() {
+    public ViewModel render() {
         return refresh();
     }
 
@@ -182,7 +182,7 @@ public class ChattingViewBundle extends GeneralViewModel {
     protected void renderNetworkStatus() {
         Timber.tag(TAG).d("渲染网络状态栏");
 
-        if (App.getApplicationComponent().getNetworkModel().isConnected()) {
+        if (App.getApplicationComponent().getConnectivityReceiver().isNetworkConnected()) {
             hideNetworkHint();
         } else {
             showNetworkHint();
@@ -206,7 +206,7 @@ public class ChattingViewBundle extends GeneralViewModel {
     protected void updateTopbar() {
         ChatInfo chatInfo = getChatInfo();
         if (chatInfo != null) {
-            topbar.setRightIconVisible(chatInfo.chatType() < 101 && !CollectionUtil.isNullOrEmpty(userIds));
+            topbar.setRightImageMode(chatInfo.chatType() < 101 && !CollectionUtil.isNullOrEmpty(userIds));
         }
     }
 
@@ -277,8 +277,8 @@ public class ChattingViewBundle extends GeneralViewModel {
             // This uses the same classification as `getItemViewType`, so a recycled `convertView`
             // always comes from the same bundle class.
             ItemType type = ItemType.fromMessage(getMessage(position));
-            BaseMessageViewBundle itemBundle = (BaseMessageViewBundle) cn.sylenix.pan.Pan
-                    .with(bundle.getContext(), type.bundleClass).controller(type.controllerClass)
+            BaseMessageViewBundle itemBundle = (BaseMessageViewBundle) cn.sylenix.campus.ui.base.Pan
+                    .with(bundle.getActivity(), type.bundleClass).controlledBy(type.controllerClass)
                     .inflate(parent, convertView, false);
             Message message = getMessage(position);
             itemBundle.setMessage(message);

@@ -58,7 +58,7 @@ import timber.log.Timber;
 public class ClassifiedFeedActivity extends PanFragmentActivity {
     public static final String EXTRA_CATEGORY = "category";
     public static final String EXTRA_TITLE = "title";
-    public static final EventToken CLASSIFIED_FEEDS_TOKEN = EventToken.create("ClassifiedFeeds");
+    public static final EventToken CLASSIFIED_FEEDS_TOKEN = EventToken.forKey("ClassifiedFeeds");
 
     /**
      * Category -1 is the "missing" marker, so passing -1 makes the activity finish straight away.
@@ -85,7 +85,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
         } else {
             // The default of -1 marks an absent extra. It is checked just below.
             int category = i.getIntExtra(EXTRA_CATEGORY, -1);
-            String title = StringUtil.nonNull(i.getStringExtra(EXTRA_TITLE));
+            String title = StringUtil.nullToEmpty(i.getStringExtra(EXTRA_TITLE));
 
             if (-1 == category) {
                 Timber.e("没有指定 category");
@@ -151,11 +151,11 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
                     getActivity().finish();
 
                 } else {
-                    String title = StringUtil.nonNull(bundle.getString(EXTRA_TITLE));
+                    String title = StringUtil.nullToEmpty(bundle.getString(EXTRA_TITLE));
 
                     viewBundle = Pan.with(this, ClassifiedFeedListViewBundle.class)
                             .controlledBy(ClassifiedFeedListController.class)
-                            .build(container, null, false);
+                            .inflate(container, null, false);
 
                     // Category and title must be set before updateView, which shows the title.
                     // They must also be set before the controller's onViewCreated refresh, which
@@ -191,13 +191,13 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
      */
     public static class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle> extends PullRefreshController<T>
             implements AutoRenderedFragmentController, EventBusFragmentController, OnViewCreatedFragment {
-        protected EventToken tradeFeedsToken = EventToken.create(this, "TradeFeeds");
-        protected EventToken issueFeedsToken = EventToken.create(this, "IssueFeeds");
-        protected EventToken searchToken = EventToken.create(this, "searchPost");
+        protected EventToken tradeFeedsToken = EventToken.of(this, "TradeFeeds");
+        protected EventToken issueFeedsToken = EventToken.of(this, "IssueFeeds");
+        protected EventToken searchToken = EventToken.of(this, "searchPost");
 
-        protected CampusAction campusAction = App.getComponent().getCampusAction();
-        protected SearchAction searchAction = App.getComponent().getSearchAction();
-        protected FeedModel feedModel = App.getComponent().getFeedModel();
+        protected CampusAction campusAction = App.getApplicationComponent().getCampusAction();
+        protected SearchAction searchAction = App.getApplicationComponent().getSearchAction();
+        protected FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
         /**
          * Maps a search keyword to its result list. It is cleared on every category update, so
@@ -207,8 +207,8 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
 
         @Override
         protected void loadFeeds() {
-            Timber.d("刷新板块 Feeds 数据, category: %d", viewBundle.getCategory());
-            switch (viewBundle.getCategory()) {
+            Timber.d("刷新板块 Feeds 数据, category: %d", viewModel.getCategory());
+            switch (viewModel.getCategory()) {
                 case 1:
                     campusAction.loadTradeFeeds(tradeFeedsToken, null);
                     break;
@@ -220,49 +220,49 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
 
         @Override
         protected void loadMoreFeeds() {
-            Timber.d("加载更多板块 Feeds 数据, category: %d", viewBundle.getCategory());
-            switch (viewBundle.getCategory()) {
+            Timber.d("加载更多板块 Feeds 数据, category: %d", viewModel.getCategory());
+            switch (viewModel.getCategory()) {
                 case 1:
                     // The last loaded feed id is the page cursor. It is null when nothing is
                     // loaded, which makes this call look like a refresh.
-                    campusAction.loadTradeFeeds(tradeFeedsToken, viewBundle.getLastFeedId());
+                    campusAction.loadTradeFeeds(tradeFeedsToken, viewModel.getLastFeedId());
                     break;
                 case 2:
-                    campusAction.loadIssueFeeds(issueFeedsToken, viewBundle.getLastFeedId());
+                    campusAction.loadIssueFeeds(issueFeedsToken, viewModel.getLastFeedId());
                     break;
             }
         }
 
         @Override
-        protected void initListeners() {
-            super.initListeners();
+        protected void initView() {
+            super.initView();
 
-            ViewUtils.setOnClickListener(viewBundle.mBackBtn, new View.OnClickListener() {
+            ViewUtils.setOnClick(viewModel.mBackBtn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (viewBundle.mSearchEt.isShown()) {
-                        viewBundle.exitSearchMode();
+                    if (viewModel.mSearchEt.isShown()) {
+                        viewModel.exitSearchMode();
                     } else {
-                        viewBundle.getActivity().finish();
+                        viewModel.getActivity().finish();
                     }
                 }
             });
 
-            ViewUtils.setOnClickListener(viewBundle.mDelBtn, new View.OnClickListener() {
+            ViewUtils.setOnClick(viewModel.mDelBtn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewBundle.mSearchEt.setText("");
+                    viewModel.mSearchEt.setText("");
                 }
             });
 
-            ViewUtils.setOnClickListener(viewBundle.mSearchBtn, new View.OnClickListener() {
+            ViewUtils.setOnClick(viewModel.mSearchBtn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewBundle.enterSearchMode();
+                    viewModel.enterSearchMode();
                     // Searches right away with the current text, which may be empty.
-                    search(viewBundle.mSearchEt.getText().toString());
+                    search(viewModel.mSearchEt.getText().toString());
 
-                    switch (viewBundle.category) {
+                    switch (viewModel.category) {
                         case 1:
                             Stat.onEvent("二手内页搜索点击");
                             break;
@@ -275,40 +275,40 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
                 }
             });
 
-            ViewUtils.setOnClickListener(viewBundle.mPostBtn, new View.OnClickListener() {
+            ViewUtils.setOnClick(viewModel.mPostBtn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewBundle.startActivity(SendActivity.createIntent(viewBundle.getCategory()));
+                    viewModel.startActivity(SendActivity.createIntent(viewModel.getCategory()));
                 }
             });
 
             // Touching the list hides the keyboard. Returning false leaves the touch to the list,
             // so scrolling still works.
-            ViewUtils.setOnTouchListener(viewBundle.vfeedList, new View.OnTouchListener() {
+            ViewUtils.setOnTouch(viewModel.vfeedList, new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    KeyBoardManager.hideKeyboard(viewBundle.getActivity(), viewBundle.mSearchEt);
+                    KeyBoardManager.hideKeyboard(viewModel.getActivity(), viewModel.mSearchEt);
                     return false;
                 }
             });
 
             // Losing focus puts the category feeds back in place of the search results.
-            viewBundle.mSearchEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            viewModel.mSearchEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         KeyBoardManager.showKeyboard(App.getContext(), v);
                     } else {
                         KeyBoardManager.hideKeyboard(App.getContext(), v);
-                        viewBundle.reloadFeeds();
-                        viewBundle.updateView();
+                        viewModel.reloadFeeds();
+                        viewModel.updateView();
                     }
                 }
             });
 
             // Each keystroke searches. Keywords already in feedsCache are answered without a
             // request.
-            viewBundle.mSearchEt.addTextChangedListener(new TextWatcherAdapter() {
+            viewModel.mSearchEt.addTextChangedListener(new TextWatcherAdapter() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     String input = s.toString();
@@ -320,7 +320,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     // The keyboard only matters while the search field is visible.
-                    if (!viewBundle.mSearchEt.isShown()) {
+                    if (!viewModel.mSearchEt.isShown()) {
                         return;
                     }
 
@@ -328,7 +328,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
                     switch (scrollState) {
                         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                            KeyBoardManager.hideKeyboard(getContext(), viewBundle.mSearchEt);
+                            KeyBoardManager.hideKeyboard(getContext(), viewModel.mSearchEt);
 
                         default:
                             break;
@@ -347,26 +347,26 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
          * through SearchResultEvent.
          */
         protected void search(String keyword) {
-            viewBundle.setKeyword(keyword);
+            viewModel.setKeyword(keyword);
 
             if (feedsCache.containsKey(keyword)) {
-                viewBundle.setFeeds(feedsCache.get(keyword));
-                viewBundle.updateView();
+                viewModel.setFeeds(feedsCache.get(keyword));
+                viewModel.updateView();
 
             } else {
-                searchAction.searchFeeds(searchToken, keyword, viewBundle.getCategory());
+                searchAction.searchFeeds(searchToken, keyword, viewModel.getCategory());
             }
         }
 
         @Override
-        public void onViewCreated(View view, Bundle savedInstanceState) {
-            super.onViewCreated(view, savedInstanceState);
+        public void onViewCreatedFragment(View view, Bundle savedInstanceState) {
+            super.onViewCreatedFragment(view, savedInstanceState);
             autoRefresh();
         }
 
         public void onEventMainThread(FeedModel.FeedDeleteEvent event) {
-            viewBundle.reloadFeeds();
-            viewBundle.updateView();
+            viewModel.reloadFeeds();
+            viewModel.updateView();
         }
 
         public void onEventMainThread(FeedModel.ClassifiedFeedsUpdateEvent event) {
@@ -378,17 +378,17 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
                 Timber.d("加载 Feeds 成功 category: %d", event.getCategory());
                 // Reads the list from the model rather than from the event. A null wrapper or null
                 // items becomes an empty list.
-                ListWrapper<Feed> feedListWrapper = feedModel.getClassifiedFeeds(viewBundle.getCategory());
+                ListWrapper<Feed> feedListWrapper = feedModel.getClassifiedFeeds(viewModel.getCategory());
                 List<Feed> items = (null != feedListWrapper && null != feedListWrapper.getItems()) ? feedListWrapper.getItems() : new ArrayList<Feed>();
-                viewBundle.setFeeds(items);
-                viewBundle.updateView();
+                viewModel.setFeeds(items);
+                viewModel.updateView();
 
                 if (event.isRefresh()) {
                     // While the search field is shown, more loading is reported as unavailable,
                     // because the list holds search results.
-                    onRefreshComplete(!viewBundle.mSearchEt.isShown() && event.hasMore());
+                    onRefreshComplete(!viewModel.mSearchEt.isShown() && event.hasMore());
                 } else {
-                    onLoadMoreComplete(!viewBundle.mSearchEt.isShown() && event.hasMore());
+                    onLoadMoreComplete(!viewModel.mSearchEt.isShown() && event.hasMore());
                 }
             }
         }
@@ -401,12 +401,12 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
             if (netError.matches(tradeFeedsToken) || netError.matches(issueFeedsToken)) {
                 Timber.d(netError.getError(), "加载 Feeds 失败");
                 if (netError.isRefresh()) {
-                    onRefreshComplete(!viewBundle.mSearchEt.isShown() && netError.hasMore());
+                    onRefreshComplete(!viewModel.mSearchEt.isShown() && netError.hasMore());
                 } else {
-                    onLoadMoreComplete(!viewBundle.mSearchEt.isShown() && netError.hasMore());
+                    onLoadMoreComplete(!viewModel.mSearchEt.isShown() && netError.hasMore());
                 }
             } else if (netError.matches(searchToken)) {
-                viewBundle.updateView();
+                viewModel.updateView();
                 Timber.w(netError.getError(), "搜索失败");
             }
         }
@@ -420,13 +420,13 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
                 Timber.d("搜索成功");
             }
 
-            String keyword = StringUtil.nonNull(event.getKeyword());
+            String keyword = StringUtil.nullToEmpty(event.getKeyword());
             // An empty result is cached too, so the same keyword will not trigger another request.
             List<Feed> items = (null != event.getResult() && null != event.getResult().getFeeds()) ? event.getResult().getFeeds() : new ArrayList<Feed>();
             Timber.d("收到了搜索帖子的结果 [keyword: %s, len: %d]", keyword, items.size());
             feedsCache.put(keyword, items);
-            viewBundle.setFeeds(items);
-            viewBundle.updateView();
+            viewModel.setFeeds(items);
+            viewModel.updateView();
         }
 
         @Override
@@ -434,7 +434,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
             return new CustomPtrHandler() {
                 @Override
                 public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                    return super.checkCanDoRefresh(frame, content, header) && !viewBundle.mSearchEt.isShown();
+                    return super.checkCanDoRefresh(frame, content, header) && !viewModel.mSearchEt.isShown();
                 }
             };
         }
@@ -464,7 +464,7 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
         protected int category;
         protected String title;
 
-        protected FeedModel feedModel = App.getComponent().getFeedModel();
+        protected FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
         /**
          * updateView turns this into the visibility of mSearchEt, which is what the controller
@@ -517,20 +517,20 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
         @Override
         public ViewModel updateView() {
             // Footers are re-toggled on every render from the parent's flags.
-            ViewUtils.toggleFooterView(getLoadMoreFooter(), vfeedList, showLoadMoreFooter);
-            ViewUtils.toggleFooterView(getEmptyFooter(), vfeedList, showEmptyFooter);
+            ViewUtils.setListFooter(showLoadMoreFooter, vfeedList, getLoadMoreFooter());
+            ViewUtils.setListFooter(showEmptyFooter, vfeedList, getEmptyFooter());
 
-            ViewUtils.setText(mTitleTv, getTitle());
+            ViewUtils.setTextSafe(mTitleTv, getTitle());
 
             if (searchMode) {
                 vfeedList.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                ViewUtils.hide(mSearchBtn, mTitleTv, mPostBtn);
-                ViewUtils.show(mSearchEt, mDelBtn, mSearchResultHint);
+                ViewUtils.hideViews(mSearchBtn, mTitleTv, mPostBtn);
+                ViewUtils.showViews(mSearchEt, mDelBtn, mSearchResultHint);
 
                 // The hint counts the adapter rows. For example, 3 results shows "搜索结果(3)".
                 int count = adapter.getCount();
-                ViewUtils.setText(mSearchResultHint, String.format("搜索结果(%d)", count));
+                ViewUtils.setTextSafe(mSearchResultHint, String.format("搜索结果(%d)", count));
 
                 // Taking focus fires the focus listener, which shows the keyboard.
                 mSearchEt.requestFocus();
@@ -541,8 +541,8 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
                 // If the field had focus, clearing it fires the focus-lost branch, which reloads
                 // the category feeds.
                 mSearchEt.clearFocus();
-                ViewUtils.hide(mSearchEt, mDelBtn, mSearchResultHint);
-                ViewUtils.show(mSearchBtn, mTitleTv, mPostBtn);
+                ViewUtils.hideViews(mSearchEt, mDelBtn, mSearchResultHint);
+                ViewUtils.showViews(mSearchBtn, mTitleTv, mPostBtn);
             }
 
             return this;
@@ -591,9 +591,9 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // convertView is handed to build so rows can be recycled.
-                SearchFeedItemViewBundle vb = Pan.with(getOwner(), SearchFeedItemViewBundle.class)
+                SearchFeedItemViewBundle vb = Pan.with(getFragment(), SearchFeedItemViewBundle.class)
                         .controlledBy(SearchFeedItemController.class)
-                        .build(parent, convertView, false);
+                        .inflate(parent, convertView, false);
 
                 vb.setFeed(getFeed(position));
                 // The keyword is read at render time, so rows follow the latest input.

@@ -51,7 +51,7 @@ public class ConnectionFragment extends PanSupportFragment {
     public static ConnectionFragment newInstance() {
         ConnectionFragment fragment = new ConnectionFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class ConnectionFragment extends PanSupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return ((ConnectionViewBundle) Pan.with(this, ConnectionViewBundle.class)
-                .controller(ConnectionController.class)
+                .controlledBy(ConnectionController.class)
                 .inflate(container, null, false)).getRootView();
     }
 }

@@ -55,7 +55,7 @@ public class ConnectionViewBundle extends ViewBundle {
     protected void onInit() {
         super.onInit();
         topbar = (GeneralTopbarViewBundle) ((GeneralTopbarViewBundle) Pan.with(getActivity(), GeneralTopbarViewBundle.class)
-                .controller(GeneralTopbarController.class)
+                .controlledBy(GeneralTopbarController.class)
                 .bindView(getRootView())).setTitle("发现");
     }
 

@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
 @Xml(R.layout.layout_item_connection_user)
 public class SearchedUserItemViewBundle extends ViewBundle {
 
-    private Picasso picasso = App.getComponent().getPicasso();
+    private Picasso picasso = App.getApplicationComponent().getPicasso();
 
     protected User user;
     @Bind(R.id.item_friend_avatar_riv)
@@ -70,32 +70,32 @@ public class SearchedUserItemViewBundle extends ViewBundle {
     }
 
     protected void renderRelation(){
-        String s = UserInfoConstants.getRelationText(user);
-        ViewUtils.setText(mRelationTv, s);
+        String s = UserInfoConstants.getFriendshipHint(user);
+        ViewUtils.setTextSafe(mRelationTv, s);
     }
 
     protected void renderNameAndAvatar() {
-        ViewUtils.setText(userNameTv, user.getUserNameNonNull());
-        picasso.load(ImageUrlUtils.getImageUrl(user.getAvatar()))
-                .d()
-                .b()
+        ViewUtils.setTextSafe(userNameTv, user.getUserNameNonNull());
+        picasso.load(ImageUrlUtils.toMiniUrl(user.getAvatar()))
+                .centerCrop()
+                .fit()
                 .into(avatarRiv);
     }
 
     protected void renderUserInfo() {
-        String s = UserInfoConstants.getInfoText(user);
-        ViewUtils.setText(userInfoTv, s);
+        String s = UserInfoConstants.getProfileSummary(user);
+        ViewUtils.setTextSafe(userInfoTv, s);
     }
 
     protected void renderApplyButton() {
         // Relation type 0 shows the apply button, every other type hides it
         switch (user.getRelationType()) {
             case 0: {
-                ViewUtils.show(applyFriendIv);
+                ViewUtils.showViews(applyFriendIv);
                 break;
             }
             default: {
-                ViewUtils.hide(applyFriendIv);
+                ViewUtils.hideViews(applyFriendIv);
                 break;
             }
         }

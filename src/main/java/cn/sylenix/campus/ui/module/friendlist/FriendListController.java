@@ -34,20 +34,20 @@ public class FriendListController extends UserListController<FriendListViewBundl
     implements AutoRenderedActivityController, EventBusActivityController, OnPostCreateActivity {
 
     public final EventToken friendListToken = EventToken.of(this, "friendList");
-    AccountAction accountAction = App.getApplicationComponent().accountAction();
-    AccountModel accountModel = App.getApplicationComponent().accountModel();
-    UserModel userModel = App.getApplicationComponent().userModel();
+    AccountAction accountAction = App.getApplicationComponent().getAccountAction();
+    AccountModel accountModel = App.getApplicationComponent().getAccountModel();
+    UserModel userModel = App.getApplicationComponent().getUserModel();
 
     @Override
     protected void onRefresh() {
         // A null cursor asks for the first page.
-        accountAction.getFriendList(friendListToken, viewBundle.getUserId(), null);
+        accountAction.getFriendList(friendListToken, viewModel.getUserId(), null);
     }
 
     @Override
     protected void onLoadMore() {
         // The last loaded user id is the cursor for the next page.
-        accountAction.getFriendList(friendListToken, viewBundle.getUserId(), viewBundle.getLastUserId());
+        accountAction.getFriendList(friendListToken, viewModel.getUserId(), viewModel.getLastUserId());
     }
 
     public void onEventMainThread(UserModel.FriendListUpdateEvent event) {
@@ -61,15 +61,15 @@ public class FriendListController extends UserListController<FriendListViewBundl
         boolean silent = event.isSilent();
 
         // Reads the model rather than the event. An empty list stands in when nothing is cached.
-        ListWrapper<User> wrapper = userModel.getFriendList(viewBundle.getUserId());
-        viewBundle.setUsers(wrapper != null && wrapper.getItems() != null ? wrapper.getItems() : new ArrayList<User>());
-        viewBundle.render();
+        ListWrapper<User> wrapper = userModel.getFriendList(viewModel.getUserId());
+        viewModel.setUsers(wrapper != null && wrapper.getItems() != null ? wrapper.getItems() : new ArrayList<User>());
+        viewModel.render();
 
         // Retryable results end the refresh state; the others end load-more.
         if (event.isRetryable()) {
             onRefreshFinished(silent);
         } else {
-            onLoadMoreFinished(silent);
+            onLoadFinished(silent);
         }
     }
 
@@ -83,12 +83,12 @@ public class FriendListController extends UserListController<FriendListViewBundl
         }
         Timber.d("Event matched");
 
-        viewBundle.render();
+        viewModel.render();
 
         if (e.isRetryable()) {
             onRefreshFinished(e.isSilent());
         } else {
-            onLoadMoreFinished(e.isSilent());
+            onLoadFinished(e.isSilent());
         }
     }
 
@@ -101,29 +101,29 @@ public class FriendListController extends UserListController<FriendListViewBundl
             return;
         }
 
-        viewBundle.render();
+        viewModel.render();
 
         if (e.isRetryable()) {
             onRefreshFinished(e.isSilent());
         } else {
-            onLoadMoreFinished(e.isSilent());
+            onLoadFinished(e.isSilent());
         }
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initView() {
+        super.initView();
 
-        ViewUtils.setOnClickListener(viewBundle.topBar.vRightImgBtn, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.topBar.vRightImgBtn, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Stat.logEvent("管理我的好友内通讯录点击");
 
                 final CommonDialog dialog = CommonDialog.builder(getActivity())
-                    .contentView(R.layout.activity_my_friends_dialog_upload_contacts)
-                    .negativeButton("取 消").closeOnClick()
-                    .positiveButton("确 定")
-                    .onButtonClick(new CommonDialog.OnDialogBtnClickListener() {
+                    .setContentView(R.layout.activity_my_friends_dialog_upload_contacts)
+                    .setCancelText("取 消").dismissOnCancel()
+                    .setConfirmText("确 定")
+                    .setOnConfirmClickListener(new CommonDialog.OnDialogBtnClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog, CharSequence options, int which) {
                             try {
@@ -131,20 +131,20 @@ public class FriendListController extends UserListController<FriendListViewBundl
                                 // Shown on the UI thread before the background upload starts.
                                 final Dialog progressDialog = DialogProvider.showProgressDialog(getActivity(), "正在上传, 请稍等");
                                 // Contacts are read and uploaded off the main thread.
-                                App.getApplicationComponent().executor().execute(FriendListController.class.getSimpleName(),
+                                App.getApplicationComponent().getExecutorManager().submitSerial(FriendListController.class.getSimpleName(),
                                     new Runnable() {
 
                                         @Override
                                         public void run() {
-                                            ArrayList<String> contactList = App.getApplicationComponent().contactModel()
-                                                .getContacts();
+                                            ArrayList<String> contactList = App.getApplicationComponent().getContactModel()
+                                                .getPhoneNumbers();
                                             // The token has no owner, so no screen matches the
                                             // reply.
-                                            App.getApplicationComponent().accountAction().uploadContacts(EventToken.of(null, "unused"),
+                                            App.getApplicationComponent().getAccountAction().uploadContacts(EventToken.of(null, "unused"),
                                                 contactList);
                                             // Dismissal goes back to the UI thread through the
                                             // root view's message queue.
-                                            viewBundle.getRootView().post(new Runnable() {
+                                            viewModel.getRootView().post(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // Failures are swallowed, e.g. when the window is
@@ -160,7 +160,7 @@ public class FriendListController extends UserListController<FriendListViewBundl
                             } catch (Exception e) {
                             }
                         }
-                    }).cancelable(true).build();
+                    }).setCancelable(true).build();
 
                 try {
                     // If this lookup fails (no such view, or no current user), the exception skips
@@ -178,7 +178,7 @@ public class FriendListController extends UserListController<FriendListViewBundl
     @Override
     public void onPostCreateActivity() {
         // Loads the first page as soon as the activity is created.
-        startRefresh();
+        refresh();
     }
 
 }

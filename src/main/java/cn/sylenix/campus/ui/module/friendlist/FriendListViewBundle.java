@@ -28,6 +28,7 @@ import java.util.ArrayList;
 public class FriendListViewBundle extends UserListViewBundle {
     InnerpageTopbarViewBundle topBar;
     protected String userId;
+    protected boolean showSelf;
 
     public String getUserId() {
         return userId;
@@ -37,11 +38,15 @@ public class FriendListViewBundle extends UserListViewBundle {
         this.userId = userId;
     }
 
+    public void setShowSelf(boolean showSelf) {
+        this.showSelf = showSelf;
+    }
+
     @Override protected void onInit() {
         super.onInit();
-        topBar = Pan.forActivity(getActivity(), InnerpageTopbarViewBundle.class)
+        topBar = Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
                              .controlledBy(GeneralTopbarController.class)
-                             .bind(getRootView());
+                             .bindView(getRootView());
     }
 
     @Override public void autoRender() {
@@ -123,7 +128,7 @@ public class FriendListViewBundle extends UserListViewBundle {
             if (position < getCount() - 1) {
                 super.getView(position, convertView, parent);
                 String levelTitle = getFriendLevelTitle(position);
-                currentItem.setLevelTitle(levelTitle);
+                currentItem.setLabelText(levelTitle);
                 currentItem.render();
                 convertedView = currentItem.getRootView();
             } else { /* FriendAdapter.FOOTER_VIEW_TYPE */
@@ -158,7 +163,7 @@ public class FriendListViewBundle extends UserListViewBundle {
                             levelTitle = "官方";
                         } else {
                             if (user.getFriendLevelInfo() != null) {
-                                levelTitle = App.getInstance().getString(user.getFriendLevelInfo().nameRes);
+                                levelTitle = App.getInstance().getString(user.getFriendLevelInfo().textRes);
                             }
                         }
                     } else {
@@ -170,7 +175,7 @@ public class FriendListViewBundle extends UserListViewBundle {
                         } else {
                             if (preUser != null && preUser.getFriendLevel() != user.getFriendLevel()) {
                                 if (null != user.getFriendLevelInfo()) {
-                                    levelTitle = App.getInstance().getString(user.getFriendLevelInfo().nameRes);
+                                    levelTitle = App.getInstance().getString(user.getFriendLevelInfo().textRes);
                                 }
                             }
                         }

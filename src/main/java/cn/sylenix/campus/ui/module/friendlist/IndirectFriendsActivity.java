@@ -95,7 +95,7 @@ public class IndirectFriendsActivity extends PanActivity {
 
         IndirectFriendListViewBundle bundle = Pan.with(this, IndirectFriendListViewBundle.class)
                 .controlledBy(IndirectFriendListController.class)
-                .bindActivity();
+                .build();
         // The user id must be set before render, because autoRender looks up the cached list by
         // getUserId().
         bundle.setUserId(userId);
@@ -112,9 +112,9 @@ public class IndirectFriendsActivity extends PanActivity {
          */
         private final EventToken indirectFriendListToken = EventToken.of(this, "indirectFriendList");
 
-        private AccountAction accountAction = App.getApplicationComponent().accountAction();
+        private AccountAction accountAction = App.getApplicationComponent().getAccountAction();
 
-        private UserModel userModel = App.getApplicationComponent().userModel();
+        private UserModel userModel = App.getApplicationComponent().getUserModel();
 
         /**
          * This token is static and keyed by the class, so item controllers, which are separate
@@ -163,13 +163,13 @@ public class IndirectFriendsActivity extends PanActivity {
          * itself.
          */
         public void onEventMainThread(UserModel.IndirectFriendListUpdateEvent event){
-            Timber.i("hasMore:" + event.hasMore());
+            Timber.i("hasMore:" + event.isSilent());
             if(event.matchesToken(indirectFriendListToken)) {
                 viewModel.setFriendListWrapper(userModel.getIndirectFriendList(viewModel.getUserId()));
-                if(event.isRefresh()) {
-                    onRefreshFinished(event.hasMore());
+                if(event.isRetryable()) {
+                    onRefreshFinished(event.isSilent());
                 } else {
-                    onLoadFinished(event.hasMore());
+                    onLoadFinished(event.isSilent());
                 }
             }
         }
@@ -239,9 +239,9 @@ public class IndirectFriendsActivity extends PanActivity {
          */
         protected List<NoticeEntity> notices = new ArrayList<>();
 
-        private NoticeModel noticeModel = App.getApplicationComponent().noticeModel();
+        private NoticeModel noticeModel = App.getApplicationComponent().getNoticeModel();
 
-        private UserModel userModel = App.getApplicationComponent().userModel();
+        private UserModel userModel = App.getApplicationComponent().getUserModel();
 
         @Override
         public void autoRender() {
@@ -302,7 +302,7 @@ public class IndirectFriendsActivity extends PanActivity {
                 View v;
                 if(entry instanceof User) {
                     IndirectItemViewBundle bundle = Pan.with(getActivity(), IndirectItemViewBundle.class).controlledBy(IndirectItemController.class)
-                            .bindListItem(parent, convertView, false);
+                            .inflate(parent, convertView, false);
                     bundle.setUser((User) entry);
                     // The divider is shown on every row except the last.
                     bundle.setShowDivider(position < getCount() - 1);
@@ -318,7 +318,7 @@ public class IndirectFriendsActivity extends PanActivity {
                 } else if(entry instanceof NoticeEntity) {
                     AddFriendItemViewBundle addFriendItemViewBundle = Pan.with(getActivity(), AddFriendItemViewBundle.class)
                             .controlledBy(AddFriendItemController.class)
-                            .bindListItem(parent, convertView, false);
+                            .inflate(parent, convertView, false);
                     addFriendItemViewBundle.setNotice((NoticeEntity) entry);
                     // Position 0 is a notice only when notices exist, so the heading sits on the
                     // first notice.
@@ -402,7 +402,7 @@ public class IndirectFriendsActivity extends PanActivity {
 
         private boolean showDivider;
 
-        private Picasso picasso = App.getApplicationComponent().picasso();
+        private Picasso picasso = App.getApplicationComponent().getPicasso();
 
         /**
          * A null or empty label hides the label view in bindLabel.
@@ -481,10 +481,10 @@ public class IndirectFriendsActivity extends PanActivity {
 
         protected void bindAvatar(@NonNull User user) {
             picasso.load(ImageUrlUtils.toSmallUrl(user.getAvatar()))
-                    .a(R.drawable.image_placeholder)
-                    .b(R.drawable.image_placeholder)
-                    .d()
-                    .b()
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.image_placeholder)
+                    .centerCrop()
+                    .fit()
                     .into(mAvatarRiv);
         }
     }
@@ -494,7 +494,7 @@ public class IndirectFriendsActivity extends PanActivity {
      */
     public static class IndirectItemController<T extends IndirectItemViewBundle> extends GeneralController<T> {
 
-        protected AccountAction accountAction = App.getApplicationComponent().accountAction();
+        protected AccountAction accountAction = App.getApplicationComponent().getAccountAction();
 
         @Override
         protected void initView() {

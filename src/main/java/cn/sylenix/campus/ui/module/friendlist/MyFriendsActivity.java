@@ -49,7 +49,7 @@ public class MyFriendsActivity extends PanFragmentActivity {
             }
                 FriendListViewBundle b = Pan.with(this, FriendListViewBundle.class)
                         .controlledBy(FriendListController.class)
-                        .bindActivity();
+                        .build();
 
                 // Both values are set before render, so the first render already sees them.
                 b.setUserId(userId);
@@ -59,7 +59,7 @@ public class MyFriendsActivity extends PanFragmentActivity {
 
     }
 
-    public String getUserId() {
+    public String getUserId2() {
         return userId;
     }
 }

@@ -33,8 +33,8 @@ public class EditableLinkViewController extends LinkViewController implements Ev
      */
     public static EventToken titleChangedToken = EventToken.forKey("tttce");
     public EventToken linkPreviewToken = EventToken.of(this, "tglp");
-    LinkModel linkModel = App.getComponent().getLinkModel();
-    LinkAction linkAction = App.getComponent().getLinkAction();
+    LinkModel linkModel = App.getApplicationComponent().getLinkModel();
+    LinkAction linkAction = App.getApplicationComponent().getLinkAction();
 
     @Override
     protected void initView() {

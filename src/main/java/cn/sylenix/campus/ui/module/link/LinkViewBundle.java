@@ -101,11 +101,11 @@ public class LinkViewBundle extends ViewBundle {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(coverUrl)) {
             Timber.i(coverUrl);
             mPicasso
-                    .a(coverUrl)
-                    .a(R.drawable.img_link_default)
-                    .b(R.drawable.img_link_default)
-                    .b()
-                    .a(vPreviewIv);
+                    .load(coverUrl)
+                    .placeholder(R.drawable.img_link_default)
+                    .error(R.drawable.img_link_default)
+                    .fit()
+                    .into(vPreviewIv);
         } else {
             vPreviewIv.setImageResource(R.drawable.img_link_default);
         }
@@ -121,49 +121,49 @@ public class LinkViewBundle extends ViewBundle {
         if (editable) {
             if (TextUtils.isEmpty(url)) {
                 vPreviewEt.setFilters(new InputFilter[0]);
-                ViewUtils.setText(vPreviewEt, "");
-                ViewUtils.setHint(vPreviewEt, R.string.no_link_title_hint);
+                ViewUtils.setTextSafe(vPreviewEt, "");
+                ViewUtils.setHintRes(vPreviewEt, R.string.no_link_title_hint);
                 vPreviewEt.setEnabled(false);
             } else if (TextUtils.isEmpty(title)) {
                 if (titleState == TitleState.GETTING) {
                     vPreviewEt.setFilters(new InputFilter[0]);
-                    ViewUtils.setText(vPreviewEt, "");
-                    ViewUtils.setHint(vPreviewEt, R.string.link_title_loading);
+                    ViewUtils.setTextSafe(vPreviewEt, "");
+                    ViewUtils.setHintRes(vPreviewEt, R.string.link_title_loading);
                     vPreviewEt.setEnabled(false);
                 } else {
                     vPreviewEt.setEnabled(true);
-                    ViewUtils.setText(vPreviewEt, "");
-                    ViewUtils.setHint(vPreviewEt, R.string.link_title_loading_fail);
+                    ViewUtils.setTextSafe(vPreviewEt, "");
+                    ViewUtils.setHintRes(vPreviewEt, R.string.link_title_loading_fail);
                     vPreviewEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
                 }
             } else {
                 vPreviewEt.setEnabled(true);
                 vPreviewEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
-                ViewUtils.setText(vPreviewEt, title);
+                ViewUtils.setTextSafe(vPreviewEt, title);
             }
         } else {
             // Read-only mode is not focusable, so taps reach the click listener instead of
             // starting an edit.
             vPreviewEt.setFocusable(false);
             if (TextUtils.isEmpty(url)) {
-                ViewUtils.hide(vLinkBar);
+                ViewUtils.hideViews(vLinkBar);
             } else if (TextUtils.isEmpty(title)) {
-                ViewUtils.setText(vPreviewEt, "标题获取失败");
-                ViewUtils.setTextColor(vPreviewEt, R.color.shit_middle_gray);
+                ViewUtils.setTextSafe(vPreviewEt, "标题获取失败");
+                ViewUtils.setTextColorRes(vPreviewEt, R.color.shit_middle_gray);
             } else {
-                ViewUtils.setText(vPreviewEt, title);
-                ViewUtils.setTextColor(vPreviewEt, R.color.shit_black);
+                ViewUtils.setTextSafe(vPreviewEt, title);
+                ViewUtils.setTextColorRes(vPreviewEt, R.color.shit_black);
             }
         }
     }
 
     protected void renderLinkText() {
         if (linkTvVisible && !TextUtils.isEmpty(url)) {
-            ViewUtils.show(vLinkTv);
-            ViewUtils.setText(vLinkTv, url);
+            ViewUtils.showViews(vLinkTv);
+            ViewUtils.setTextSafe(vLinkTv, url);
 
         } else {
-            ViewUtils.hide(vLinkTv);
+            ViewUtils.hideViews(vLinkTv);
         }
     }
 
@@ -177,14 +177,14 @@ public class LinkViewBundle extends ViewBundle {
     public ViewModel render() {
         // A hidden bar skips all content rendering. The spaces are updated in both cases.
         if (!barVisible) {
-            ViewUtils.hide(vLinkBar);
+            ViewUtils.hideViews(vLinkBar);
         } else {
 
             renderLinkText();
             renderCover();
 
             renderTitleField();
-            ViewUtils.show(vLinkBar);
+            ViewUtils.showViews(vLinkBar);
         }
         renderSpaces();
         return this;

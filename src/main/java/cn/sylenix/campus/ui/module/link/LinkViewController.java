@@ -21,7 +21,7 @@ public class LinkViewController  extends GeneralController<LinkViewBundle> {
      * taps do nothing.
      */
     protected void bindClickListeners() {
-        ViewUtils.setOnClickListener(viewModel.vLinkBar, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.vLinkBar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(viewModel.url)) {
@@ -31,7 +31,7 @@ public class LinkViewController  extends GeneralController<LinkViewBundle> {
                 getActivity2().startActivity(intent);
             }
         });
-        ViewUtils.setOnClickListener(viewModel.vPreviewEt, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.vPreviewEt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(viewModel.url)) {

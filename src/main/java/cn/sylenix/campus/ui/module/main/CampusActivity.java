@@ -44,10 +44,10 @@ import timber.log.Timber;
 public class CampusActivity extends CommonPostDetailActivity {
 
 	protected TabViewBundle viewBundle;
-	protected EventBus eventBus2 = App.getComponent().getEventBus();
+	protected EventBus eventBus2 = App.getApplicationComponent().getEventBus();
 
 	public static final String PAGE_INDEX = "pageIndex";
-	private FeedModel feedModel = App.getComponent().getFeedModel();
+	private FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 	private ViewPager viewPager;
 	private TabPageIndicator indicator;
 	private View lineView;
@@ -86,13 +86,13 @@ public class CampusActivity extends CommonPostDetailActivity {
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		lineView = findViewById(R.id.view_line);
 
-		App.getComponent();
-		viewBundle = (TabViewBundle) Pan.bind(this, TabViewBundle.class)
-				.withController(TabController.class)
+		App.getApplicationComponent();
+		viewBundle = (TabViewBundle) Pan.with(this, TabViewBundle.class)
+				.controlledBy(TabController.class)
 				.build();
 
-		if (!eventBus2.c(this)) {
-			eventBus2.b(this);
+		if (!eventBus2.isRegistered(this)) {
+			eventBus2.registerSticky(this);
 		}
 
 		//greeting dialog
@@ -149,7 +149,7 @@ public class CampusActivity extends CommonPostDetailActivity {
 		// Only the result of the app's own update check is handled; other update events pass
 		// through.
 		if (event.matchesToken(App.updateCheckToken)) {
-			eventBus2.h(event);
+			eventBus2.removeStickyEvent(event);
 			UpdateInfo info = event.getInfo();
 			Timber.d("版本更新信息: %s", info);
 			if (info != null && info.isUpdate()) {
@@ -161,15 +161,15 @@ public class CampusActivity extends CommonPostDetailActivity {
 	public void onEventMainThread(BaseNetError error) {
 		// Same token filter as the update event. A failed check is only logged.
 		if (error.matchesToken(App.updateCheckToken)) {
-			eventBus2.h(error);
+			eventBus2.removeStickyEvent(error);
 			Timber.w("检查更新失败");
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (eventBus2.c(this)) {
-			eventBus2.d(this);
+		if (eventBus2.isRegistered(this)) {
+			eventBus2.unregister(this);
 		}
 
 		super.onDestroy();
@@ -178,8 +178,8 @@ public class CampusActivity extends CommonPostDetailActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		App.getComponent().getMessagePoller().start();
-		App.getComponent().getNoticeSyncer().sync();
+		App.getApplicationComponent().getNoticeAction().startPolling();
+		App.getApplicationComponent().getNoticeAction().pullNow();
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public class CampusActivity extends CommonPostDetailActivity {
 		Timber.d("CampusActivity.onResume():  抛出更新 ChatInfo 事件");
 		// Fired on every resume, so chat info is requested each time this screen returns to the
 		// front.
-		App.getComponent().getEventBus().e(new IMModel.ChatInfoUpdateEvent(Token.chatInfoRequest, null));
+		App.getApplicationComponent().getEventBus().post(new IMModel.ChatInfoUpdateEvent(Token.chatInfoRequest, null));
 	}
 
 	@Override
@@ -220,14 +220,14 @@ public class CampusActivity extends CommonPostDetailActivity {
 			App.getMainHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					App.getComponent().getEventBus().e(new SwipeListController.TriggerRefreshEvent(MainFeedListController.class, false));
+					App.getApplicationComponent().getEventBus().post(new SwipeListController.TriggerRefreshEvent(MainFeedListController.class, false));
 				}
 			}, 100);
 		} else if (resultCode == 2){
 			App.getMainHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					App.getComponent().getEventBus().e(new SwipeListController.TriggerRefreshEvent(AnonyFeedListController.class, false));
+					App.getApplicationComponent().getEventBus().post(new SwipeListController.TriggerRefreshEvent(AnonyFeedListController.class, false));
 				}
 			}, 100);
 		}
@@ -237,7 +237,7 @@ public class CampusActivity extends CommonPostDetailActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					App.getComponent().getEventBus().e(new AccountAction.UserProfileUpdateEvent(null, null));
+					App.getApplicationComponent().getEventBus().post(new AccountAction.UserProfileUpdateEvent(null, null));
 				}
 			},200);
 		}
@@ -274,16 +274,16 @@ public class CampusActivity extends CommonPostDetailActivity {
 		// The fragment under tag "postDetailFrg" is reused and refreshed, so at most one detail
 		// fragment is added. hidePostDetailFragment looks up the same tag.
 		synchronized (this) {
-			FragmentManager fragMgr = o_();
+			FragmentManager fragMgr = getSupportFragmentManager();
 			PostDetailFragment fragment = (PostDetailFragment) fragMgr.findFragmentByTag("postDetailFrg");
 			if (fragment == null) {
 				fragment = PostDetailFragment.newInstance(feedId, cid, replyTo);
-				fragMgr.a()
-						.a(R.id.content_wrapper, fragment, "postDetailFrg")
-						.h();
+				fragMgr.beginTransaction()
+						.add(R.id.content_wrapper, fragment, "postDetailFrg")
+						.commit();
 			} else {
 				fragment.refresh(feedId, cid, replyTo);
-				fragMgr.a().c(fragment).h();
+				fragMgr.beginTransaction().show(fragment).commit();
 			}
 		}
 	}
@@ -305,10 +305,10 @@ public class CampusActivity extends CommonPostDetailActivity {
 		// restored.
 		if (intent.getBooleanExtra("register_ok_first_time", false) && !restored) {
 			//欢迎dialog
-			final AccountModel accountModel = App.getComponent().getAccountModel();
+			final AccountModel accountModel = App.getApplicationComponent().getAccountModel();
 			String title = "哈喽，<font color='#416596'>" + accountModel.getUser().getUserName() + "</font>";
 			String school = accountModel.getUser().getSchool();
-			UserModel userModel = App.getComponent().getUserModel();
+			UserModel userModel = App.getApplicationComponent().getUserModel();
 			int directFriendNum = userModel.getFriendNo();
 			int indirectFriendNum = userModel.getIndirectFriendNo();
 			// The school name goes directly before "Campus" with no space. For example, 3 friends
@@ -318,7 +318,7 @@ public class CampusActivity extends CommonPostDetailActivity {
 							"<font color='#416596'>%d</font>位二度好友，快来认识更多校园新朋友吧！",
 					school, directFriendNum, indirectFriendNum);
 
-			WelcomeDialogViewBundle welcomeDialogViewBundle = (WelcomeDialogViewBundle) Pan.bind(this, WelcomeDialogViewBundle.class).inflate(null, null, false);
+			WelcomeDialogViewBundle welcomeDialogViewBundle = (WelcomeDialogViewBundle) Pan.with(this, WelcomeDialogViewBundle.class).inflate(null, null, false);
 			final AnoleAlertDialog dialog = AnoleAlertDialog.create(this,
 					welcomeDialogViewBundle.setTitleHtml(title).setTextHtml(content).render().getRootView())
 					.cancelable(false);
@@ -351,10 +351,10 @@ public class CampusActivity extends CommonPostDetailActivity {
 	}
 
 	private void hidePostDetailFragment() {
-		FragmentManager fragMgr = o_();
+		FragmentManager fragMgr = getSupportFragmentManager();
 		// Does nothing when no detail fragment has been added.
 		if (fragMgr != null && fragMgr.findFragmentByTag("postDetailFrg") != null) {
-			fragMgr.a().b(fragMgr.findFragmentByTag("postDetailFrg")).h();
+			fragMgr.beginTransaction().hide(fragMgr.findFragmentByTag("postDetailFrg")).commit();
 		}
 	}
 

@@ -33,7 +33,7 @@ public class TabController extends GeneralController<TabViewBundle>
 	public static void selectTab(TabbedFragmentInfo tab) {
 		// Sent over the event bus so callers need no reference to the controller. It is handled by
 		// onEventMainThread(SelectTabEvent).
-		App.getComponent().getEventBus().e(new SelectTabEvent(tab));
+		App.getApplicationComponent().getEventBus().post(new SelectTabEvent(tab));
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class TabController extends GeneralController<TabViewBundle>
 
 			// 选中某个标签页
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// Exceptions are logged, not thrown. A failure before the assignment leaves
 				// currentTab unchanged.
 				try {
@@ -92,7 +92,7 @@ public class TabController extends GeneralController<TabViewBundle>
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

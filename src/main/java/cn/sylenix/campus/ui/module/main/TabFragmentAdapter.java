@@ -8,8 +8,6 @@ import cn.sylenix.campus.R;
 import cn.sylenix.campus.ui.module.newsfeed.MainViewPagerFragment;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 
-import com.viewpagerindicator.IconPagerAdapter;
-
 import timber.log.Timber;
 
 /**
@@ -27,7 +25,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter implements IconPage
 
     // 创建对应位置的标签页
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         try {
             TabbedFragmentInfo tab = TabViewBundle.tabInfos[position];
@@ -43,7 +41,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter implements IconPage
 
     // 标签页标题
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         String title;
         try {
             title = ViewUtils.getString2(TabViewBundle.tabInfos[position].getTitleRes());
@@ -57,7 +55,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter implements IconPage
 
     // 标签页图标
     @Override
-    public int e(int position) {
+    public int getIconResId(int position) {
         int iconRes;
         try {
             iconRes = TabViewBundle.tabInfos[position].getIconRes();
@@ -70,7 +68,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter implements IconPage
 
     // 标签页数量
     @Override
-    public int b() {
+    public int getCount() {
         int count;
         try {
             count = TabViewBundle.tabInfos.length;

@@ -55,10 +55,10 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
 
     private final EventToken prefetchCountToken = EventToken.of(this, "prefetchfriendcount");
 
-    protected IMModel imModel = App.getApplicationComponent().imModel();
-    protected NoticeModel noticeModel = App.getApplicationComponent().noticeModel();
-    protected IMAction imAction = App.getApplicationComponent().imAction();
-    protected AccountAction accountAction = App.getApplicationComponent().accountAction();
+    protected IMModel imModel = App.getApplicationComponent().getIMModel();
+    protected NoticeModel noticeModel = App.getApplicationComponent().getNoticeModel();
+    protected IMAction imAction = App.getApplicationComponent().getIMAction();
+    protected AccountAction accountAction = App.getApplicationComponent().getAccountAction();
 
     @Override
     protected void onRefresh() {
@@ -194,8 +194,8 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
     public void onViewCreatedFragment(View view, Bundle savedInstanceState) {
         super.onViewCreatedFragment(view, savedInstanceState);
         // Registers only if not already registered, so a recreated view does not subscribe twice.
-        if (!eventBus.c(this)) {
-            eventBus.b(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.registerSticky(this);
         }
         // The reply arrives as a BaseEvent carrying prefetchCountToken, which triggers a render
         // below.
@@ -205,13 +205,13 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
     public void onEventMainThread(IMModel.ChatInfoUpdateEvent event) {
         // On success, the timeout is stopped, the rows are rebuilt from the model and the refresh
         // ends.
-        if (event.matchesToken(Token.getChatList)) {
+        if (event.matchesToken(Token.chatInfoRequest)) {
             // 获取新的聊天列表成功
             Timber.d("获取聊天列表成功, 设置数据并刷新界面");
             cancelTimeout();
             viewModel.autoRender();
             onRefreshFinished(false);
-        } else if (event.matchesToken(Token.chatListUpdated)) {
+        } else if (event.matchesToken(Token.chatInfoUpdate)) {
             Timber.d("聊天列表有更新, 刷新界面");
             viewModel.autoRender();
             viewModel.render();
@@ -220,7 +220,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
 
     public void onEventMainThread(IMAction.GetChatListFail event) {
         // On failure the rows are rebuilt from the data the model already holds.
-        if (event.matchesToken(Token.getChatList)) {
+        if (event.matchesToken(Token.chatInfoRequest)) {
             // 获取新的聊天列表失败
             Timber.d("获取聊天列表失败, 使用旧数据并刷新界面");
             cancelTimeout();
@@ -230,7 +230,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
     }
 
     public void onEventMainThread(IMModel.ReceiveMessageEvent event) {
-        if (event.matchesToken(Token.receiveMessage)) {
+        if (event.matchesToken(Token.receivedMessage)) {
             // 收到新的聊天信息，刷新界面
             viewModel.autoRender();
             viewModel.render();
@@ -239,7 +239,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
 
     public void onEventMainThread(BaseError e) {
         // A disconnect or kick-off ends any refresh in progress and leaves the rows unchanged.
-        if (e.matchesToken(Token.disconnected) || e.matchesToken(Token.kickedOff)) {
+        if (e.matchesToken(Token.disconnect) || e.matchesToken(Token.kickOff)) {
             // 获取新的聊天列表失败, 连接断开
             Timber.d("获取聊天列表失败, 连接已断开/被踢下线");
             cancelTimeout();
@@ -249,15 +249,15 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
 
     public void onEventMainThread(BaseEvent event) {
         // A new connection starts a full reload, with a fresh timeout.
-        if (event.matchesToken(Token.connected)) {
+        if (event.matchesToken(Token.connect)) {
             // 连接成功, 重新请求数据
-            eventBus.h(event);
+            eventBus.removeStickyEvent(event);
             onRefresh();
         }
-        else if (event.matchesToken(NoticeModel.friendRequestToken)) {
+        else if (event.matchesToken(NoticeModel.EVENT_ADD_FRIEND_CHANGED)) {
             viewModel.autoRender();
             viewModel.render();
-        }else if (event.matchesToken(NoticeModel.noticeToken)) {
+        }else if (event.matchesToken(NoticeModel.EVENT_NOTICE_CHANGED)) {
             viewModel.autoRender();
             viewModel.render();
         }else if (event.matchesToken(prefetchCountToken)){
@@ -270,8 +270,8 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
         // Unregisters only when registered, matching the check in onViewCreatedFragment.
-        if (eventBus.c(this)) {
-            eventBus.d(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

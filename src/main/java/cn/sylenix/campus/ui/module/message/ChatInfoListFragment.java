@@ -41,15 +41,15 @@ public class ChatInfoListFragment extends PanSupportFragment {
         public void bindTabView(TabPageIndicator.TabView v) {
             // The badge is unread chat messages plus pending friend requests. For example, 3
             // unread messages and 2 requests show 5.
-            v.setBadgeCount(App.getApplicationComponent().imModel().getUnreadCount()
-                    + App.getApplicationComponent().noticeModel().getAddFriendCount());
+            v.setBadgeCount(App.getApplicationComponent().getIMModel().getUnreadCount()
+                    + App.getApplicationComponent().getNoticeModel().getAddFriendCount());
         }
     };
 
     public static ChatInfoListFragment newInstance() {
         ChatInfoListFragment fragment = new ChatInfoListFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -59,8 +59,8 @@ public class ChatInfoListFragment extends PanSupportFragment {
         Timber.d("Create Chat info list fragment");
         // Pan builds the view bundle and attaches the controller. This fragment only returns the
         // root view.
-        ChatInfoListViewBundle vb = Pan.forFragment(this, ChatInfoListViewBundle.class)
-                .withController(ChatInfoListController.class)
+        ChatInfoListViewBundle vb = Pan.with(this, ChatInfoListViewBundle.class)
+                .controlledBy(ChatInfoListController.class)
                 .inflate(container, null, false);
         return vb.getRootView();
     }

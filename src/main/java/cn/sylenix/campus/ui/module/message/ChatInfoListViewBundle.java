@@ -51,7 +51,7 @@ public class ChatInfoListViewBundle extends PullRefreshListViewBundle implements
                     truth = chatInfo.chatId() != 0
                             && !CollectionUtil.isNullOrEmpty(chatInfo.chatUsers());
                     if (!truth) {
-                        Timber.e("聊天信息被过滤 %s", App.getApplicationComponent().serializer().toJson(chatInfo));
+                        Timber.e("聊天信息被过滤 %s", App.getApplicationComponent().getGson().toJson(chatInfo));
                     }
                 }
             }
@@ -73,9 +73,9 @@ public class ChatInfoListViewBundle extends PullRefreshListViewBundle implements
 
 
         topbar = Pan
-                .forActivity(getActivity(), GeneralTopbarViewBundle.class)
-                .withController(GeneralTopbarController.class)
-                .bindTo(getRootView())
+                .with(getActivity(), GeneralTopbarViewBundle.class)
+                .controlledBy(GeneralTopbarController.class)
+                .bindView(getRootView())
                 .setTitle("朋友")
                 .setRightImage(R.drawable.selector_search_btn, new Runnable() {
                     @Override
@@ -122,7 +122,7 @@ public class ChatInfoListViewBundle extends PullRefreshListViewBundle implements
     public void autoRender() {
         // After the two inserts, 999 is first and 998 second, followed by the model's chats. For
         // example, [A, B] becomes [999, 998, A, B].
-        List<ChatInfo> chatInfos = App.getApplicationComponent().imModel().getChatInfos();
+        List<ChatInfo> chatInfos = App.getApplicationComponent().getIMModel().getChatInfos();
         chatInfos.add(0, new ChatInfo(998));
         chatInfos.add(0, new ChatInfo(999));
         setChatInfos(chatInfos);
@@ -196,8 +196,8 @@ public class ChatInfoListViewBundle extends PullRefreshListViewBundle implements
             ChatItemType itemType = ChatItemType.values()[getItemViewType(position)];
 
             ChatInfoItemViewBundle bundle = Pan
-                    .forActivity(getActivity(), itemType.viewBundleClass)
-                    .withController(itemType.controllerClass)
+                    .with(getActivity(), itemType.viewBundleClass)
+                    .controlledBy(itemType.controllerClass)
                     .inflate(parent, convertView, false);
 
             // 数据绑定

@@ -23,7 +23,7 @@ public class FriendReqItemViewBundle extends ChatInfoItemViewBundle {
      */
     @Override
     public int getUnreadCount() {
-        return App.getApplicationComponent().noticeModel().getAddFriendCount();
+        return App.getApplicationComponent().getNoticeModel().getAddFriendCount();
     }
 
     @Override

@@ -12,7 +12,7 @@ import cn.sylenix.campus.ui.utils.ViewUtils;
 @Xml(R.layout.item_indirect_friend)
 public class IndirectFriendItemViewBundle extends ChatInfoItemViewBundle {
 
-    UserModel userModel2 = App.getApplicationComponent().userModel();
+    UserModel userModel2 = App.getApplicationComponent().getUserModel();
 
     @Override
     public ViewModel render() {
@@ -41,7 +41,7 @@ public class IndirectFriendItemViewBundle extends ChatInfoItemViewBundle {
 
     @Override
     public int getUnreadCount() {
-        return App.getApplicationComponent().noticeModel().getAddFriendCount();
+        return App.getApplicationComponent().getNoticeModel().getAddFriendCount();
     }
 
 }

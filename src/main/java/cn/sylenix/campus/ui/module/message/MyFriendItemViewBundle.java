@@ -12,7 +12,7 @@ import cn.sylenix.campus.ui.utils.ViewUtils;
 @Xml(R.layout.item_my_friend)
 public class MyFriendItemViewBundle extends ChatInfoItemViewBundle {
 
-    UserModel userModel3 = App.getApplicationComponent().userModel();
+    UserModel userModel3 = App.getApplicationComponent().getUserModel();
 
     @Override
     public ViewModel render() {

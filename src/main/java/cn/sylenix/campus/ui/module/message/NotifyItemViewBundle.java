@@ -32,11 +32,11 @@ public class NotifyItemViewBundle extends ChatInfoItemViewBundle {
         Timber.d("渲染消息 Item 的最近更新时间");
         // Both views are hidden first. If there is no notify chat, or its time is 0, the item ends
         // up with no preview text and no time.
-        ViewUtils.gone(lastMsgTv, lastMsgTimeTv);
+        ViewUtils.hideViews(lastMsgTv, lastMsgTimeTv);
 
         long lastUpdateTime = 0;
 
-        ChatInfo notifyChatInfo = App.getApplicationComponent().chatModel().getNotifyChatInfo();
+        ChatInfo notifyChatInfo = App.getApplicationComponent().getIMModel().getNotifyChatInfo();
 
         if (notifyChatInfo != null) {
             Timber.d("查找到 Notify ChatInfo");
@@ -49,8 +49,8 @@ public class NotifyItemViewBundle extends ChatInfoItemViewBundle {
         // Only a positive timestamp is shown. The default of 0 means no notify chat info was
         // found.
         if (lastUpdateTime > 0) {
-            ViewUtils.visible(lastMsgTimeTv);
-            ViewUtils.setText(lastMsgTimeTv, DateUtils.formatRelative(lastUpdateTime));
+            ViewUtils.showViews(lastMsgTimeTv);
+            ViewUtils.setTextSafe(lastMsgTimeTv, DateUtils.formatRelative(lastUpdateTime));
         }
     }
 }

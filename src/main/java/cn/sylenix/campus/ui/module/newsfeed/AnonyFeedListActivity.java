@@ -32,31 +32,31 @@ public class AnonyFeedListActivity extends PanFragmentActivity {
        return new Intent(App.getInstance(),AnonyFeedListActivity.class);
    }
 
-    EventBus eventBus = App.getApplicationComponent().eventBus();
+    EventBus eventBus = App.getApplicationComponent().getEventBus();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anony_feed_list);
         listFragment = AnonyFeedListFragment.newInstance();
-        FragmentTransaction transaction = o_().a();
-        transaction.a(R.id.content_wrapper, listFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_wrapper, listFragment);
+        transaction.commit();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (!eventBus.c(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (eventBus.c(this)) {
-            eventBus.d(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -88,16 +88,16 @@ public class AnonyFeedListActivity extends PanFragmentActivity {
         // Looking up the detail fragment and choosing to create or reuse it happen together under
         // the activity's lock. The flag is set in the same block.
         synchronized (this) {
-            FragmentManager fragmentManager = o_();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // One detail fragment is kept under the tag "anonyFragmentTag". hidePostDetail looks
             // up the same tag, so the two strings must stay equal.
             AnonyPostDetailFragment postDetailFragment = (AnonyPostDetailFragment) fragmentManager.findFragmentByTag("anonyFragmentTag");
 
             if (postDetailFragment == null) {
                 postDetailFragment = AnonyPostDetailFragment.newInstance(feedId, scrollToCommentIndex);
-                fragmentManager.a().a(R.id.content_wrapper, postDetailFragment, "anonyFragmentTag").h();
+                fragmentManager.beginTransaction().add(R.id.content_wrapper, postDetailFragment, "anonyFragmentTag").commit();
             } else {
-                fragmentManager.a().c(postDetailFragment).h();
+                fragmentManager.beginTransaction().show(postDetailFragment).commit();
                 // A reused detail fragment is pointed at the new feed rather than replaced.
                 postDetailFragment.reloadFeed(feedId, scrollToCommentIndex);
             }
@@ -106,14 +106,14 @@ public class AnonyFeedListActivity extends PanFragmentActivity {
     }
 
     private void hidePostDetail() {
-        FragmentManager fragmentManager = o_();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (fragmentManager == null) {
             return;
         }
 
         if (fragmentManager.findFragmentByTag("anonyFragmentTag") != null) {
-            fragmentManager.a().b(fragmentManager.findFragmentByTag("anonyFragmentTag")).h();
+            fragmentManager.beginTransaction().hide(fragmentManager.findFragmentByTag("anonyFragmentTag")).commit();
         }
         // The flag is cleared even when no detail fragment exists. A later back press then
         // finishes the activity.

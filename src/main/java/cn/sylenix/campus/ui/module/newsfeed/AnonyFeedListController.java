@@ -40,8 +40,8 @@ public class AnonyFeedListController extends SwipeListController<AnonyFeedListVi
      */
     public final EventToken feedToken = EventToken.of(this, "AnnoyFeeds");
 
-    FeedAction feedAction = App.getApplicationComponent().feedAction();
-    FeedModel feedModel = App.getApplicationComponent().feedModel();
+    FeedAction feedAction = App.getApplicationComponent().getFeedAction();
+    FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
     @Override
     public void loadData() {
@@ -73,7 +73,7 @@ public class AnonyFeedListController extends SwipeListController<AnonyFeedListVi
     }
 
     @Override
-    public void cancelFeedRequest() {
+    public void onRefresh() {
         feedAction.loadAnonymousFeed(feedToken, null);
     }
 

@@ -17,13 +17,13 @@ public class AnonyFeedListFragment extends PanSupportFragment {
 
     public static AnonyFeedListFragment newInstance() {
         AnonyFeedListFragment fragment = new AnonyFeedListFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -40,6 +40,6 @@ public class AnonyFeedListFragment extends PanSupportFragment {
      * The activity calls this on back press when no post detail is showing.
      */
     public void finishActivity() {
-        r().finish();
+        getActivity().finish();
     }
 }

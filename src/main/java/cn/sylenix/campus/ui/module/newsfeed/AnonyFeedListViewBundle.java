@@ -21,12 +21,12 @@ import cn.sylenix.campus.ui.utils.ViewUtils;
  */
 @Xml(R.layout.fragment_anony_feed_list)
 public class AnonyFeedListViewBundle extends MainFeedListViewBundle implements AutoRenderedViewModel {
-    FeedModel feedModel = App.getApplicationComponent().feedModel();
+    FeedModel feedModel = App.getApplicationComponent().getFeedModel();
     @Override
     public void autoRender() {
         // When the model has no anonymous feed list, the adapter keeps whatever it showed before.
-        if (App.getApplicationComponent().feedModel().getAnonyFeeds() != null) {
-            setFeeds(App.getApplicationComponent().feedModel().getAnonyFeeds());
+        if (App.getApplicationComponent().getFeedModel().getAnonyFeeds() != null) {
+            setFeeds(App.getApplicationComponent().getFeedModel().getAnonyFeeds());
         }
     }
     @Override

@@ -18,25 +18,26 @@ import cn.sylenix.campus.ui.module.main.TabPageIndicator;
 import cn.sylenix.campus.ui.module.main.TabbedFragmentInfo;
 import cn.sylenix.campus.ui.module.notice.NoticeActivity;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.GeneralController;
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.Pan;
-import cn.sylenix.pan.PanFragmentV4;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.autorender.AutoRenderViewModel;
-import cn.sylenix.pan.eventbus.EventBusController;
+import cn.sylenix.campus.ui.base.GeneralController;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.Pan;
+import cn.sylenix.campus.ui.base.PanSupportFragment;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.autorender.AutoRenderedViewModel;
+import cn.sylenix.campus.ui.base.eventbus.EventBusFragmentController;
+import cn.sylenix.campus.ui.base.autorender.AutoRenderedFragmentController;
 
-public class MainFeedFragment extends PanFragmentV4 {
+public class MainFeedFragment extends PanSupportFragment {
 	public static MainFeedFragment newInstance() {
 		MainFeedFragment fragment = new MainFeedFragment();
 
-		fragment.g(new Bundle());
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -50,10 +51,10 @@ public class MainFeedFragment extends PanFragmentV4 {
 		return vm.refresh().getRootView();
 	}
 
-	public static class NoticeBarController extends GeneralController<NoticeBarViewModel> implements EventBusController{
+	public static class NoticeBarController extends GeneralController<NoticeBarViewModel> implements AutoRenderedFragmentController, EventBusFragmentController{
 		@Override
-		protected void bindListeners() {
-			ViewUtils.setOnClickListener(viewModel.vNoticeBar , new View.OnClickListener() {
+		protected void initView() {
+			ViewUtils.setOnClick(viewModel.vNoticeBar , new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					getActivity().startActivity(NoticeActivity.newIntent(false));
@@ -65,53 +66,49 @@ public class MainFeedFragment extends PanFragmentV4 {
             if (event.matchesHash(NoticeModel.EVENT_NOTICE_CHANGED)) {
                 // The count must be reloaded before updateVisibility reads it, or the bar shows
                 // the previous count.
-                viewModel.loadNoticeCount();
+                viewModel.autoRender();
                 viewModel.updateVisibility();
             }
         }
 	}
 
-	public static class NoticeBarViewModel extends AutoRenderViewModel {
+	public static class NoticeBarViewModel extends ViewBundle implements AutoRenderedViewModel {
 		@Bind(R.id.notice_bar)
 		View vNoticeBar;
 		@Bind(R.id.notice_count)
 		TextView vNoticeCount;
 
 		/**
-		 * This starts at 0, so the bar stays hidden until loadNoticeCount has run.
+		 * This starts at 0, so the bar stays hidden until autoRender has run.
 		 */
 		private int noticeCount;
 
 		@Override
-		public ViewModel show() {
+		public ViewModel render() {
 			return updateVisibility();
 		}
 
 		@Override
-		public GeneralViewModel toGeneralViewModel() {
-			return refreshNoticeBar();
-		}
-
-		@Override
-		public void loadNoticeCount() {
-			noticeCount = App.getApplicationComponent().noticeModel().getUnreadCount();
+		public void autoRender() {
+			noticeCount = App.getApplicationComponent().getNoticeModel().getUnreadCount();
 		}
 
 		public NoticeBarViewModel updateVisibility() {
 			// The bar is shown only for a positive count and holds the formatted number. Zero or
 			// below hides it completely.
 			if (noticeCount > 0) {
-				ViewUtils.visible(vNoticeBar);
+				ViewUtils.showViews(vNoticeBar);
 				ViewUtils.setFormattedText(vNoticeCount, R.string.you_have_n_notices, noticeCount);
 			} else {
-				ViewUtils.gone(vNoticeBar);
+				ViewUtils.hideViews(vNoticeBar);
 			}
 
 			return this;
 		}
 
 		public NoticeBarViewModel refreshNoticeBar() {
-			super.toGeneralViewModel();
+			autoRender();
+			render();
 			return this;
 		}
 	}
@@ -137,7 +134,7 @@ public class MainFeedFragment extends PanFragmentV4 {
 
         @Override
         public void bindTabView(TabPageIndicator.TabView tabView) {
-            tabView.setBadgeCount(App.getApplicationComponent().noticeModel().getUnreadCount());
+            tabView.setBadgeCount(App.getApplicationComponent().getNoticeModel().getUnreadCount());
         }
 
         /** 双击 */
@@ -149,7 +146,7 @@ public class MainFeedFragment extends PanFragmentV4 {
             // ms. Since lastClickTime starts at 0, the first select never triggers one. Three
             // quick taps trigger twice.
             if (System.currentTimeMillis() - lastClickTime < 500) {
-                App.getApplicationComponent().eventBus().e(new MainFeedListControllerV2.TriggerRefreshEvent());
+                App.getApplicationComponent().getEventBus().post(new MainFeedListControllerV2.TriggerRefreshEvent());
             }
             lastClickTime = System.currentTimeMillis();
         }

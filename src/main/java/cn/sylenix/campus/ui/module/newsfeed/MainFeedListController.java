@@ -36,8 +36,8 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
      * react to realname posts only.
      */
     protected EventToken realnameToken = EventToken.forKey(FeedModel.FeedType.REALNAME.getSendPostKey());
-    protected FeedAction feedAction = App.getApplicationComponent().feedAction();
-    protected FeedModel feedModel = App.getApplicationComponent().feedModel();
+    protected FeedAction feedAction = App.getApplicationComponent().getFeedAction();
+    protected FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
     /**
      * Pages from the last loaded feed id. With no feeds, or a null last entry, there is no cursor,
@@ -45,18 +45,18 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
      */
     @Override
     public void loadData() {
-        String lastFeedId = viewBundle.getLastFeedId();
+        String lastFeedId = viewModel.getLastFeedId();
         if (lastFeedId != null) {
             Timber.d("加载更多实时流");
             feedAction.loadRealtimeFeed(realtimeToken, lastFeedId);
-            viewBundle.render();
+            viewModel.render();
         } else {
             finishLoadMore(true);
         }
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         Timber.d("刷新实时流");
         // A null cursor asks for the newest page, unlike loadData, which passes the last feed id.
         feedAction.loadRealtimeFeed(realtimeToken, null);
@@ -73,10 +73,10 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
             return;
         }
 
-        final boolean hasMore = event.hasMore();
+        final boolean hasMore = event.isSilent();
         Timber.d("hasMore: %s", hasMore);
-        viewBundle.autoRender();
-        if (event.isRefresh()) {
+        viewModel.autoRender();
+        if (event.isRetryable()) {
             Timber.d("更新数据, 停止刷新");
             finishRefresh(hasMore);
         } else {
@@ -89,13 +89,13 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
      * On failure, a refresh finishes with hasMore true and a load-more finishes with false.
      */
     public void onEventMainThread(FeedAction.RcError event) {
-        Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
+        Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getToken());
         if (!event.matchesToken(realtimeToken)) {
             Timber.d("token mismatch");
             return;
         }
 
-        if (event.isRefresh()) {
+        if (event.isRetryable()) {
             finishRefresh(true);
         } else {
             finishLoadMore(false);
@@ -103,13 +103,13 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
     }
 
     public void onEventMainThread(FeedAction.NetError event) {
-        Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
+        Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getToken());
         if (!event.matchesToken(realtimeToken)) {
             Timber.d("token mismatch");
             return;
         }
 
-        if (event.isRefresh()) {
+        if (event.isRetryable()) {
             finishRefresh(true);
         } else {
             finishLoadMore(false);
@@ -121,8 +121,8 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
      * Not token-filtered: every delete event re-reads the feeds.
      */
     public void onEventMainThread(FeedModel.FeedDeleteEvent event) {
-        viewBundle.autoRender();
-        viewBundle.render();
+        viewModel.autoRender();
+        viewModel.render();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
         if (initialRefreshPending) {
             initialRefreshPending = false;
             // Posting defers startRefresh until the current main-thread message has finished.
-            viewBundle.getRootView().post(new Runnable() {
+            viewModel.getRootView().post(new Runnable() {
                 @Override
                 public void run() {
                     startRefresh();
@@ -142,12 +142,12 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
         }
 
         // 1s 后检查有无实时流，无则刷新
-        viewBundle.getRootView().postDelayed(new Runnable() {
+        viewModel.getRootView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Covers both a null and an empty list. Skipping while refreshing avoids a second
                 // concurrent request.
-                if (CollectionUtil.isNullOrEmpty(viewBundle.getFeeds()) && !viewBundle.isRefreshing()) {
+                if (CollectionUtil.isNullOrEmpty(viewModel.getFeeds()) && !viewModel.isRefreshing()) {
                     Timber.tag("T284").d("实时流为空且当前不在刷新中, 手动触发刷新操作");
                     startRefresh();
                 }
@@ -159,8 +159,8 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
     public void onEventMainThread(FeedModel.FeedSendingEvent event) {
         // Only realname send events re-read the list.
         if (event.matchesToken(realnameToken)) {
-            viewBundle.autoRender();
-            viewBundle.render();
+            viewModel.autoRender();
+            viewModel.render();
         }
     }
 
@@ -168,8 +168,8 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
         if (event.matchesToken(realnameToken)) {
             feedModel.setLocalSendingFeed(false, 0, event.getFeed());
             ToastUtils.showShortToastRes(R.string.send_post_ok);
-            viewBundle.autoRender();
-            viewBundle.render();
+            viewModel.autoRender();
+            viewModel.render();
         }
     }
 
@@ -179,8 +179,8 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
             // the realname token check keeps other requests' errors out.
             feedModel.setSendingStatus(FeedModel.FeedType.REALNAME, 3);
             ToastUtils.showShortToastRes(R.string.send_failure);
-            viewBundle.autoRender();
-            viewBundle.render();
+            viewModel.autoRender();
+            viewModel.render();
         }
     }
 
@@ -188,8 +188,8 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
         if (event.matchesToken(realnameToken)) {
             feedModel.setSendingStatus(FeedModel.FeedType.REALNAME, 3);
             ToastUtils.showShortToastRes(R.string.send_failure);
-            viewBundle.autoRender();
-            viewBundle.render();
+            viewModel.autoRender();
+            viewModel.render();
         }
     }
 
@@ -197,8 +197,8 @@ public class MainFeedListController extends SwipeListController<MainFeedListView
         if (event.matchesToken(realnameToken)) {
             feedModel.setSendingStatus(FeedModel.FeedType.REALNAME, 3);
             ToastUtils.showShortToastRes(R.string.send_failure);
-            viewBundle.autoRender();
-            viewBundle.render();
+            viewModel.autoRender();
+            viewModel.render();
         }
     }
     //endregion

@@ -10,21 +10,22 @@ import cn.sylenix.campus.event.EventToken;
 import cn.sylenix.campus.model.FeedModel;
 import cn.sylenix.campus.ui.common.swipelist.AutoLoadListController;
 import cn.sylenix.campus.ui.utils.ToastUtils;
-import cn.sylenix.pan.eventbus.EventBusController;
-import cn.sylenix.pan.lifecycle.OnResume;
+import cn.sylenix.campus.ui.base.eventbus.EventBusFragmentController;
+import cn.sylenix.campus.ui.base.autorender.AutoRenderedFragmentController;
+import cn.sylenix.campus.ui.base.lifecycle.OnResumeFragment;
 
 import timber.log.Timber;
 
 public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedListViewModel> implements
-    EventBusController, OnResume {
+    AutoRenderedFragmentController, EventBusFragmentController, OnResumeFragment {
   /**
    * Static, so once any instance has run the initial refresh, later instances and resumes skip it.
    */
   private static boolean initialRefreshDone = false;
   protected final EventToken realtimeToken = EventToken.of(this, "Realtime");
   protected final EventToken realnameToken = EventToken.forKey(FeedModel.FeedType.REALNAME.getSendPostKey());
-  protected FeedAction feedAction = App.getApplicationComponent().feedAction();
-  protected FeedModel feedModel = App.getApplicationComponent().feedModel();
+  protected FeedAction feedAction = App.getApplicationComponent().getFeedAction();
+  protected FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
   @Override
   public void loadData() {
@@ -47,12 +48,12 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
       return;
     }
 
-    final boolean hasMore = event.hasMore();
+    final boolean hasMore = event.isSilent();
     Timber.d("hasMore: %b", hasMore);
     // Reloads feeds and notifies the adapter before finishing, so the new rows are present when
     // the indicator stops.
-    viewModel.refreshFeeds();
-    if (event.isRefresh()) {
+    viewModel.autoRender();
+    if (event.isRetryable()) {
       finishRefresh(hasMore);
     } else {
       Timber.d("更新数据, 停止加载");
@@ -64,13 +65,13 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
    * Unlike the deprecated controller, a failed refresh also finishes with hasMore false.
    */
   public void onEventMainThread(FeedAction.RcError event) {
-    Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
+    Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getToken());
     if (!event.matchesToken(realtimeToken)) {
       Timber.d("token mismatch");
       return;
     }
 
-    if (event.isRefresh()) {
+    if (event.isRetryable()) {
       finishRefresh(false);
     } else {
       finishLoadMore(false);
@@ -78,13 +79,13 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
   }
 
   public void onEventMainThread(FeedAction.NetError event) {
-    Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getRequestToken());
+    Timber.d("收到事件 %s, token: %s", event.getClass().getName(), event.getToken());
     if (!event.matchesToken(realtimeToken)) {
       Timber.d("token mismatch");
       return;
     }
 
-    if (event.isRefresh()) {
+    if (event.isRetryable()) {
       finishRefresh(false);
     } else {
       finishLoadMore(false);
@@ -96,14 +97,14 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
    * Not token-filtered: any deletion reloads the feeds and the header.
    */
   public void onEventMainThread(FeedModel.FeedDeleteEvent event) {
-    viewModel.refreshFeeds();
+    viewModel.autoRender();
     viewModel.markLoading();
   }
 
   //region Event handlers
   public void onEventMainThread(FeedModel.FeedSendingEvent event) {
     if (event.matchesToken(realnameToken)) {
-      viewModel.refreshFeeds();
+      viewModel.autoRender();
       viewModel.markLoading();
     }
   }
@@ -116,7 +117,7 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
     if (event.matchesToken(realnameToken)) {
       feedModel.setLocalSendingFeed(false, 0, event.getFeed());
       ToastUtils.showShortToastRes(R.string.send_post_ok);
-      viewModel.refreshFeeds();
+      viewModel.autoRender();
       viewModel.markLoading();
     }
   }
@@ -125,7 +126,7 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
     if (event.matchesToken(realnameToken)) {
       feedModel.setSendingStatus(FeedModel.FeedType.REALNAME, 3);
       ToastUtils.showShortToastRes(R.string.send_failure);
-      viewModel.refreshFeeds();
+      viewModel.autoRender();
       viewModel.markLoading();
     }
   }
@@ -134,7 +135,7 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
     if (event.matchesToken(realnameToken)) {
       feedModel.setSendingStatus(FeedModel.FeedType.REALNAME, 3);
       ToastUtils.showShortToastRes(R.string.send_failure);
-      viewModel.refreshFeeds();
+      viewModel.autoRender();
       viewModel.markLoading();
     }
   }
@@ -143,7 +144,7 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
     if (event.matchesToken(realnameToken)) {
       feedModel.setSendingStatus(FeedModel.FeedType.REALNAME, 3);
       ToastUtils.showShortToastRes(R.string.send_failure);
-      viewModel.refreshFeeds();
+      viewModel.autoRender();
       viewModel.markLoading();
     }
   }
@@ -151,7 +152,7 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
 
 
   @Override
-  public void refresh() {
+  public void onRefresh() {
     feedAction.loadRealtimeFeed(realtimeToken, null);
   }
 
@@ -164,7 +165,7 @@ public class MainFeedListControllerV2 extends AutoLoadListController<MainFeedLis
   }
 
 
-  @Override public void onResume() {
+  @Override public void onPostCreateActivity() {
     // The flag is set inside the runnable, after startRefresh, not at post time.
     if (!initialRefreshDone) {
       // 强制主线程执行

@@ -30,7 +30,7 @@ public class MainFeedListViewBundle extends SwipeListViewBundle implements AutoR
      * Replaced wholesale by autoRender. setFeeds stores the given reference as is.
      */
     protected List<Feed> feeds = new ArrayList<>();
-    private FeedModel feedModel = App.getApplicationComponent().feedModel();
+    private FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
     public List<Feed> getFeeds() {
         return feeds;
@@ -131,7 +131,7 @@ public class MainFeedListViewBundle extends SwipeListViewBundle implements AutoR
             // convertView matches the bundle class being built.
             final FeedItemFactory factory = FeedItemFactory.forFeed(getFeed(position), true);
             final FeedItemViewBundle bundle = (FeedItemViewBundle) Pan.with(getFragment(), factory.viewBundleClass)
-                    .controlledBy(factory.controllerClass).build(parent, convertView, false);
+                    .controlledBy(factory.controllerClass).inflate(parent, convertView, false);
 
             bundle.setFeed(getFeed(position)).setPosition(position);
             bundle.prepare();

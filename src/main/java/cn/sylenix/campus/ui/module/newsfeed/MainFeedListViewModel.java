@@ -12,10 +12,8 @@ import cn.sylenix.campus.model.FeedModel;
 import cn.sylenix.campus.ui.common.feed.item.FeedItemViewBundle;
 import cn.sylenix.campus.ui.common.swipelist.AutoLoadListViewModel;
 import cn.sylenix.campus.util.CollectionUtil;
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.Pan;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.Pan;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,21 +25,13 @@ import java.util.List;
 public class MainFeedListViewModel extends AutoLoadListViewModel {
 
   protected List<Feed> feeds = new ArrayList<>();
-  private FeedModel feedModel = App.getApplicationComponent().feedModel();
+  private FeedModel feedModel = App.getApplicationComponent().getFeedModel();
   private MainPageHeaderViewModel headerModel;
 
 
   /**
-   * Both routes go through markLoading, which also refreshes the header.
+   * render and refreshAdapter both go through markLoading, which also refreshes the header.
    */
-  @Override public ViewModel getBaseViewModel() {
-    return markLoading();
-  }
-
-  @Override public GeneralViewModel asGeneralViewModel() {
-    return markGeneral();
-  }
-
   @Override public AutoLoadListViewModel refreshAdapter() {
     return markLoading();
   }
@@ -66,13 +56,13 @@ public class MainFeedListViewModel extends AutoLoadListViewModel {
     return id;
   }
 
-  @Override protected void initViews() {
-    super.initViews();
+  @Override protected void onInit() {
+    super.onInit();
     // headerModel stays null until here. markLoading, getHeaderHeight and header binding all
-    // require initViews to have run first.
-    headerModel = Pan.with(getActivity(), MainPageHeaderViewModel.class)
+    // require onInit to have run first.
+    headerModel = Pan.with(getFragment(), MainPageHeaderViewModel.class)
         .controlledBy(MainPageHeaderController.class)
-        .build(vRecyclerView, null, false);
+        .inflate(vRecyclerView, null, false);
   }
 
   /**
@@ -91,7 +81,7 @@ public class MainFeedListViewModel extends AutoLoadListViewModel {
   /**
    * Swaps in the model's list and redraws every row, the header included.
    */
-  @Override public void refreshFeeds() {
+  @Override public void autoRender() {
     setFeeds(feedModel.getRealtimeFeeds());
     adapter.notifyDataSetChanged();
   }
@@ -103,7 +93,8 @@ public class MainFeedListViewModel extends AutoLoadListViewModel {
   }
 
   public MainFeedListViewModel markGeneral() {
-    super.asGeneralViewModel();
+    autoRender();
+    render();
     return this;
   }
 
@@ -126,7 +117,7 @@ public class MainFeedListViewModel extends AutoLoadListViewModel {
       } else {
         FeedItemFactory factory = FeedItemFactory.fromIndex(viewType);
         FeedItemViewBundle bundle = (FeedItemViewBundle) cn.sylenix.campus.ui.base.Pan.with(getFragment(), factory.viewBundleClass)
-            .controlledBy(factory.controllerClass).build(parent, null, false);
+            .controlledBy(factory.controllerClass).inflate(parent, null, false);
         holder = new FeedHolder(bundle);
       }
       return holder;

@@ -10,12 +10,12 @@ import cn.sylenix.campus.security.Sentinel;
 import cn.sylenix.campus.ui.module.send.SendActivity;
 import cn.sylenix.campus.ui.utils.ToastUtils;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.GeneralController;
+import cn.sylenix.campus.ui.base.GeneralController;
 
 public class MainPageController<T extends MainPageViewModel> extends GeneralController<T> {
-  private FeedModel feedModel = App.getApplicationComponent().feedModel();
+  private FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
-  @Override protected void bindViews() {
+  @Override protected void initView() {
     ViewUtils.setOnClick(viewModel.vSendBtn, new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Proceeds only when tryOpenCampusInfo returns false.

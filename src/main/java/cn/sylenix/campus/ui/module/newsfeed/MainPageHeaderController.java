@@ -21,13 +21,13 @@ import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.ui.widget.popupmenu.BottomPopupWindow;
 import cn.sylenix.campus.ui.widget.popupmenu.ChooseCoverController;
 import cn.sylenix.campus.ui.widget.popupmenu.ChooseCoverViewBundle;
-import cn.sylenix.pan.GeneralController;
-import cn.sylenix.pan.eventbus.EventBusController;
+import cn.sylenix.campus.ui.base.GeneralController;
+import cn.sylenix.campus.ui.base.eventbus.EventBusActivityController;
 
 import timber.log.Timber;
 
 public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends GeneralController<T> implements
-    EventBusController {
+    EventBusActivityController {
   /**
    * Created lazily on the first header click and reused afterwards.
    */
@@ -37,10 +37,10 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
   private final EventToken userInfoToken = EventToken.of(this, "UserInfoUpdate");
   private final EventToken friendCountToken = EventToken.of(this, "GetFriendCount");
 
-  private AccountModel accountModel = App.getApplicationComponent().accountModel();
-  private AccountAction accountAction = App.getApplicationComponent().accountAction();
+  private AccountModel accountModel = App.getApplicationComponent().getAccountModel();
+  private AccountAction accountAction = App.getApplicationComponent().getAccountAction();
 
-  @Override protected void bindViews() {
+  @Override protected void initView() {
     ViewUtils.setOnClick(viewModel.vMainPageHeaderBg, new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (!Sentinel.tryOpenCampusInfo(getActivity())) {
@@ -55,7 +55,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
 
             if (cvb == null) {
               cvb = Pan.with(viewModel.getFragment(), ChooseCoverViewBundle.class).controlledBy(ChooseCoverController.class)
-                  .build(null, null, false);
+                  .inflate(null, null, false);
             }
             // The visibility flag follows whether the current cover has an image. It is reapplied
             // on every click.
@@ -73,7 +73,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
     ViewUtils.setOnClick(viewModel.vAvatarRiv, new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (!Sentinel.tryOpenCampusInfo(getActivity())) {
-          getActivity().startActivity(SentFeedActivity.createIntent(accountModel.getUserId()));
+          getActivity().startActivity(SentFeedActivity.createIntent(accountModel.getUserId2()));
         }
       }
     });
@@ -82,13 +82,13 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
     // Sentinel.
     ViewUtils.setOnClick(viewModel.vFriendCountTv, new View.OnClickListener() {
       @Override public void onClick(View v) {
-        viewModel.getFragment().startActivity(MyFriendsActivity.createIntent(accountModel.getUserId(), true));
+        viewModel.getFragment().startActivity(MyFriendsActivity.createIntent(accountModel.getUserId2(), true));
       }
     });
 
     ViewUtils.setOnClick(viewModel.vVisitorCountTv, new View.OnClickListener() {
       @Override public void onClick(View v) {
-        viewModel.getFragment().startActivity(RecentVisitorActivity.createIntent(accountModel.getUserId()));
+        viewModel.getFragment().startActivity(RecentVisitorActivity.createIntent(accountModel.getUserId2()));
       }
     });
 
@@ -103,7 +103,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
 
 
   protected void registerEvents() {
-    accountAction.getProfile(userInfoToken, accountModel.getUserId());
+    accountAction.getProfile(userInfoToken, accountModel.getUserId2());
     accountAction.getFriendCount(friendCountToken);
   }
 

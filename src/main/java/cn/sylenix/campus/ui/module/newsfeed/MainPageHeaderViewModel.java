@@ -17,14 +17,14 @@ import cn.sylenix.campus.entity.User;
 import cn.sylenix.campus.model.UserModel;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.util.StringUtil;
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
 @Xml(R.layout.piece_main_page_header)
-public class MainPageHeaderViewModel extends GeneralViewModel {
+public class MainPageHeaderViewModel extends ViewBundle {
 
     /**
      * Computed once in the constructor from screen metrics; onInit applies the same value to the
@@ -81,11 +81,11 @@ public class MainPageHeaderViewModel extends GeneralViewModel {
     }
 
     public MainPageHeaderViewModel refresh() {
-        User user = App.getApplicationComponent().getAccountModel().getCurrentUser();
+        User user = App.getApplicationComponent().getAccountModel().getUser();
         // With no current user the whole header is hidden and no field is bound. refresh never
         // shows the root again.
         if (user == null) {
-            ViewUtils.hide(getRootView());
+            ViewUtils.hideViews(getRootView());
             return this;
         }
         bindAvatar(user);
@@ -98,24 +98,24 @@ public class MainPageHeaderViewModel extends GeneralViewModel {
         String userName = user.getUserName();
         // A null or empty name shows the gray placeholder text instead.
         if (!TextUtils.isEmpty(userName)) {
-            ViewUtils.setText(vUserNameTv, userName);
-            ViewUtils.setTextColor(vUserNameTv, R.color.shit_black);
+            ViewUtils.setTextSafe(vUserNameTv, userName);
+            ViewUtils.setTextColorRes(vUserNameTv, R.color.shit_black);
         } else {
-            ViewUtils.setText(vUserNameTv, "姓名未填写");
-            ViewUtils.setTextColor(vUserNameTv, R.color.shit_dark_gray);
+            ViewUtils.setTextSafe(vUserNameTv, "姓名未填写");
+            ViewUtils.setTextColorRes(vUserNameTv, R.color.shit_dark_gray);
         }
         int visitorCount = userModel.getVisitorNo();
-        ViewUtils.setText(vVisitorCountTv, String.format("%d", visitorCount));
+        ViewUtils.setTextSafe(vVisitorCountTv, String.format("%d", visitorCount));
         int friendCount = userModel.getFriendNo();
-        ViewUtils.setText(vFriendCountTv, String.format("%d", friendCount));
+        ViewUtils.setTextSafe(vFriendCountTv, String.format("%d", friendCount));
         // A null school becomes empty; an empty or whitespace-only school hides the view rather
         // than showing blank text.
         String school = StringUtil.nullToEmpty(user.getSchool()).trim();
         if (TextUtils.isEmpty(school)) {
-            ViewUtils.hide(vSchoolTv);
+            ViewUtils.hideViews(vSchoolTv);
         } else {
-            ViewUtils.show(vSchoolTv);
-            ViewUtils.setText(vSchoolTv, school);
+            ViewUtils.showViews(vSchoolTv);
+            ViewUtils.setTextSafe(vSchoolTv, school);
         }
     }
 
@@ -124,9 +124,9 @@ public class MainPageHeaderViewModel extends GeneralViewModel {
         // A missing cover object and a blank img both fall back to the bundled default cover.
         String url = StringUtil.nullToEmpty(cover == null ? "" : cover.img).trim();
         if (TextUtils.isEmpty(url)) {
-            ViewUtils.setImageResource(vMainPageHeaderBg, R.drawable.cover_default);
+            ViewUtils.setImageResourceSafe(vMainPageHeaderBg, R.drawable.cover_default);
         } else {
-            App.getApplicationComponent().getImageLoader().a(url).b().d().g().a().a(vMainPageHeaderBg);
+            App.getApplicationComponent().getPicasso().load(url).fit().centerCrop().noFade().noPlaceholder().into(vMainPageHeaderBg);
         }
     }
 
@@ -135,9 +135,9 @@ public class MainPageHeaderViewModel extends GeneralViewModel {
         // A blank or null avatar URL loads only avatar_default; a non-blank URL also passes
         // avatar_default to the loader.
         if (TextUtils.isEmpty(url)) {
-            App.getApplicationComponent().getImageLoader().a(R.drawable.avatar_default).b().d().a(vAvatarRiv);
+            App.getApplicationComponent().getPicasso().load(R.drawable.avatar_default).fit().centerCrop().into(vAvatarRiv);
         } else {
-            App.getApplicationComponent().getImageLoader().a(url).b(R.drawable.avatar_default).b().d().g().a().a(vAvatarRiv);
+            App.getApplicationComponent().getPicasso().load(url).error(R.drawable.avatar_default).fit().centerCrop().noFade().noPlaceholder().into(vAvatarRiv);
         }
     }
 

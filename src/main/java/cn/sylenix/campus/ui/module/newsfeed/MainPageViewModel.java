@@ -14,17 +14,18 @@ import butterknife.Bind;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.ui.common.swipelist.AutoLoadListLayoutManager;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.GeneralController;
-import cn.sylenix.pan.Pan;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
-import cn.sylenix.pan.autorender.AutoRenderViewModel;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.GeneralController;
+import cn.sylenix.campus.ui.base.Pan;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
+import cn.sylenix.campus.ui.base.autorender.AutoRenderedViewModel;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 @Xml(R.layout.layout_coordinate_realtime_feed_list)
-public class MainPageViewModel extends AutoRenderViewModel {
+public class MainPageViewModel extends ViewBundle implements AutoRenderedViewModel {
     /**
      * STATE_UNKNOWN is only the starting value, so the first setTopBarState call always applies a
      * style.
@@ -75,8 +76,8 @@ public class MainPageViewModel extends AutoRenderViewModel {
         super.onInit();
         // setController adds the scroll listener only if feedListViewModel and its RecyclerView
         // already exist; otherwise it adds none.
-        feedListViewModel = Pan.with(getOwner(), MainFeedListViewModel.class).controlledBy(MainFeedListControllerV2.class).bindView(getRootView()).refresh();
-        noticeBarViewModel = Pan.with(getOwner(), MainFeedFragment.NoticeBarViewModel.class).controlledBy(MainFeedFragment.NoticeBarController.class).bindView(getRootView()).refresh();
+        feedListViewModel = Pan.with(getFragment(), MainFeedListViewModel.class).controlledBy(MainFeedListControllerV2.class).bindView(getRootView()).markGeneral();
+        noticeBarViewModel = Pan.with(getFragment(), MainFeedFragment.NoticeBarViewModel.class).controlledBy(MainFeedFragment.NoticeBarController.class).bindView(getRootView()).refreshNoticeBar();
         feedListViewModel.setSwipeProgress(false, ViewUtils.getDimensionPixelSize2(R.dimen.height_activity_header) / 2, ViewUtils.getDimensionPixelSize2(R.dimen.height_activity_header));
     }
 
@@ -93,15 +94,15 @@ public class MainPageViewModel extends AutoRenderViewModel {
         if (feedListViewModel == null || feedListViewModel.getRecyclerView() == null) {
             return;
         }
-        feedListViewModel.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        feedListViewModel.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             AutoLoadListLayoutManager layoutManager = feedListViewModel.getLayoutManager();
 
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (layoutManager.p() > 0) {
+                if (layoutManager.findFirstVisibleItemPosition() > 0) {
                     super.onScrolled(rv, dx, dy);
                 } else {
-                    layoutManager.h(0);
+                    layoutManager.findViewByPosition(0);
                     // Child 0's bottom edge is used as the header's bottom edge.
                     int headerBottom = rv.getChildAt(0).getBottom();
                     // set top bar state
@@ -164,11 +165,11 @@ public class MainPageViewModel extends AutoRenderViewModel {
             case STATE_BLUE:
                 if (currentState != STATE_BLUE) {
                     // change text color
-                    ViewUtils.setTextColor(vTopBarTitle, R.color.shit_light_blue);
+                    ViewUtils.setTextColorRes(vTopBarTitle, R.color.shit_light_blue);
                     // change btn style
-                    ViewUtils.setImageResource(vSendBtn, R.drawable.selector_btn_send_feed_blue);
+                    ViewUtils.setImageResourceSafe(vSendBtn, R.drawable.selector_btn_send_feed_blue);
                     // remove text shadow
-                    vTopBarTitle.setShadowLayer(0, 0, 0, ViewUtils.getColor2(android.R.color.transparent));
+                    vTopBarTitle.setShadowLayer(0, 0, 0, ViewUtils.getColor(android.R.color.transparent));
                     currentState = STATE_BLUE;
                 }
                 break;
@@ -178,11 +179,11 @@ public class MainPageViewModel extends AutoRenderViewModel {
                     return;
                 }
                 // change text color
-                ViewUtils.setTextColor(vTopBarTitle, R.color.white_f);
+                ViewUtils.setTextColorRes(vTopBarTitle, R.color.white_f);
                 // change btn style
-                ViewUtils.setImageResource(vSendBtn, R.drawable.selector_btn_send_feed);
+                ViewUtils.setImageResourceSafe(vSendBtn, R.drawable.selector_btn_send_feed);
                 // change text shadow
-                vTopBarTitle.setShadowLayer(1, 0.5F, 0.5F, ViewUtils.getColor2(R.color.black));
+                vTopBarTitle.setShadowLayer(1, 0.5F, 0.5F, ViewUtils.getColor(R.color.black));
                 currentState = STATE_WHITE;
                 break;
         }

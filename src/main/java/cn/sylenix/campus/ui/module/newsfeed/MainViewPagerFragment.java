@@ -73,7 +73,7 @@ public class MainViewPagerFragment extends PanSupportFragment {
         public void onSelect() {
             // a second click within 500ms triggers a refresh
             if (System.currentTimeMillis() - lastClickTime < 500) {
-                App.getApplicationComponent().getEventBus().e(new SwipeListController.TriggerRefreshEvent(MainFeedListController.class));
+                App.getApplicationComponent().getEventBus().post(new SwipeListController.TriggerRefreshEvent(MainFeedListController.class));
             }
             // Updated on every select, so each tap within 500 ms of the previous one triggers
             // another refresh. For example, taps at 0, 300 and 700 ms trigger at 300 and 700.
@@ -84,20 +84,20 @@ public class MainViewPagerFragment extends PanSupportFragment {
 
     public static MainViewPagerFragment newInstance() {
         MainViewPagerFragment fragment = new MainViewPagerFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Timber.d("CREATE MAIN FEED VIEW");
         MainViewPagerViewBundle viewBundle = Pan.with(this, MainViewPagerViewBundle.class).inflate(container, null, false).asBundle();
-        topbarBundle = Pan.with(this, MultiStateTopbarViewBundle.class)
+        topbarBundle = (MultiStateTopbarViewBundle) Pan.with(this, MultiStateTopbarViewBundle.class)
                 .controlledBy(MultiStateTopbarController.class)
                 .bindView(viewBundle.getRootView())
                 .setState(1)
@@ -110,15 +110,15 @@ public class MainViewPagerFragment extends PanSupportFragment {
                 .setTitle("Campus")
                 .setTitleSize(20)
                 .apply();
-        // The only place noticeBarBundle is set; K dereferences it.
+        // The only place noticeBarBundle is set; onResume dereferences it.
         noticeBarBundle = Pan.with(this, MainNoticeBarViewBundle.class).controlledBy(NoticeBarController.class).bindView(viewBundle.getRootView()).refresh();
         return viewBundle.getRootView();
     }
 
     @Override
-    public void K() {
-        super.K();
-        // Re-reads the unread count each time K runs.
+    public void onResume() {
+        super.onResume();
+        // Re-reads the unread count each time onResume runs.
         noticeBarBundle.refresh();
     }
 
@@ -148,7 +148,7 @@ public class MainViewPagerFragment extends PanSupportFragment {
         @Override
         protected void onInit() {
             super.onInit();
-            vViewPager.setAdapter(new MainViewPagerAdapter(getFragment().v()));
+            vViewPager.setAdapter(new MainViewPagerAdapter(getFragment().getChildFragmentManager()));
         }
 
         public MainViewPagerViewBundle asBundle() {

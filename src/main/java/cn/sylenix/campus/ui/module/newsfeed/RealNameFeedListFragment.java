@@ -18,12 +18,12 @@ public class RealNameFeedListFragment extends PanSupportFragment {
     public static RealNameFeedListFragment newInstance() {
         final RealNameFeedListFragment real = new RealNameFeedListFragment();
         final Bundle args = new Bundle();
-        real.g(args);
+        real.setArguments(args);
         return real;
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -33,13 +33,13 @@ public class RealNameFeedListFragment extends PanSupportFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Timber.d("CREATE MAIN FEED VIEW");
         MainFeedListViewBundle viewBundle = Pan.with(this, MainFeedListViewBundle.class)
-                                                        .controller(MainFeedListController.class)
+                                                        .controlledBy(MainFeedListController.class)
                                                         .inflate(container, null, false);
         return viewBundle.getRootView();
     }
 
-    @Override public void K() {
-        super.K();
+    @Override public void onResume() {
+        super.onResume();
     }
 
 }

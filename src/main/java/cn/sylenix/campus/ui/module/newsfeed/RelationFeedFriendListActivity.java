@@ -49,7 +49,7 @@ public class RelationFeedFriendListActivity extends PanActivity {
             finish();
             return;
         }
-        Feed feed = App.getApplicationComponent().getFeedModel().getFeed(feedId);
+        Feed feed = App.getApplicationComponent().getFeedModel().findFeedById(feedId);
         if (feed == null || feed.getRelation() == null) {
             finish();
             return;
@@ -61,7 +61,7 @@ public class RelationFeedFriendListActivity extends PanActivity {
             finish();
             return;
         }
-        RealtimeFriendListViewBundle listBundle = Pan.with(this, RealtimeFriendListViewBundle.class).bindContentView();
+        RealtimeFriendListViewBundle listBundle = Pan.with(this, RealtimeFriendListViewBundle.class).build();
         listBundle.setUser(user).setFriends(friends).refresh();
     }
 

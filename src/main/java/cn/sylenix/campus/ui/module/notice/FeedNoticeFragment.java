@@ -26,17 +26,17 @@ public class FeedNoticeFragment extends PanSupportFragment {
             @Nullable final ViewGroup container,
             @Nullable final Bundle savedInstanceState) {
 
-        final NoticeListViewBundle listBundle = Pan.with(this, NoticeListViewBundle.class).controller(NoticeListController.class)
+        final NoticeListViewBundle listBundle = Pan.with(this, NoticeListViewBundle.class).controlledBy(NoticeListController.class)
                 .inflate(container, null, false);
         final View rootView = listBundle.getRootView();
         //region 顶部 toolbar
-        InnerpageTopbarViewBundle topbarBundle = Pan.with(this, InnerpageTopbarViewBundle.class).controller(GeneralTopbarController.class).bindView(rootView);
+        InnerpageTopbarViewBundle topbarBundle = Pan.with(this, InnerpageTopbarViewBundle.class).controlledBy(GeneralTopbarController.class).bindView(rootView);
         topbarBundle.setTitle("通知")
                 .setBackClick(new Runnable() {
                     @Override
                     public void run() {
                         // Back goes through the host activity, so its own back handling runs; in
-                        // NoticeActivity that handling saves the read time.
+                        // NoticeActivity that handling marks the notices read.
                         getActivity().onBackPressed();
                     }
                 })
@@ -45,7 +45,7 @@ public class FeedNoticeFragment extends PanSupportFragment {
                     public void run() {
                         // Every tap inflates a new popup bundle; none is kept between taps.
                         final NoticeClearPopupMenuViewBundle clearBundle = Pan.with(getActivity(), NoticeClearPopupMenuViewBundle.class)
-                                .controller(NoticeClearPopupMenuController.class)
+                                .controlledBy(NoticeClearPopupMenuController.class)
                                 .inflate(null, null, false);
                         clearBundle.refresh();
                         BottomPopupWindow.create(getActivity())

@@ -14,15 +14,15 @@ public class FeedNoticeTopbarViewBundle extends TopbarViewBundle {
 
     @Override
     public ViewModel render() {
-        // render goes through renderTopbar so the clear button is shown on every render.
-        return renderTopbar();
+        // render goes through refresh so the clear button is shown on every render.
+        return refresh();
     }
 
     @Override
-    public TopbarViewBundle renderTopbar() {
+    public TopbarViewBundle refresh() {
         // The clear button is made visible before the base topbar renders.
-        ViewUtils.show(vClearBtn);
+        ViewUtils.showViews(vClearBtn);
 
-        return super.renderTopbar();
+        return super.refresh();
     }
 }

@@ -56,7 +56,7 @@ public class NoticeActivity extends PanFragmentActivity {
         App.getApplicationComponent();
         // An unverified account is sent to verification, and the screen closes before any notices
         // load or any fragment is set up.
-        if (!App.getApplicationComponent().getAccountModel().isVerified()) {
+        if (!App.getApplicationComponent().getAccountModel().isLoggedIn()) {
             startActivity(VerifyActivity.createIntent());
             finish();
             return;
@@ -66,21 +66,21 @@ public class NoticeActivity extends PanFragmentActivity {
         friendNotice = getIntent().getBooleanExtra(EXTRA_FRIEND_NOTICE, true);
 
         fromPush = PushReceiver.handleActivityIntent(this);
-        App.getApplicationComponent().getNoticeModel().loadNotices();
+        App.getApplicationComponent().getNoticeAction().pullNow();
 
         // On recreation the fragment manager restores the existing fragment, so adding one here
         // would stack a second copy.
         if (null == savedInstanceState) {
             if (friendNotice) {
                 currentFragment = FriendNoticeFragment.newInstance();
-                getSupportFragmentManager().a()
-                        .a(R.id.fragment_container, currentFragment)
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_container, currentFragment)
+                        .commit();
             } else {
                 currentFragment = FeedNoticeFragment.newInstance();
-                getSupportFragmentManager().a()
-                        .a(R.id.fragment_container, currentFragment)
-                        .h();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_container, currentFragment)
+                        .commit();
             }
         }
     }
@@ -133,35 +133,35 @@ public class NoticeActivity extends PanFragmentActivity {
     }
 
     /**
-     * Tracker state is reset on destroy; the read time was last saved from it on back.
+     * History notices are cleared on destroy; the notices were last marked read on back.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.getApplicationComponent().getNoticeTracker().reset();
+        App.getApplicationComponent().getNoticeModel().clearHistory();
     }
 
     /**
-     * The read time is saved on every back press, including one that only closes an overlay
+     * The notices are marked read on every back press, including one that only closes an overlay
      * fragment.
      */
     @Override
     public void onBackPressed() {
         //更新时间戳
-        App.getApplicationComponent().getNoticeModel().updateReadTime(App.getApplicationComponent().getNoticeTracker().getLatestTime());
+        App.getApplicationComponent().getNoticeAction().markAllRead();
 
         // An open overlay is closed first, post detail before the anonymous center. The activity
         // leaves only when neither is shown.
         if (postDetailShown) {
             Fragment postDetail = getSupportFragmentManager().findFragmentByTag("postDetailFrg");
             if (postDetail != null) {
-                getSupportFragmentManager().a().b(postDetail).c(currentFragment).h();
+                getSupportFragmentManager().beginTransaction().hide(postDetail).show(currentFragment).commit();
                 postDetailShown = false;
             }
         } else if (anonyShown) {
             Fragment anonyCenter = getSupportFragmentManager().findFragmentByTag("anonyFragmentTag");
             if (anonyCenter != null) {
-                getSupportFragmentManager().a().b(anonyCenter).c(currentFragment).h();
+                getSupportFragmentManager().beginTransaction().hide(anonyCenter).show(currentFragment).commit();
                 anonyShown = false;
             }
         } else {

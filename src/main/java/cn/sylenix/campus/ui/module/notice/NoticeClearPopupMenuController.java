@@ -9,11 +9,11 @@ import cn.sylenix.campus.ui.utils.ViewUtils;
 public class NoticeClearPopupMenuController <T extends NoticeClearPopupMenuViewBundle> extends GeneralController<T> {
     @Override
     protected void initView() {
-        // A tap calls clearNotices with null, then refreshes the popup bundle.
+        // A tap calls deleteNotices with null, then refreshes the popup bundle.
         ViewUtils.setOnClick(viewModel.vClearNotice, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                App.getApplicationComponent().getNoticeModel().clearNotices(null);
+                App.getApplicationComponent().getNoticeAction().deleteNotices(null);
                 viewModel.refresh();
             }
         });

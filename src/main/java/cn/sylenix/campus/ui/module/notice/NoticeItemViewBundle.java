@@ -112,7 +112,7 @@ public class NoticeItemViewBundle extends ViewBundle{
             loadAvatar(notice.getUser().getAvatar());
 
             final String content = notice.getUser().getUserNameNonNull();
-            ViewUtils.setHtmlText(vTitleTv, colorize(content));
+            ViewUtils.setHtmlText(vTitleTv, ViewUtils.colorize(content));
         }
         ViewUtils.hideViews(vLikeVoteTv);
         ViewUtils.setTextSafe(vContentTv, "扩散了你的帖子");
@@ -137,7 +137,7 @@ public class NoticeItemViewBundle extends ViewBundle{
         // A like row clears and shows the like text and hides the comment body.
         ViewUtils.setTextSafe(vLikeVoteTv, "");
         ViewUtils.showViews(vLikeVoteTv);
-        ViewUtils.setTextSafe(vNoticeTimeTv, DateUtils.formatTime(entity.getCreatedAt()));
+        ViewUtils.setTextSafe(vNoticeTimeTv, DateUtils.formatDateTime(entity.getCreatedAt()));
         ViewUtils.hideViews(vContentTv);
         bindOriginalPost(likeNotice.getOriginalFeed());
     }
@@ -147,8 +147,8 @@ public class NoticeItemViewBundle extends ViewBundle{
      */
     private void loadAvatar(String avatar) {
         picasso.load(ImageUrlUtils.toMiniUrl(avatar))
-                .d()
-                .b()
+                .centerCrop()
+                .fit()
                 .into(vAvatarIv);
     }
 
@@ -168,7 +168,7 @@ public class NoticeItemViewBundle extends ViewBundle{
         ViewUtils.setTextSafe(vContentTv, content);
         ViewUtils.hideViews(vLikeVoteTv);
         // A comment row shows the comment's own time, not the notice entity's creation time.
-        ViewUtils.setTextSafe(vNoticeTimeTv, DateUtils.formatTime(commentNotice.getComment().getCreatedAt()));
+        ViewUtils.setTextSafe(vNoticeTimeTv, DateUtils.formatDateTime(commentNotice.getComment().getCreatedAt()));
 
         bindOriginalPost(commentNotice.getOriginalFeed());
     }
@@ -191,8 +191,8 @@ public class NoticeItemViewBundle extends ViewBundle{
                 try {
                     // Only the first image is used as the thumbnail.
                     picasso.load(ImageUrlUtils.toMiniUrl(imgs.get(0)))
-                            .d()
-                            .b()
+                            .centerCrop()
+                            .fit()
                             .into(vOriginalPostIv);
                 } catch (Exception e) {
                     Timber.e("设置图片失败");

@@ -28,9 +28,9 @@ import timber.log.Timber;
  * and re-renders the list on notice events.
  */
 public class NoticeListController<T extends NoticeListViewBundle> extends GeneralController<T> implements AutoRenderedFragmentController, EventBusFragmentController {
-    NoticeAction noticeAction = appComponent.noticeAction();
-    NoticeModel noticeModel = appComponent.noticeModel();
-    FeedModel feedModel = appComponent.feedModel();
+    NoticeAction noticeAction = appComponent.getNoticeAction();
+    NoticeModel noticeModel = appComponent.getNoticeModel();
+    FeedModel feedModel = appComponent.getFeedModel();
 
     @Override
     protected void initView() {

@@ -38,7 +38,7 @@ public class NoticeListViewBundle extends ViewBundle implements AutoRenderedView
     public ListView vListView;
     protected NoticeListAdapter adapter;
     protected LoadHistoriesViewBundle loadHistoriesBundle;
-    protected NoticeModel noticeModel = App.getApplicationComponent().noticeModel();
+    protected NoticeModel noticeModel = App.getApplicationComponent().getNoticeModel();
     protected List<NoticeEntity> notices = new ArrayList<>();
 
     public List<NoticeEntity> getNotices() {
@@ -147,7 +147,7 @@ public class NoticeListViewBundle extends ViewBundle implements AutoRenderedView
         ArrayList<String> urls = new ArrayList<String>() {{
             add("http://pic.example/sample.tmp");
         }};
-        p.setContent(App.getApplicationComponent().jsonConverter().toJson(new Post.PostContent("测试内容测试内容测试内容测试内容测试内容", urls, null)));
+        p.setContent(App.getApplicationComponent().getGson().toJson(new Post.PostContent("测试内容测试内容测试内容测试内容测试内容", urls, null)));
         post.setPost(p);
         likeEntity.setOriginalFeed(post);
         return theEntity;
@@ -159,13 +159,13 @@ public class NoticeListViewBundle extends ViewBundle implements AutoRenderedView
         theEntity.setType(0);
         CommentNotice comEntity = new CommentNotice();
         Comment c = new Comment();
-        c.setContent(App.getApplicationComponent().jsonConverter().toJson(new Post.PostContent("这是一条神奇的评论，他很长，同时，也不短，然而并不啰嗦，总之，是用来测试的，最后，祝你快乐")));
+        c.setContent(App.getApplicationComponent().getGson().toJson(new Post.PostContent("这是一条神奇的评论，他很长，同时，也不短，然而并不啰嗦，总之，是用来测试的，最后，祝你快乐")));
         c.setUser(new TinyUser("" + System.currentTimeMillis(), "" + System.currentTimeMillis(), "http://pic.example/sample.tmp"));
         comEntity.setComment(c);
         Feed post = new Feed();
         post.setFeedId(feedId);
         Post p = new Post();
-        p.setContent(App.getApplicationComponent().jsonConverter().toJson(new Post.PostContent("测试内容测试内容测试内容测试内容测试内容", null, null)));
+        p.setContent(App.getApplicationComponent().getGson().toJson(new Post.PostContent("测试内容测试内容测试内容测试内容测试内容", null, null)));
         post.setPost(p);
         comEntity.setOriginalFeed(post);
         theEntity.setCommentNotice(comEntity);
@@ -221,8 +221,8 @@ public class NoticeListViewBundle extends ViewBundle implements AutoRenderedView
         } else {
             // With no history the cursor stays null, and the model's flag is cleared before the
             // request is sent.
-            noticeModel.setHasMore2(false);
+            noticeModel.setHistoryHasMore(false);
         }
-        App.getApplicationComponent().noticeAction().loadHistory(lastNoticeId);
+        App.getApplicationComponent().getNoticeAction().loadHistory(lastNoticeId);
     }
 }

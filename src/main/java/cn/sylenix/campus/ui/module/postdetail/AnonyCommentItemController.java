@@ -9,7 +9,7 @@ import cn.sylenix.campus.ui.base.GeneralController;
 public class AnonyCommentItemController<T extends AnonyCommentItemViewBundle> extends GeneralController<T>{
 
     @Override
-    protected void init() {
+    protected void initView() {
 
     }
 }

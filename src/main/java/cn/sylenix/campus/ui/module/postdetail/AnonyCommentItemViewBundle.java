@@ -22,7 +22,7 @@ import cn.sylenix.campus.util.StringUtil;
 /**
  * @description 匿名评论列表项
  */
-@Xml(layout = R.layout.view_item_anonymous_comment)
+@Xml(R.layout.view_item_anonymous_comment)
 public class AnonyCommentItemViewBundle extends ViewBundle {
 
     @Bind(R.id.icon_anony_floor)
@@ -99,7 +99,7 @@ public class AnonyCommentItemViewBundle extends ViewBundle {
     public AnonyCommentItemViewBundle refresh() {
         Comment comment = getComment();
         if (comment == null) {
-            ViewUtils.hide(getRootView());
+            ViewUtils.hideViews(getRootView());
         } else {
             bindFloor(comment);
             bindAnonyName(comment);
@@ -123,7 +123,7 @@ public class AnonyCommentItemViewBundle extends ViewBundle {
         String replyToName = StringUtil.nullToEmpty(comment.getReplyToName()).trim();
         if (!TextUtils.isEmpty(replyToName)) {
             builder.append("回复");
-            builder.append(replyToName, R.style.AnonymousCommentName);
+            builder.appendStyled(replyToName, R.style.AnonymousCommentName);
             builder.append(":");
         }
         builder.append(StringUtil.nullToEmpty(comment.getContentObject().getText()));
@@ -138,9 +138,9 @@ public class AnonyCommentItemViewBundle extends ViewBundle {
     protected void bindAnonyName(Comment comment) {
         if (comment.getUser() == null
                 || TextUtils.isEmpty(comment.getUser().getAnonymousName())) {
-            ViewUtils.setText(vAnonyName, "萌萌哒名字不见了~");
+            ViewUtils.setTextSafe(vAnonyName, "萌萌哒名字不见了~");
         } else {
-            ViewUtils.setText(vAnonyName, comment.getUser().getAnonymousName());
+            ViewUtils.setTextSafe(vAnonyName, comment.getUser().getAnonymousName());
         }
     }
 
@@ -151,7 +151,7 @@ public class AnonyCommentItemViewBundle extends ViewBundle {
      * floor 0 or 1 still gets the sofa or chair.
      */
     protected void bindFloor(Comment comment) {
-        Feed feed = App.getComponent().feedModel().getFeed(getFeedId());
+        Feed feed = App.getApplicationComponent().getFeedModel().findFeedById(getFeedId());
         // The host id stays null when the feed, its post or the post's user is not in the model.
         String hostUserId = null;
         if (feed != null && feed.getPost() != null && feed.getPost().getUser() != null) {
@@ -159,24 +159,24 @@ public class AnonyCommentItemViewBundle extends ViewBundle {
         }
         if (getFloor() < 2) {
             //沙发或者凳子
-            ViewUtils.hide(vFloorCountWrapper);
-            ViewUtils.show(vFloorIv);
+            ViewUtils.hideViews(vFloorCountWrapper);
+            ViewUtils.showViews(vFloorIv);
             if (getFloor() == 0) {
                 //沙发
-                ViewUtils.setImageResource(vFloorIv, R.drawable.icon_floor_sofa);
+                ViewUtils.setImageResourceSafe(vFloorIv, R.drawable.icon_floor_sofa);
             } else {
                 //凳子
-                ViewUtils.setImageResource(vFloorIv, R.drawable.icon_floor_chair);
+                ViewUtils.setImageResourceSafe(vFloorIv, R.drawable.icon_floor_chair);
             }
         } else if (comment.getUser() != null && TextUtils.equals(comment.getUser().getUserId(), hostUserId)) {
             //楼主发表的评论
-            ViewUtils.hide(vFloorCountWrapper);
-            ViewUtils.show(vFloorIv);
-            ViewUtils.setImageResource(vFloorIv, R.drawable.icon_anony_host);
+            ViewUtils.hideViews(vFloorCountWrapper);
+            ViewUtils.showViews(vFloorIv);
+            ViewUtils.setImageResourceSafe(vFloorIv, R.drawable.icon_anony_host);
         } else {
-            ViewUtils.show(vFloorCountWrapper);
-            ViewUtils.hide(vFloorIv);
-            ViewUtils.setText(vFloorTv, Integer.toString(getFloor() + 1));
+            ViewUtils.showViews(vFloorCountWrapper);
+            ViewUtils.hideViews(vFloorIv);
+            ViewUtils.setTextSafe(vFloorTv, Integer.toString(getFloor() + 1));
         }
     }
 }

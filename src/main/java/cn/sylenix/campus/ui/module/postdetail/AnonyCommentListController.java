@@ -14,10 +14,10 @@ public class AnonyCommentListController<T extends AnonyCommentListViewBundle> ex
 
     EventToken eventToken;
 
-    CommentAction commentAction = App.getComponent().commentAction();
+    CommentAction commentAction = App.getApplicationComponent().getCommentAction();
 
     @Override
-    protected void init() {
+    protected void initView() {
 
     }
 
@@ -27,10 +27,10 @@ public class AnonyCommentListController<T extends AnonyCommentListViewBundle> ex
      */
     @Override
     public void onActivityStart() {
-        viewBundle.loadData();
+        viewModel.loadData();
         super.onActivityStart();
-        eventToken = CommentAction.getCommentsToken(viewBundle.feed.getFeedId());
-        commentAction.fetchComments(viewBundle.feed.getFeedId());
+        eventToken = CommentAction.getCommentsToken(viewModel.feed.getFeedId());
+        commentAction.fetchComments(viewModel.feed.getFeedId());
     }
 
     /**
@@ -39,8 +39,8 @@ public class AnonyCommentListController<T extends AnonyCommentListViewBundle> ex
      */
     public void onEventMainThread(BaseEvent event) {
         if (event.matches(eventToken)) {
-            viewBundle.loadData();
-            viewBundle.refreshView();
+            viewModel.loadData();
+            viewModel.refreshView();
         }
     }
 

@@ -59,9 +59,9 @@ public class AnonyCommentListViewBundle extends ViewBundle implements AutoRender
      */
     protected List<Comment> comments = new ArrayList<>();
 
-    private FeedModel feedModel = App.getComponent().feedModel();
+    private FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
-    private CommentModel commentModel = App.getComponent().commentModel();
+    private CommentModel commentModel = App.getApplicationComponent().getCommentModel();
 
     private AnonyPostDetailAdapter adapter = new AnonyPostDetailAdapter();
 
@@ -104,8 +104,8 @@ public class AnonyCommentListViewBundle extends ViewBundle implements AutoRender
     protected void onViewCreated() {
         super.onViewCreated();
         vListView.setAdapter(adapter);
-        headerBundle = Pan.create(activity, AnonyHeaderPostViewBundle.class)
-                .withController(AnonyHeaderPostController.class)
+        headerBundle = Pan.with(getActivity(), AnonyHeaderPostViewBundle.class)
+                .controlledBy(AnonyHeaderPostController.class)
                 .inflate(vListView, null, false);
         headerBundle.setPosition(position);
         headerBundle.setFeed(feedModel.getFeed(getFeedId()));
@@ -183,8 +183,8 @@ public class AnonyCommentListViewBundle extends ViewBundle implements AutoRender
                     view = headerBundle.getRootView();
                     break;
                 case TYPE_ITEM:
-                    AnonyCommentItemViewBundle commentItemViewBundle = Pan.create(getActivity(), AnonyCommentItemViewBundle.class)
-                            .withController(AnonyCommentItemController.class)
+                    AnonyCommentItemViewBundle commentItemViewBundle = Pan.with(getActivity(), AnonyCommentItemViewBundle.class)
+                            .controlledBy(AnonyCommentItemController.class)
                             .inflate(parent, convertView, false);
                     // Floor is the comment's zero-based index. Only the last row hides its
                     // divider: with 3 comments, getCount() is 4, so rows 1 and 2 show a divider

@@ -17,7 +17,7 @@ import cn.sylenix.campus.ui.utils.ViewUtils;
 /**
  * @description 评论页顶部匿名帖子
  */
-@Xml( layout = R.layout.view_anonymous_post_header)
+@Xml(R.layout.view_anonymous_post_header)
 public class AnonyHeaderPostViewBundle extends AnonymousItemViewBundle {
 
     @Bind(R.id.anony_comments_count_tv)
@@ -53,7 +53,7 @@ public class AnonyHeaderPostViewBundle extends AnonymousItemViewBundle {
             bindCommentCount(getFeed().getPost());
             updateDivider();
         } else {
-            ViewUtils.hide(vCommentCount);
+            ViewUtils.hideViews(vCommentCount);
         }
         return this;
     }
@@ -70,8 +70,8 @@ public class AnonyHeaderPostViewBundle extends AnonymousItemViewBundle {
      */
     protected void bindCommentCount(Post post) {
         if (post.getCommentCount() >= 0) {
-            ViewUtils.show(vCommentCount);
-            ViewUtils.setText(vCommentCount, String.format("全部评论(%d)", post.getCommentCount()));
+            ViewUtils.showViews(vCommentCount);
+            ViewUtils.setTextSafe(vCommentCount, String.format("全部评论(%d)", post.getCommentCount()));
         }
         //设置评论数目(可能有)
     }
@@ -82,8 +82,8 @@ public class AnonyHeaderPostViewBundle extends AnonymousItemViewBundle {
     @Override
     protected void bindUser(TinyUser user) {
         //设置匿名用户信息
-        ViewUtils.show(userNameTv);
-        ViewUtils.setText((TextView) userNameTv, user.getAnonymousName());
+        ViewUtils.showViews(userNameTv);
+        ViewUtils.setTextSafe((TextView) userNameTv, user.getAnonymousName());
     }
 
 }

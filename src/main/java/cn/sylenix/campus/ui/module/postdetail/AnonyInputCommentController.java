@@ -9,7 +9,7 @@ public class AnonyInputCommentController extends InputCommentController {
      */
     @Override
     public void replyToComment(int position, Comment comment) {
-        replyTo(position, new InputViewBundle.ReplyTo(comment.getUser().getUserId(),
+        applyReply(position, new InputCommentViewBundle.ReplyTo(comment.getUser().getUserId(),
                 comment.getUser().getAnonymousName()));
 
     }

@@ -56,18 +56,18 @@ public class AnonyPostDetailActivity extends PanActivity {
                 int position = i.getIntExtra(EXTRA_POSITION, 0);
                 // The topbar uses the shared post-detail controller; only the title changes for
                 // anonymous posts.
-                AnonyPostDetailTopbarViewBundle topbarBundle = Pan.create(this, AnonyPostDetailTopbarViewBundle.class)
-                        .withController(PostDetailTopbarController.class).build();
+                AnonyPostDetailTopbarViewBundle topbarBundle = Pan.with(this, AnonyPostDetailTopbarViewBundle.class)
+                        .controlledBy(PostDetailTopbarController.class).build();
                 topbarBundle.setFeedId(feedId);
                 topbarBundle.renderTopbar();
-                commentListBundle = Pan.create(this, AnonyCommentListViewBundle.class)
-                        .withController(AnonyCommentListController.class).build();
+                commentListBundle = Pan.with(this, AnonyCommentListViewBundle.class)
+                        .controlledBy(AnonyCommentListController.class).build();
                 // The feed id is set before the position; both are passed on to the header bundle
                 // once it exists.
                 commentListBundle.setFeedId(feedId);
                 commentListBundle.setPosition(position);
-                inputBundle =Pan.create(this, InputCommentViewBundle.class)
-                        .withController(AnonyInputCommentController.class).build();
+                inputBundle =Pan.with(this, InputCommentViewBundle.class)
+                        .controlledBy(AnonyInputCommentController.class).build();
                 inputBundle.setFeedId(feedId);
             }
         }

@@ -42,9 +42,9 @@ class CommentAdapterStrategy extends AdapterStrategy {
     }
     // The row view is bound from convertView when Android supplies one, so the bundle must fully
     // rebind the comment each time.
-    return ((CommentItemViewBundle) Pan.withActivity(bundle.getActivity(), CommentItemViewBundle.class)
+    return ((CommentItemViewBundle) Pan.with(bundle.getActivity(), CommentItemViewBundle.class)
         .controlledBy(CommentItemController.class)
-        .bindView(parent, convertView, false))
+        .inflate(parent, convertView, false))
         .setComment(getComment(position))
         .bindAll()
         .getRootView();

@@ -45,7 +45,7 @@ public class CommentItemViewBundle extends ViewBundle {
   Picasso picasso;
 
   public CommentItemViewBundle() {
-    picasso = App.getApplicationComponent().picasso();
+    picasso = App.getApplicationComponent().getPicasso();
   }
 
   @Override
@@ -112,8 +112,8 @@ public class CommentItemViewBundle extends ViewBundle {
    */
   protected void bindAvatar(TinyUser postUser) {
     picasso.load(ImageUrlUtils.toMiniUrl(postUser.getAvatar()))
-        .d()
-        .b()
+        .centerCrop()
+        .fit()
         .into(vAvatarIv);
   }
 }

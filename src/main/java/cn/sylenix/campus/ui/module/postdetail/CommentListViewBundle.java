@@ -74,8 +74,8 @@ class CommentListViewBundle extends ViewBundle implements AutoRenderedViewModel 
     comments = new ArrayList<>();
     likes = new ArrayList<>();
     forwards = new ArrayList<>();
-    commentModel = App.getApplicationComponent().commentModel();
-    feedModel = App.getApplicationComponent().feedModel();
+    commentModel = App.getApplicationComponent().getCommentModel();
+    feedModel = App.getApplicationComponent().getFeedModel();
   }
 
   @Override
@@ -112,14 +112,14 @@ class CommentListViewBundle extends ViewBundle implements AutoRenderedViewModel 
     // into the list view but not attached.
     PanSupportFragment panSupportFragment = getFragment();
     if (panSupportFragment != null) {
-      headerBundle = (HeaderPostViewBundle) Pan.withFragment(panSupportFragment, HeaderPostViewBundle.class)
+      headerBundle = (HeaderPostViewBundle) Pan.with(panSupportFragment, HeaderPostViewBundle.class)
           .controlledBy(HeaderPostController.class)
-          .bindView(vListView, null, false);
+          .inflate(vListView, null, false);
 
     } else {
-      headerBundle = (HeaderPostViewBundle) Pan.withActivity(getActivity(), HeaderPostViewBundle.class)
+      headerBundle = (HeaderPostViewBundle) Pan.with(getActivity(), HeaderPostViewBundle.class)
           .controlledBy(HeaderPostController.class)
-          .bindView(vListView, null, false);
+          .inflate(vListView, null, false);
     }
 
   }

@@ -19,7 +19,7 @@ public class CommentListViewController extends GeneralController<CommentListView
   CommentAction commentAction;
 
   public CommentListViewController() {
-    commentAction = App.getApplicationComponent().commentAction();
+    commentAction = App.getApplicationComponent().getCommentAction();
   }
 
   @Override
@@ -43,7 +43,7 @@ public class CommentListViewController extends GeneralController<CommentListView
       @Override
       public void onClick(View v) {
         // The forward tab opens only when the feed can be shared to campus.
-        if (Feed.canShareToCampus(App.getApplicationComponent().feedModel().findFeedById(viewModel.getFeedId()))) {
+        if (Feed.canShareToCampus(App.getApplicationComponent().getFeedModel().findFeedById(viewModel.getFeedId()))) {
           viewModel.showForwardTab().refresh();
         }
       }
@@ -73,10 +73,10 @@ public class CommentListViewController extends GeneralController<CommentListView
     }
   }
 
-  public void onVisibilityChanged(boolean visible) {
-    // Hiding the view triggers a reload and stores a matching token, so the result is applied when
-    // the event arrives.
-    if (!visible) {
+  public void onVisibilityChanged(boolean hidden) {
+    // Showing the view again triggers a reload and stores a matching token, so the result is
+    // applied when the event arrives.
+    if (!hidden) {
       commentAction.loadComments(viewModel.getFeedId());
       eventToken = CommentAction.commentsEventToken(viewModel.getFeedId());
     } else {

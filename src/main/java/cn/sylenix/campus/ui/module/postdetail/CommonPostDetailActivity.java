@@ -23,25 +23,25 @@ public abstract class CommonPostDetailActivity extends PanFragmentActivity {
   EventBus eventBus;
 
   public CommonPostDetailActivity() {
-    eventBus = App.getApplicationComponent().eventBus();
+    eventBus = App.getApplicationComponent().getEventBus();
   }
 
   /**
-   * onStart and onStop gate their bus calls on the same c(this) test, in opposite senses.
+   * onStart and onStop gate their bus calls on the same isRegistered(this) test, in opposite senses.
    */
   @Override
   protected void onStart() {
     super.onStart();
-    if (!eventBus.c(this)) {
-      eventBus.a(this);
+    if (!eventBus.isRegistered(this)) {
+      eventBus.register(this);
     }
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    if (eventBus.c(this)) {
-      eventBus.d(this);
+    if (eventBus.isRegistered(this)) {
+      eventBus.unregister(this);
     }
   }
 
@@ -65,11 +65,11 @@ public abstract class CommonPostDetailActivity extends PanFragmentActivity {
         if (postDetailFragment == null) {
           postDetailFragment = PostDetailFragment.newInstance(feedId, commentId, replyToId);
           fragmentTransaction
-              .b(hideFragment)
-              .a(R.id.content_wrapper, postDetailFragment, "postDetailFrg")
-              .h();
+              .hide(hideFragment)
+              .add(R.id.content_wrapper, postDetailFragment, "postDetailFrg")
+              .commit();
         } else {
-          fragmentTransaction.b(hideFragment).c(postDetailFragment).h();
+          fragmentTransaction.hide(hideFragment).show(postDetailFragment).commit();
           postDetailFragment.refresh(feedId, commentId, replyToId);
         }
       } else {
@@ -78,11 +78,11 @@ public abstract class CommonPostDetailActivity extends PanFragmentActivity {
           // The anonymous detail always opens at position 0 and ignores the comment and reply ids.
           anonyDetailFragment = AnonyPostDetailFragment.newInstance(feedId, 0);
           fragmentTransaction
-              .b(hideFragment)
-              .a(R.id.content_wrapper, anonyDetailFragment, "anonyFragmentTag")
-              .h();
+              .hide(hideFragment)
+              .add(R.id.content_wrapper, anonyDetailFragment, "anonyFragmentTag")
+              .commit();
         } else {
-          fragmentTransaction.b(hideFragment).c(anonyDetailFragment).h();
+          fragmentTransaction.hide(hideFragment).show(anonyDetailFragment).commit();
           anonyDetailFragment.reloadFeed(feedId, 0);
         }
       }

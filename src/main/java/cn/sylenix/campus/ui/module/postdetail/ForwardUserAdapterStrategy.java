@@ -42,9 +42,9 @@ public class ForwardUserAdapterStrategy extends AdapterStrategy {
       return super.getView(position, convertView, parent);
     }
     return ((ForwardUserItemViewBundle) Pan
-        .withActivity(bundle.getActivity(), ForwardUserItemViewBundle.class)
+        .with(bundle.getActivity(), ForwardUserItemViewBundle.class)
         .controlledBy(ForwardUserItemController.class)
-        .bindView(parent, convertView, false))
+        .inflate(parent, convertView, false))
         .setUser2(getUser(position))
         .bindForwardUser()
         .getRootView();

@@ -40,7 +40,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
         // step with it.
         super.toggleLike(previousLikesState);
         //修改Like缓存，使like按钮显示正常
-        CommentAction.CommentsAndLikes commentsAndLikes = commentModel.getCommentsAndLikes(getFeedId2());
+        CommentAction.CommentsAndLikes commentsAndLikes = commentModel.getCommentsAndLikes(getFeedId());
         // With no cached entry for this feed, start from a new one. The put below then stores it,
         // so the current user can still be recorded.
         if (commentsAndLikes == null) {
@@ -66,7 +66,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
         }
         // Written back even when the entry came from the cache, so a newly created entry is stored
         // as well.
-        commentModel.putCommentsAndLikes(getFeedId2(), commentsAndLikes);
+        commentModel.putCommentsAndLikes(getFeedId(), commentsAndLikes);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
             // success or error event below dismisses the dialog.
             progressDialog2 = AnoleProgressDialog.create(getActivity2());
             progressDialog2.show();
-            App.getApplicationComponent().getCommentAction().loadComments(getFeedId2());
+            App.getApplicationComponent().getCommentAction().loadComments(getFeedId());
         }
     }
 
@@ -108,7 +108,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
         if (e.matchesToken(getFriendToken())) {
             ToastUtils.showShortToast("成功发送好友请求");
             viewModel.renderFeed();
-        } else if (e.matchesToken(CommentAction.commentsEventToken(getFeedId2()))) {
+        } else if (e.matchesToken(CommentAction.commentsEventToken(getFeedId()))) {
             viewModel.renderFeed();
             ViewUtils.dismissDialog(progressDialog2);
         }
@@ -120,7 +120,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
         if (e.matchesToken(getFriendToken())) {
             ToastUtils.showShortToast("发送好友请求失败");
             Timber.d("发送好友请求失败");
-        } else if (e.matchesToken(CommentAction.commentsEventToken(getFeedId2()))) {
+        } else if (e.matchesToken(CommentAction.commentsEventToken(getFeedId()))) {
             ToastUtils.showShortToast("获取帖子详情失败, 请稍后重试");
             ViewUtils.dismissDialog(progressDialog2);
         }
@@ -131,7 +131,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
      * Friend-request tokens are not handled here.
      */
     public void onEventMainThread(BaseRcError e) {
-        if (e.matchesToken(CommentAction.commentsEventToken(getFeedId2()))) {
+        if (e.matchesToken(CommentAction.commentsEventToken(getFeedId()))) {
             ToastUtils.showShortToast("获取帖子详情失败, 请稍后重试");
             ViewUtils.dismissDialog(progressDialog2);
         }

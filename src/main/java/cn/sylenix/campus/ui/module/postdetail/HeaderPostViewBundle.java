@@ -115,7 +115,7 @@ public class HeaderPostViewBundle extends FeedPostViewBundle {
         // The second-hand delegator is created once, the first time a feed with second-hand data
         // is bound. Later feeds reuse it.
         if (feed != null && feed.getSecondHand() != null && secondHandDelegator == null) {
-            secondHandDelegator = Pan.of(getActivity(), SecondHandViewBundleDelegator.class).bind(getRootView()).setFeed(feed);
+            secondHandDelegator = Pan.with(getActivity(), SecondHandViewBundleDelegator.class).bindView(getRootView()).setFeed(feed);
         }
         // This calls the superclass binder directly. this.bindFeedContent would loop back into
         // bindFeed3.
@@ -202,20 +202,20 @@ public class HeaderPostViewBundle extends FeedPostViewBundle {
     private String formatPostTime(long timeMillis) {
         // Both instants are placed in GMT+8, so the dates compared below follow that zone, not the
         // device's. The server clock is used, not the device clock.
-        ZonedDateTime postTime = Instant.b(timeMillis)
+        ZonedDateTime postTime = Instant.ofEpochMilli(timeMillis)
                 .atZone(ZoneId.of("GMT+8"));
-        ZonedDateTime serverTime = Instant.b(App.getApplicationComponent().getClockModel().getServerTime())
+        ZonedDateTime serverTime = Instant.ofEpochMilli(App.getApplicationComponent().getSyncModel().getServerTime())
                 .atZone(ZoneId.of("GMT+8"));
         LocalDate postDate = postTime.toLocalDate();
         LocalDate serverDate = serverTime.toLocalDate();
         String ret;
         // Branches are tried in order, each with a longer pattern: HH:mm, then 昨天 plus HH:mm, then
         // MM-dd HH:mm, then yyyy-MM-dd HH:mm.
-        if (serverDate.i(1).d(postDate)) {
+        if (serverDate.minusDays(1).isBefore(postDate)) {
             ret = postTime.format(DateTimeFormatter.ofPattern("HH:mm"));
-        } else if (serverDate.i(2).d(postDate)) {
+        } else if (serverDate.minusDays(2).isBefore(postDate)) {
             ret = "昨天" + postTime.format(DateTimeFormatter.ofPattern("HH:mm"));
-        } else if (serverDate.f(1).d(postDate)) {
+        } else if (serverDate.minusYears(1).isBefore(postDate)) {
             ret = postTime.format(DateTimeFormatter.ofPattern("MM-dd HH:mm"));
         } else {
             ret = postTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));

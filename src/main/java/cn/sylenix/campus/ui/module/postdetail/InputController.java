@@ -56,6 +56,6 @@ public class InputController<T extends InputViewBundle> extends GeneralControlle
     public void onActivityStop() {
         super.onActivityStop();
         // The keyboard is hidden every time the activity stops.
-        KeyBoardManager.hide(getActivity2(), viewModel.vContentEt);
+        KeyBoardManager.hideKeyboard(getActivity2(), viewModel.vContentEt);
     }
 }

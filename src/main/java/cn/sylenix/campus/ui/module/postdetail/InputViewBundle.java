@@ -96,7 +96,7 @@ public class InputViewBundle extends ViewBundle implements AutoHeightLayout.Keyb
             }
 
             @Override
-            public void onKeyboardStateChanged() {
+            public void onKeyboardHeightChanged() {
             }
         });
 
@@ -134,7 +134,7 @@ public class InputViewBundle extends ViewBundle implements AutoHeightLayout.Keyb
 
     }
 
-    private void bindBackPressed() {
+    public void bindBackPressed() {
         // The returned Boolean says whether the back event is consumed. It is true only when the
         // emoji panel was closed. With the keyboard open, the area collapses but the event still
         // passes on.

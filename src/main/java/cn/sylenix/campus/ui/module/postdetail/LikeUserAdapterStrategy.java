@@ -36,8 +36,8 @@ class LikeUserAdapterStrategy extends AdapterStrategy {
     public View getView(int position, View view, ViewGroup parent) {
         if (0 == position) return super.getView(position, view, parent);
 
-        LikeUserItemViewBundle bundle = (LikeUserItemViewBundle) Pan.from(this.bundle.getActivity(), LikeUserItemViewBundle.class)
-                .withController(LikeUserItemController.class)
+        LikeUserItemViewBundle bundle = (LikeUserItemViewBundle) Pan.with(this.bundle.getActivity(), LikeUserItemViewBundle.class)
+                .controlledBy(LikeUserItemController.class)
                 .inflate(parent, view, false);
 
         return bundle

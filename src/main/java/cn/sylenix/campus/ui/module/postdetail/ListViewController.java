@@ -16,41 +16,41 @@ public class ListViewController extends GeneralController<CommentListViewBundle>
 
     EventToken eventToken;
 
-    CommentAction commentAction = App.getInstance().getCommentAction();
+    CommentAction commentAction = App.getApplicationComponent().getCommentAction();
 
     @Override
-    protected void bindListeners() {
-        ViewUtils.setOnClickListener(mViewBundle.tabLayout.vLikeTabBtn, new View.OnClickListener() {
+    protected void initView() {
+        ViewUtils.setOnClick(viewModel.headerBundle.vLikeTabBtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewBundle.showLikes().refreshList();
+                viewModel.showLikeTab().refresh();
             }
         });
-        ViewUtils.setOnClickListener(mViewBundle.tabLayout.vCommentTabBtn, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.headerBundle.vCommentTabBtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewBundle.showComments().refreshList();
+                viewModel.showCommentTab().refresh();
             }
         });
     }
 
     @Override
-    public void onStart() {
+    public void onActivityStart() {
         // Local data is loaded before the base onStart runs.
-        mViewBundle.loadData();
-        super.onStart();
+        viewModel.autoRender();
+        super.onActivityStart();
 
         // The token is set before the request is issued, so the result events of this load match
         // it.
-        eventToken = CommentAction.createToken(mViewBundle.feed.getFeedId());
-        commentAction.loadComments(mViewBundle.feed.getFeedId());
+        eventToken = CommentAction.commentsEventToken(viewModel.feed.getFeedId());
+        commentAction.loadComments(viewModel.feed.getFeedId());
     }
 
     public void onEventMainThread(BaseEvent event) {
-        if (event.matches(eventToken)) {
+        if (event.matchesToken(eventToken)) {
             // On a matching event the data is reloaded before the list is refreshed.
-            mViewBundle.loadData();
-            mViewBundle.refreshList();
+            viewModel.autoRender();
+            viewModel.refresh();
         }
     }
 }

@@ -88,7 +88,7 @@ public class PostDetailActivity extends PanFragmentActivity {
         } else {
             contentFragment = AnonyPostDetailFragment.newInstance(feedId, position);
         }
-        fManager.beginTransaction().a(R.id.fragment_wrapper, contentFragment).h();
+        fManager.beginTransaction().add(R.id.fragment_wrapper, contentFragment).commit();
     }
 
 

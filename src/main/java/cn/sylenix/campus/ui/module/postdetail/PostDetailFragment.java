@@ -46,7 +46,7 @@ public class PostDetailFragment extends PanSupportFragment {
         args.putString(KEY_CID, commentId);
         args.putParcelable(KEY_REPLY_TO, replyTo);
 
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -69,7 +69,7 @@ public class PostDetailFragment extends PanSupportFragment {
         args.putString(KEY_CID, commentId);
         args.putParcelable(KEY_REPLY_TO, replyTo);
 
-        instance.g(args);
+        instance.setArguments(args);
 
         return instance;
     }
@@ -96,7 +96,7 @@ public class PostDetailFragment extends PanSupportFragment {
 
         // The feed comes from the local model. A missing or deleted feed shows a toast and closes
         // the screen before any view is built.
-        Feed feed = App.getApplicationComponent().getFeedModel().getFeed(feedId);
+        Feed feed = App.getApplicationComponent().getFeedModel().findFeedById(feedId);
         if (feed == null) {
             ToastUtils.showShortToast((CharSequence) "这个帖子找不到了哦~");
             getActivity().finish();
@@ -112,27 +112,27 @@ public class PostDetailFragment extends PanSupportFragment {
 
         // The comment list's root is the content view. The input and topbar bundles bind onto
         // views inside it, so it must be inflated first.
-        this.commentListView = (CommentListViewBundle) Pan.from(this, CommentListViewBundle.class)
-                .withController(CommentListViewController.class)
+        this.commentListView = (CommentListViewBundle) Pan.with(this, CommentListViewBundle.class)
+                .controlledBy(CommentListViewController.class)
                 .inflate(container, null, false);
         commentListView.setFeedId(feedId);
         commentListView.setTargetCommentId(commentId);
 
         View contentView = commentListView.getRootView();
 
-        InputCommentViewBundle inputVb = (InputCommentViewBundle) Pan.from(this, InputCommentViewBundle.class)
-                .withController(InputCommentController.class)
-                .bindTo(contentView);
+        InputCommentViewBundle inputVb = (InputCommentViewBundle) Pan.with(this, InputCommentViewBundle.class)
+                .controlledBy(InputCommentController.class)
+                .bindView(contentView);
 
         this.inputView = inputVb
                 .setPostId(feedId)
                 .setReplyTo(replyTo);
         // Runs after both setters so it uses this postId and replyTo.
-        inputView.applyReplyTo();
+        inputView.renderComment();
 
-        PostDetailTopbarViewBundle topbarVb = (PostDetailTopbarViewBundle) Pan.from(this, PostDetailTopbarViewBundle.class)
-                .withController(PostDetailTopbarController.class)
-                .bindTo(contentView);
+        PostDetailTopbarViewBundle topbarVb = (PostDetailTopbarViewBundle) Pan.with(this, PostDetailTopbarViewBundle.class)
+                .controlledBy(PostDetailTopbarController.class)
+                .bindView(contentView);
         this.topbarView = (PostDetailTopbarViewBundle) topbarVb
                 .setRightImage(R.drawable.selector_more_btn_blue)
                 .setTitle("动态详情");
@@ -151,7 +151,7 @@ public class PostDetailFragment extends PanSupportFragment {
         if (!TextUtils.isEmpty(feedId)) {
             topbarView.setFeedId(feedId);
             this.commentListView.setFeedId(feedId);
-            this.commentListView.reset();
+            this.commentListView.autoRender();
             this.inputView.setPostId(feedId);
         }
 
@@ -165,18 +165,18 @@ public class PostDetailFragment extends PanSupportFragment {
         }
         this.inputView.setReplyTo(replyTo);
         inputView.hideAutoHeightLayout();
-        inputView.applyReplyTo();
+        inputView.renderComment();
         commentListView.refresh();
 
         topbarView.apply();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (commentListView != null && commentListView.getController() != null) {
             KeyBoardManager.hideKeyboard(App.getInstance(), inputView.vInputBar);
-            ((CommentListViewController) commentListView.getController()).onVisibilityChanged(isVisibleToUser);
+            ((CommentListViewController) commentListView.getController()).onVisibilityChanged(hidden);
         }
     }
 }

@@ -29,7 +29,7 @@ public class PostDetailTopbarController extends GeneralTopbarController<PostDeta
             @Override
             public void onClick(View view) {
                 String feedId = viewModel.getFeedId();
-                Feed feed = App.getApplicationComponent().getFeedModel().getFeed(feedId);
+                Feed feed = App.getApplicationComponent().getFeedModel().findFeedById(feedId);
                 if (feed != null) {
                     // The keyboard is dropped before the popup opens.
                     KeyBoardManager.hideKeyboard(App.getInstance(), viewModel.vRightImgBtn);
@@ -38,8 +38,8 @@ public class PostDetailTopbarController extends GeneralTopbarController<PostDeta
                     if (feed.getType() != 4) {
                         // Regular feeds get the feed menu, with campus sharing decided by
                         // Feed.canShareToCampus.
-                        vb = ((FeedMenuViewBundle) Pan.from(viewModel.getActivity(), FeedMenuViewBundle.class)
-                                .withController(FeedMenuController.class)
+                        vb = ((FeedMenuViewBundle) Pan.with(viewModel.getActivity(), FeedMenuViewBundle.class)
+                                .controlledBy(FeedMenuController.class)
                                 .inflate(null, null, false))
                                 .setCampusShareEnabled(Feed.canShareToCampus(feed))
                                 .setFeed(feed)
@@ -49,8 +49,8 @@ public class PostDetailTopbarController extends GeneralTopbarController<PostDeta
                         // from its id before the menu reads it. Campus sharing is always off here.
                         Campaign campaign = feed.getOriginalCampaign();
                         campaign.setUrl(WebViewActivity.buildActivityUrl(campaign.getId()));
-                        vb = ((WebViewActivity.CampaignMenuViewBundle) Pan.from(viewModel.getActivity(), WebViewActivity.CampaignMenuViewBundle.class)
-                                .withController(WebViewActivity.CampaignMenuController.class)
+                        vb = ((WebViewActivity.CampaignMenuViewBundle) Pan.with(viewModel.getActivity(), WebViewActivity.CampaignMenuViewBundle.class)
+                                .controlledBy(WebViewActivity.CampaignMenuController.class)
                                 .inflate(null, null, false))
                                 .bindFeed(feed)
                                 .setCampaign(feed.getOriginalCampaign())

@@ -72,8 +72,8 @@ public class SecondHandPostDetailActivity extends PanFragmentActivity {
         FragmentManager fm = getSupportFragmentManager();
         postDetailFragment = PostDetailFragment.newInstance(feedId, commentId, replyTo);
         fm.beginTransaction()
-                .a(R.id.fragment_wrapper, postDetailFragment)
-                .h();
+                .add(R.id.fragment_wrapper, postDetailFragment)
+                .commit();
     }
 
 }

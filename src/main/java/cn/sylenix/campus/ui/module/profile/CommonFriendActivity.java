@@ -68,7 +68,7 @@ public class CommonFriendActivity extends PanActivity {
         // there is no other party to compare friends with.
         String userId = intent.getStringExtra(EXTRA_USER_ID);
         if (null == userId
-                || TextUtils.equals(App.getApplicationComponent().getAccountModel().getUserId(), userId)) {
+                || TextUtils.equals(App.getApplicationComponent().getAccountModel().getUserId2(), userId)) {
             Timber.w("没有设置 userId 或者是登录用户自身的 ID, 不显示共同好友页面, ID: %s", userId);
             finish();
             return;
@@ -77,7 +77,7 @@ public class CommonFriendActivity extends PanActivity {
         setContentView(R.layout.activity_common_friend);
         CommonFriendViewBundle viewBundle = Pan.with(this, CommonFriendViewBundle.class)
                 .controlledBy(CommonFriendController.class)
-                .bind();
+                .build();
         // The id is set before render because both loads and autoRender read it from the view
         // bundle.
         viewBundle.setUserId(userId);
@@ -188,7 +188,7 @@ public class CommonFriendActivity extends PanActivity {
         @Override protected void onInit() {
             super.onInit();
             topBar = Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
-                    .controlledBy(GeneralTopbarController.class).bindTo(getRootView());
+                    .controlledBy(GeneralTopbarController.class).bindView(getRootView());
         }
 
         public String getUserId() {
@@ -253,7 +253,7 @@ public class CommonFriendActivity extends PanActivity {
             @Override public View getView(int position, View convertView, ViewGroup parent) {
                 CommonFriendItemViewBundle viewBundle = Pan.with(getActivity(), CommonFriendItemViewBundle.class)
                         .controlledBy(CommonFriendItemController.class)
-                        .bindItem(parent, convertView, false);
+                        .inflate(parent, convertView, false);
 
                 viewBundle.setUser(getFriend(position));
                 // Every row but the last gets a divider: with 3 rows, positions 0 and 1 get one

@@ -43,11 +43,11 @@ public class ProfileActivity extends PanFragmentActivity {
                     finish();
                 }
 
-                FragmentTransaction transaction = o_().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // The fragment goes into R.id.fragment_wrapper from activity_profile, so the
                 // content view has to be set first.
-                transaction.a(R.id.fragment_wrapper, ProfileFragment.newInstance(userId, true, false));
-                transaction.h();
+                transaction.add(R.id.fragment_wrapper, ProfileFragment.newInstance(userId, true, false));
+                transaction.commit();
             }
         }
     }

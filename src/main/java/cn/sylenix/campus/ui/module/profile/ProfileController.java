@@ -61,8 +61,8 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
     protected EventToken friendListToken = EventToken.of(this, "friendList");
     protected EventToken addFriendToken = EventToken.of(this,"addFriend");
 
-    AccountAction accountAction = App.getApplicationComponent().accountAction();
-    FeedAction feedAction = App.getApplicationComponent().feedAction();
+    AccountAction accountAction = App.getApplicationComponent().getAccountAction();
+    FeedAction feedAction = App.getApplicationComponent().getFeedAction();
 
     float scrollProgress;//头图滚动的进度
     public static final int REQUEST_CODE_EDIT_PROFILE = 308;
@@ -122,7 +122,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
                 // to Sentinel.
                 if(! Sentinel.tryOpenCampusInfo(getActivity2())){
                     if (viewModel.getUserId() != null) {
-                        ChatInfo chatInfo = App.getApplicationComponent().imModel().findSingleChatInfo(viewModel.getUserId());
+                        ChatInfo chatInfo = App.getApplicationComponent().getIMModel().findSingleChatInfo(viewModel.getUserId());
                         // A chat id of 0 counts as no usable chat, so a new chat is created
                         // instead.
                         if (chatInfo != null && chatInfo.chatId() != 0L) {
@@ -137,7 +137,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
                                     TimeoutChecker.cancel(getTimeoutKey());
                                 }
                             });
-                            App.getApplicationComponent().imAction()
+                            App.getApplicationComponent().getIMAction()
                                     .createChat(Token.blank, CollectionUtil.listOf(viewModel.getUserId()));
                             // After 10 seconds without a result the dialog is closed. The key is
                             // then no longer pending, so a later success is ignored as well.
@@ -198,17 +198,16 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
             public void onClick(View v) {
                 viewModel.toggleMoreMenu();
 
-                CommonDialog.with(getActivity2())
-                        .setCancelText("取消")
-                        .startItems()
+                CommonDialog.builder(getActivity2())
+                        .setCancelText("取消").dismissOnCancel()
                         .addItem("删除好友")
-                        .setOnBtnClickListener(new CommonDialog.OnDialogBtnClickListener() {
+                        .setOnItemClickListener(new CommonDialog.OnDialogBtnClickListener() {
                             @Override
-                            public void onBtnClick(CommonDialog dialog, CharSequence cancelBtn, int which) {
+                            public void onClick(CommonDialog dialog, CharSequence cancelBtn, int which) {
                                 // The local single chat is removed at once, without waiting for
                                 // the delete request to succeed.
                                 accountAction.deleteFriend(delFriendToken, viewModel.getUserId());
-                                IMModel imModel = App.getApplicationComponent().imModel();
+                                IMModel imModel = App.getApplicationComponent().getIMModel();
                                 ChatInfo chatInfo = imModel.findSingleChatInfo(viewModel.getUserId());
                                 if (chatInfo != null) {
                                     imModel.removeChatInfo(chatInfo);
@@ -218,7 +217,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
                         })
                         .setTitle("确认删除该好友吗？")
                         .setCancelable(true)
-                        .create()
+                        .build()
                         .show();
             }
         });
@@ -245,17 +244,17 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
                 float height_titlebar = App.getInstance().getResources().getDimension(R.dimen.height_activity_header);
                 int padding_top = ViewUtils.dpToPx(44.0F);
                 //根据滚动位置切换标题栏状态
-                if (viewModel.topbar.getShadowStatus() != 1 && y > (1.0f * (height_cover - height_titlebar - padding_top))) {
-                    viewModel.topbar.setShadowStatus(1).applyShadowStatus();
-                } else if (viewModel.topbar.getShadowStatus() != 0 && y < (1.0f * (height_cover - height_titlebar - padding_top))) {
-                    if (viewModel.topbar.getShadowStatus() != 0) {
-                        viewModel.topbar.setShadowStatus(0).applyShadowStatus();
+                if (viewModel.topbar.getState() != 1 && y > (1.0f * (height_cover - height_titlebar - padding_top))) {
+                    viewModel.topbar.setState(1).applyState();
+                } else if (viewModel.topbar.getState() != 0 && y < (1.0f * (height_cover - height_titlebar - padding_top))) {
+                    if (viewModel.topbar.getState() != 0) {
+                        viewModel.topbar.setState(0).applyState();
                     }
                 }
                 //根据滚动距离更新标题栏进度
                 if (y < (1.0f * (height_cover - height_titlebar)) || scrollProgress < 1.0f) {
                     scrollProgress = (y * 1.0f) / (height_cover - height_titlebar);
-                    viewModel.topbar.setScrollProgress(scrollProgress);
+                    viewModel.topbar.setTopBarAlpha(scrollProgress);
                 }
             }
         });
@@ -266,7 +265,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
         super.onViewCreatedFragment(view, savedInstanceState);
 
         //获取最近访客
-        accountAction.getFriendCount(recentVisitorsToken, viewModel.getUserId(), null);
+        accountAction.getRecentVisitors(recentVisitorsToken, viewModel.getUserId(), null);
 
         //获取 Profile
         accountAction.getProfile(getProfileToken, viewModel.getUserId());
@@ -374,7 +373,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
         // token, so every open profile controller receives them. On failure the timeout is
         // cancelled and the dialog closed before the reason is shown. A generic message is used
         // when the reason is empty.
-        if (fail.isFor(Token.createChatResult)) {
+        if (fail.matchesToken(Token.createChatResult)) {
             Timber.d("创建聊天失败");
             TimeoutChecker.cancel(getTimeoutKey());
             viewModel.dismissPreparingDialog();
@@ -384,14 +383,14 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
 
     //客户端创建聊天的成功，失败在onEventMainThread(CreateChatFail fail)回调
     public void onEventMainThread(IMModel.ChatInfoUpdateEvent event) {
-        if (event.isFor(Token.createChatResult)) {
+        if (event.matchesToken(Token.createChatResult)) {
             Timber.d("创建聊天成功");
             // Acts only while this screen's timeout is pending, meaning the dialog is still open
             // and 10 seconds have not passed. Otherwise the chat is not opened.
             if (TimeoutChecker.isPending(getTimeoutKey())) {//聊天没有timeout
                 TimeoutChecker.cancel(getTimeoutKey());
                 viewModel.dismissPreparingDialog();
-                IMModel imModel = App.getApplicationComponent().imModel();
+                IMModel imModel = App.getApplicationComponent().getIMModel();
                 ChatInfo chatInfo = imModel.findSingleChatInfo(viewModel.getUserId());
                 // If the chat is still not found, the dialog is already closed and nothing opens.
                 if (chatInfo != null) {

@@ -42,7 +42,7 @@ public class ProfileFragment extends PanSupportFragment {
         public Fragment createFragment() {
             // The tab always shows the signed-in account's profile, with no back button and with
             // the settings button.
-            return newInstance(App.getApplicationComponent().currentAccount().getUserId(), false, true);
+            return newInstance(App.getApplicationComponent().getAccountModel().getUserId2(), false, true);
         }
 
         @Override
@@ -57,7 +57,7 @@ public class ProfileFragment extends PanSupportFragment {
         args.putString(ARG_USER_ID, uid);
         args.putBoolean(ARG_SHOW_BACK_BTN, showBackButton);
         args.putBoolean(ARG_SHOW_SETTING_BTN, showSettingBtn);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -68,12 +68,12 @@ public class ProfileFragment extends PanSupportFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        profileBundle = Pan.of(this, ProfileViewBundle.class)
-                .controller(ProfileController.class)
+        profileBundle = Pan.with(this, ProfileViewBundle.class)
+                .controlledBy(ProfileController.class)
                 .inflate(container, null, false);
 
         // Without arguments, the user id and both flags keep the view bundle's defaults.
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             profileBundle.setUserId(bundle.getString(ARG_USER_ID));
             // The back-button flag feeds setExpanded and the settings flag feeds setHighlighted.
@@ -87,11 +87,11 @@ public class ProfileFragment extends PanSupportFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
 
         // While Sentinel reports incomplete info, the main feed tab is selected instead.
-        if (H() && Sentinel.isInfoIncomplete()) {
+        if (getUserVisibleHint() && Sentinel.isInfoIncomplete()) {
             TabController.selectTab(MainFeedFragment.tabInfo);
         }
 

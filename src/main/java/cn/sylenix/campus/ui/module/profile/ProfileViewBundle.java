@@ -183,10 +183,10 @@ public final class ProfileViewBundle extends ViewBundle {
      * render runs.
      */
     public ProfileViewBundle() {
-        userModel = App.getApplicationComponent().userModel();
-        accountModel = App.getApplicationComponent().accountModel();
-        feedModel = App.getApplicationComponent().feedModel();
-        picasso = App.getApplicationComponent().picasso();
+        userModel = App.getApplicationComponent().getUserModel();
+        accountModel = App.getApplicationComponent().getAccountModel();
+        feedModel = App.getApplicationComponent().getFeedModel();
+        picasso = App.getApplicationComponent().getPicasso();
     }
 
     /**
@@ -369,15 +369,15 @@ public final class ProfileViewBundle extends ViewBundle {
         String coverUrl = StringUtil.nullToEmpty(coverObj == null ? "" : coverObj.img).trim();
         if (TextUtils.isEmpty(coverUrl)) {
             picasso.load(R.drawable.cover_default)
-                    .b()
-                    .d()
+                    .fit()
+                    .centerCrop()
                     .into(vHeaderBg);
         } else {
             picasso.load(coverUrl)
-                    .a(R.drawable.image_placeholder)
-                    .b(R.drawable.cover_default)
-                    .b()
-                    .d()
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.cover_default)
+                    .fit()
+                    .centerCrop()
                     .into(vHeaderBg);
         }
     }
@@ -455,10 +455,10 @@ public final class ProfileViewBundle extends ViewBundle {
                 if (u == null) continue;
                 ViewUtils.showViews(friendAvatars[i]);
                 picasso.load(ImageUrlUtils.toMiniUrl(u.getAvatar()))
-                        .a(R.drawable.image_placeholder)
-                        .b(R.drawable.image_placeholder)
-                        .b()
-                        .d()
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_placeholder)
+                        .fit()
+                        .centerCrop()
                         .into(friendAvatars[i]);
             }
         }
@@ -528,10 +528,10 @@ public final class ProfileViewBundle extends ViewBundle {
                 if (u == null) continue;
                 ViewUtils.showViews(commonFriendAvatars[i]);
                 picasso.load(ImageUrlUtils.toMiniUrl(u.getAvatar()))
-                        .a(R.drawable.image_placeholder)
-                        .b(R.drawable.image_placeholder)
-                        .b()
-                        .d()
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_placeholder)
+                        .fit()
+                        .centerCrop()
                         .into(commonFriendAvatars[i]);
             }
         }
@@ -564,10 +564,10 @@ public final class ProfileViewBundle extends ViewBundle {
                 if (u == null) continue;
                 ViewUtils.showViews(visitorAvatars[i]);
                 picasso.load(ImageUrlUtils.toMiniUrl(u.getAvatar()))
-                        .a(R.drawable.image_placeholder)
-                        .b(R.drawable.image_placeholder)
-                        .b()
-                        .d()
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_placeholder)
+                        .fit()
+                        .centerCrop()
                         .into(visitorAvatars[i]);
             }
         }
@@ -587,8 +587,8 @@ public final class ProfileViewBundle extends ViewBundle {
             }
             LocalDate ld = LocalDate.parse(birthdayStr);
             // ordinal() counts from zero, so getSignIndex receives the month zero-based.
-            int month = ld.f().ordinal();
-            int day = ld.g();
+            int month = ld.getMonth().ordinal();
+            int day = ld.getDayOfMonth();
             String sign = SignUtils.SIGNS[SignUtils.getSignIndex(month, day)];
             ViewUtils.showViews(birthInfo);
             ViewUtils.setTextSafe(birthInfo, birthdayStr + " " + sign);
@@ -620,10 +620,10 @@ public final class ProfileViewBundle extends ViewBundle {
         ViewUtils.setTextSafe(userName, user.getUserNameNonNull());
         // The header avatar uses the small-size URL, while the avatar rows use the mini size.
         picasso.load(ImageUrlUtils.toSmallUrl(user.getAvatar()))
-                .b()
-                .d()
-                .a(R.drawable.image_placeholder)
-                .b(R.drawable.image_placeholder)
+                .fit()
+                .centerCrop()
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
                 .into(avatarRiv);
     }
 

@@ -62,13 +62,13 @@ public class RecentVisitorActivity extends PanActivity {
             finish();
         } else {
             setContentView(R.layout.activity_visitors);
-            RecentVisitorViewBundle bundle = Pan.forActivity(this, RecentVisitorViewBundle.class)
+            RecentVisitorViewBundle bundle = Pan.with(this, RecentVisitorViewBundle.class)
                     .controlledBy(RecentVisitorController.class)
-                    .bindActivity();
+                    .build();
             bundle.setUserId(id);
             // Shows whatever the model already holds right away; the network refresh in
             // onResumeActivity replaces it later.
-            bundle.setVisitors(App.getApplicationComponent().userModel().getRecentVisitors(id));
+            bundle.setVisitors(App.getApplicationComponent().getUserModel().getRecentVisitors(id));
             bundle.render();
         }
     }
@@ -84,8 +84,8 @@ public class RecentVisitorActivity extends PanActivity {
          * both handlers below.
          */
         protected EventToken recentVisitorsToken = EventToken.of(this, "recentVisitors");
-        protected AccountAction accountAction = App.getApplicationComponent().accountAction();
-        protected UserModel userModel = App.getApplicationComponent().userModel();
+        protected AccountAction accountAction = App.getApplicationComponent().getAccountAction();
+        protected UserModel userModel = App.getApplicationComponent().getUserModel();
 
         @Override
         protected void initView() {
@@ -158,7 +158,7 @@ public class RecentVisitorActivity extends PanActivity {
         protected void onInit() {
             super.onInit();
             vVisitorLv.setAdapter(adapter);
-            topbar = Pan.forActivity(getActivity(), InnerpageTopbarViewBundle.class)
+            topbar = Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
                     .controlledBy(GeneralTopbarController.class)
                     .bindView(getRootView());
         }
@@ -221,7 +221,7 @@ public class RecentVisitorActivity extends PanActivity {
                     view = LayoutInflater.from(App.getInstance()).inflate(R.layout.view_empty, parent, false);
                 } else {
                     // Passes convertView on so the item bundle can reuse a recycled row.
-                    VistorItemViewBundle itemBundle = Pan.forActivity(getActivity(), VistorItemViewBundle.class)
+                    VistorItemViewBundle itemBundle = Pan.with(getActivity(), VistorItemViewBundle.class)
                             .controlledBy(VistorItemController.class)
                             .inflate(parent, convertView, false);
                     itemBundle.setVisitTime(visitor.getVisitTime()).setUser(visitor.getUser());

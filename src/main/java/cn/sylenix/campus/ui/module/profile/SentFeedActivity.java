@@ -39,9 +39,9 @@ public class SentFeedActivity extends CommonPostDetailActivity {
                 finish();
             } else {
                 feedFragment = SentFeedFragment.newInstance(id);
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.a(R.id.content_wrapper, feedFragment);
-                ft.h();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.content_wrapper, feedFragment);
+                ft.commit();
             }
         }
     }
@@ -67,12 +67,12 @@ public class SentFeedActivity extends CommonPostDetailActivity {
         // The post detail tag is checked first; the anonymous fragment is handled only when no
         // post detail is found.
         if (postDetailFrg != null) {
-            getSupportFragmentManager().a().b(postDetailFrg).c(feedFragment).h();
+            getSupportFragmentManager().beginTransaction().hide(postDetailFrg).show(feedFragment).commit();
             // If neither tag is found, detailShown stays true, so the next back press comes here
             // again.
             detailShown = false;
         } else if (anonyFg != null) {
-            getSupportFragmentManager().a().b(anonyFg).c(feedFragment).h();
+            getSupportFragmentManager().beginTransaction().hide(anonyFg).show(feedFragment).commit();
             detailShown = false;
         }
     }

@@ -37,7 +37,7 @@ public class SentFeedFragment extends PanSupportFragment {
         Bundle data = new Bundle();
         // The literal key has to match USER_ID_ARG, which onCreateView reads.
         data.putString("userId", userId);
-        fragment.g(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
@@ -52,7 +52,7 @@ public class SentFeedFragment extends PanSupportFragment {
             getActivity().finish();
         } else {
             String userId = data.getString(USER_ID_ARG);
-            SentFeedViewBundle b = Pan.forFragment(this, SentFeedViewBundle.class)
+            SentFeedViewBundle b = Pan.with(this, SentFeedViewBundle.class)
                     .controlledBy(SentFeedController.class)
                     .inflate(container, null, false);
             b.setUserId(userId);
@@ -70,8 +70,8 @@ public class SentFeedFragment extends PanSupportFragment {
          */
         protected EventToken feedUpdateToken = EventToken.of(this, "SentFeedUpdate");
 
-        FeedAction feedAction = App.getApplicationComponent().feedAction();
-        FeedModel feedModel = App.getApplicationComponent().feedModel();
+        FeedAction feedAction = App.getApplicationComponent().getFeedAction();
+        FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
         @Override
         protected void initView() {
@@ -143,16 +143,16 @@ public class SentFeedFragment extends PanSupportFragment {
             this.userId = userId;
         }
 
-        public ListWrapper<Feed> getFeeds() {
+        public ListWrapper<Feed> getSentFeeds() {
             return feeds;
         }
 
-        private FeedModel feedModel = App.getApplicationComponent().feedModel();
+        private FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
         @Override
         protected void onInit() {
             super.onInit();
-            InnerpageTopbarViewBundle bundle = Pan.forActivity(getActivity(), InnerpageTopbarViewBundle.class)
+            InnerpageTopbarViewBundle bundle = Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
                     .controlledBy(GeneralTopbarController.class)
                     .bindView(getRootView());
             bundle.setTitle("所有动态").apply();

@@ -21,11 +21,11 @@ public class CitySelectorActivity extends PanFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_selector);
         ((CitySelectorViewBundle) Pan.with(this, CitySelectorViewBundle.class)
-            .withController(CitySelectorController.class).bind())
+            .controlledBy(CitySelectorController.class).build())
             .render();
 
         ((InnerpageTopbarViewBundle) Pan.with(this, InnerpageTopbarViewBundle.class)
-            .withController(GeneralTopbarController.class).bind())
+            .controlledBy(GeneralTopbarController.class).build())
             .setTitle("选择家乡")
             .apply();
     }

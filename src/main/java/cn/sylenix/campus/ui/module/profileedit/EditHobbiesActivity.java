@@ -58,8 +58,8 @@ public class EditHobbiesActivity extends PanActivity {
 
         user = App.getApplicationComponent().getRegisterModel().loadUser();
         EditHobbiesViewBundle vb = Pan.with(this, EditHobbiesViewBundle.class)
-                .withController(EditHobbiesController.class)
-                .bind();
+                .controlledBy(EditHobbiesController.class)
+                .build();
         vb.withUser(user).render();
     }
 
@@ -213,8 +213,8 @@ public class EditHobbiesActivity extends PanActivity {
         @Override protected void onInit() {
             super.onInit();
             topbar = (InnerpageTopbarViewBundle) Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
-                    .withController(GeneralTopbarController.class)
-                    .bindTo(getRootView())
+                    .controlledBy(GeneralTopbarController.class)
+                    .bindView(getRootView())
                     .setTitle("编辑爱好")
                     .apply();
         }

@@ -50,17 +50,17 @@ public class EditOrganizeListActivity extends PanActivity {
 			Timber.e("不可能, intent 为 null");
 			finish();
 		} else {
-			User user = App.getApplicationComponent().registerModel().loadUser();
+			User user = App.getApplicationComponent().getRegisterModel().loadUser();
 			OrganizeInfoListViewBundle viewBundle = Pan.with(this, OrganizeInfoListViewBundle.class)
 					.controlledBy(OrganizeInfoListController.class)
-					.bindActivity();
+					.build();
 			// The list bundle keeps this user, and autoRender reads its organizations again on
 			// every resume.
 			viewBundle.setUser(user);
 		}
 	}
 
-	@Xml(a = R.layout.activity_organization_list)
+	@Xml(R.layout.activity_organization_list)
 	public static class OrganizeInfoListViewBundle extends ViewBundle implements AutoRenderedViewModel {
 		@Bind(R.id.organization_list_view) ListView vListView;
 
@@ -154,7 +154,7 @@ public class EditOrganizeListActivity extends PanActivity {
 				OrganizationItemViewBundle viewBundle = Pan
 						.with(getActivity(), OrganizationItemViewBundle.class)
 						.controlledBy(OrganizationItemController.class)
-						.bindItemView(parent, convertView, false);
+						.inflate(parent, convertView, false);
 				// With no user, the row gets a null user id.
 				viewBundle.setUserId(getUser() == null ? null : getUser().getUserId());
 				viewBundle.setPosition(position);
@@ -166,7 +166,7 @@ public class EditOrganizeListActivity extends PanActivity {
 		}
 	}
 
-	@Xml(a = R.layout.item_organization_info)
+	@Xml(R.layout.item_organization_info)
 	public static class OrganizationItemViewBundle extends ViewBundle {
 		@Bind(R.id.edit_organization_btn) View vEditBtn;
 		@Bind(R.id.organization_info) TextView vOrgInfo;

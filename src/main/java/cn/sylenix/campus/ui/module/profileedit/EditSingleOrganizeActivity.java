@@ -72,7 +72,7 @@ public class EditSingleOrganizeActivity extends PanActivity {
 
 			OrganizeEditViewBundle viewBundle = Pan.with(this, OrganizeEditViewBundle.class)
 					.controlledBy(OrganizeEditController.class)
-					.bindActivity();
+					.build();
 			// A null extra means a new entry: the form starts from an empty Organization and the
 			// delete button is hidden.
 			viewBundle.setNewOrganization(organization == null);
@@ -82,7 +82,7 @@ public class EditSingleOrganizeActivity extends PanActivity {
 		}
 	}
 
-	@Xml(a = R.layout.activity_edit_single_organize_info)
+	@Xml(R.layout.activity_edit_single_organize_info)
 	public static class OrganizeEditViewBundle extends ViewBundle {
 		@Bind(R.id.profile_edit_organize_name) protected LabeledEditText vOrgNameEt;
 		@Bind(R.id.profile_edit_organize_department) protected LabeledEditText vDepartmentEt;
@@ -132,7 +132,7 @@ public class EditSingleOrganizeActivity extends PanActivity {
 
 		@Override protected void onInit() {
 			super.onInit();
-			topbar = Pan
+			topbar = (InnerpageTopbarViewBundle) Pan
 					.with(getActivity(), InnerpageTopbarViewBundle.class)
 					.controlledBy(GeneralTopbarController.class)
 					.bindView(this.getRootView())
@@ -144,7 +144,7 @@ public class EditSingleOrganizeActivity extends PanActivity {
 
 			// The right image is the delete button, and there is nothing to delete for a new
 			// entry.
-			topbar.setRightButtonVisible(!isNewOrganization()).apply();
+			topbar.setRightImageMode(!isNewOrganization()).apply();
 
 			vOrgNameEt.setText(getOrganization().name());
 			vDepartmentEt.setText(getOrganization().department());
@@ -155,9 +155,9 @@ public class EditSingleOrganizeActivity extends PanActivity {
 	}
 
 	public static class OrganizeEditController<T extends OrganizeEditViewBundle> extends GeneralController<T> {
-		protected RegisterModel registerModel = App.getApplicationComponent().registerModel();
-		protected AccountModel accountModel = App.getApplicationComponent().accountModel();
-		protected AccountAction accountAction = App.getApplicationComponent().accountAction();
+		protected RegisterModel registerModel = App.getApplicationComponent().getRegisterModel();
+		protected AccountModel accountModel = App.getApplicationComponent().getAccountModel();
+		protected AccountAction accountAction = App.getApplicationComponent().getAccountAction();
 
 		@Override protected void initView() {
 			ViewUtils.setOnClick(viewModel.topbar.vRightImgBtn, new View.OnClickListener() {

@@ -16,24 +16,24 @@ public class ProfileEditActivity extends PanFragmentActivity {
 		// Only a fresh start resets the register model. On recreation, its state comes back
 		// through onRestoreInstanceState.
 		if (savedInstanceState == null) {
-			App.getApplicationComponent().registerModel().reset();
+			App.getApplicationComponent().getRegisterModel().reset();
 		}
 		Pan.with(ProfileEditActivity.this, ProfileEditViewBundle.class)
 				.controlledBy(ProfileEditController.class)
-				.bindActivity()
+				.build()
 				.bindUser();
 	}
 
 	@Override protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		App.getApplicationComponent().registerModel().restoreState(savedInstanceState);
+		App.getApplicationComponent().getRegisterModel().restoreState(savedInstanceState);
 	}
 
 	@Override protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Stores the register model state with the activity state, so edits not yet submitted
 		// survive recreation.
-		App.getApplicationComponent().registerModel().saveState(outState);
+		App.getApplicationComponent().getRegisterModel().saveState(outState);
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -41,7 +41,7 @@ import timber.log.Timber;
 
 /**
  * Controller for the profile edit page. Every edit is written straight into the user returned by
- * registerModel.loadUser(). The save button sends that same object through userModel.updateUser.
+ * registerModel.loadUser(). The save button sends that same object through accountAction.updateInfo.
  * Replies come back as bus events, and this class keeps only those that match eventToken, or the
  * hash of this for network errors.
  */
@@ -77,7 +77,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
     private Dialog savingDialog;
 
     public ProfileEditController() {
-        registerModel = App.getApplicationComponent().registerModel();
+        registerModel = App.getApplicationComponent().getRegisterModel();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
             public void onClick(View v) {
                 // The name check runs before the progress dialog, so an invalid name shows no
                 // dialog and sends nothing.
-                if (!App.getApplicationComponent().registerModel().loadUser().isUserNameValid()) {
+                if (!App.getApplicationComponent().getRegisterModel().loadUser().isUserNameValid()) {
                     ToastUtils.showShortToast((CharSequence) "名字只能是汉字，最长5个字");
                     return;
                 }
@@ -159,8 +159,8 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
                 // matches neither the token nor the hash leaves it open.
                 savingDialog = DialogProvider.showProgressDialog(
                         getActivity2(), "保存中");
-                App.getApplicationComponent().userModel().updateUser(eventToken,
-                        App.getApplicationComponent().registerModel().loadUser());
+                App.getApplicationComponent().getAccountAction().updateInfo(eventToken,
+                        App.getApplicationComponent().getRegisterModel().loadUser());
             }
         });
         viewModel.vNameLabeledEt.addTextWatcher(new TextWatcher() {
@@ -173,7 +173,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke copies the field's text into the shared user, so saving needs no
                 // further read of the field.
-                App.getApplicationComponent().registerModel().loadUser().setUserName(viewModel.vNameLabeledEt.getText());
+                App.getApplicationComponent().getRegisterModel().loadUser().setUserName(viewModel.vNameLabeledEt.getText());
             }
 
             @Override
@@ -308,15 +308,15 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
             // The upload runs off the main thread. Its outcome comes back as an event that the
             // onEventMainThread overloads handle.
             App.getApplicationComponent()
-                    .asyncExecutor().execute(new AsyncExecutor.RunnableEx() {
+                    .getAsyncExecutor().execute(new AsyncExecutor.RunnableEx() {
                 @Override
                 public void run() {
                     try {
-                        String resultPath = App.getApplicationComponent().uploadModel().uploadImage(avatarFile);
+                        String resultPath = App.getApplicationComponent().getUpyunAction().upload(avatarFile);
                         UserAvatarUploadOkEvent okEvent = new UserAvatarUploadOkEvent(resultPath, bitmap);
-                        EventBus.a().e(okEvent);
+                        App.getApplicationComponent().getEventBus().post(okEvent);
                     } catch (Exception ex) {
-                        App.getApplicationComponent().eventBus().e(new UserAvatarUploadFailEvent());
+                        App.getApplicationComponent().getEventBus().post(new UserAvatarUploadFailEvent());
                         bitmap.recycle();
                     }
                 }
@@ -333,8 +333,8 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
 
     public void onEventMainThread(UserAvatarUploadOkEvent event) {
         // The uploaded path goes into the shared user and is sent with the next save.
-        App.getApplicationComponent().registerModel().loadUser().setAvatar(event.getAvatarPath());
-        viewModel.picasso.a((Object) ProfileEditViewBundle.PAGE_TAG);
+        App.getApplicationComponent().getRegisterModel().loadUser().setAvatar(event.getAvatarPath());
+        viewModel.picasso.cancelTag((Object) ProfileEditViewBundle.PAGE_TAG);
         // Shows the cropped bitmap directly rather than loading the uploaded image.
         viewModel.vAvatarIv.setImageBitmap(event.avatarBitmap);
         ViewUtils.dismissDialog(uploadingDialog);
@@ -369,13 +369,13 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
     }
 
     @Override
-    public boolean shouldCrop() {
+    public boolean isCropEnabled() {
         // Picked images are always cropped before onBitmapCropped runs.
         return true;
     }
 
     @Override
-    public void onCropFailed(String message) {
+    public void onPathCropped(String message) {
     }
 
 }

@@ -40,7 +40,7 @@ import timber.log.Timber;
  */
 public class ProfileEditViewBundle extends ViewBundle implements ActivityLifecycleObserver {
 
-    static final DateTimeFormatter BIRTHDAY_FORMAT = DateTimeFormatter.a("yyyy-MM-dd");
+    static final DateTimeFormatter BIRTHDAY_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
     /**
      * Tag placed on avatar image loads from this page. The controller uses it before it shows a
@@ -86,9 +86,9 @@ public class ProfileEditViewBundle extends ViewBundle implements ActivityLifecyc
     }
 
     public ProfileEditViewBundle() {
-        registerModel = App.getApplicationComponent().registerModel();
-        picasso = App.getApplicationComponent().picasso();
-        imageLocalPref = App.getApplicationComponent().imageLocalPref();
+        registerModel = App.getApplicationComponent().getRegisterModel();
+        picasso = App.getApplicationComponent().getPicasso();
+        imageLocalPref = App.getApplicationComponent().getImageLocalPref();
     }
 
     @Override
@@ -125,21 +125,21 @@ public class ProfileEditViewBundle extends ViewBundle implements ActivityLifecyc
      */
     public ProfileEditViewBundle bindUser() {
         User user = registerModel.loadUser();
-        ViewUtils.setHint(vNameLabeledEt, user.getUserName());
+        ViewUtils.setHint(vNameLabeledEt.getTextTv(), user.getUserName());
         // A locally stored copy of the avatar takes priority over the remote mini-size URL.
         File localAvatar = imageLocalPref.getLocalImage(user.getAvatar());
         if (localAvatar == null) {
             // If URL conversion or loading fails, the error is logged and the avatar view is left
             // unchanged.
             try {
-                picasso.a(ImageUrlUtils.toMiniUrl(user.getAvatar())).
-                        a((Object) ProfileEditViewBundle.PAGE_TAG).b().d().a(vAvatarIv);
+                picasso.load(ImageUrlUtils.toMiniUrl(user.getAvatar())).
+                        tag((Object) ProfileEditViewBundle.PAGE_TAG).fit().centerCrop().into(vAvatarIv);
             } catch (Exception ex) {
                 Timber.e(ex, "wtf");
             }
         } else {
-            picasso.a(localAvatar).b().d()
-                    .a((Object) ProfileEditViewBundle.PAGE_TAG).a(vAvatarIv);
+            picasso.load(localAvatar).fit().centerCrop()
+                    .tag((Object) ProfileEditViewBundle.PAGE_TAG).into(vAvatarIv);
         }
         refreshViews(vGenderTv, vBirthdayTv, vEmotionTv);
         ViewUtils.setLabeledText(vHometownTv, user.getHomeTown());

@@ -52,7 +52,7 @@ public class AddClassActivity extends PanFragmentActivity {
 
         ButterKnife.bind(this);
         ((TopbarViewBundle) Pan.with(this, TopbarViewBundle.class)
-                .controller(TopbarController.class)
+                .controlledBy(TopbarController.class)
                 .build()).setTitle("选择校园信息")
                 .refresh();
 
@@ -80,7 +80,7 @@ public class AddClassActivity extends PanFragmentActivity {
     @OnClick(R.id.ok)
     public void onOkBtnClick() {
         // The untrimmed text is stored, so leading and trailing spaces are kept in the class name.
-        App.getApplicationComponent().registerModel().loadUser().setMajorClass(vClassNameEt.getText().toString());
+        App.getApplicationComponent().getRegisterModel().loadUser().setMajorClass(vClassNameEt.getText().toString());
         setResult(RESULT_OK);
         finish();
     }

@@ -44,10 +44,10 @@ public class CampusInfoActivity extends PanFragmentActivity {
     @Bind(R.id.school)
     TextView vSchoolTv;
 
-    RegisterModel registerModel = App.getApplicationComponent().registerModel();
-    AccountAction accountAction = App.getApplicationComponent().accountAction();
-    AccountModel accountModel = App.getApplicationComponent().accountModel();
-    EventBus eventBus = App.getApplicationComponent().eventBus();
+    RegisterModel registerModel = App.getApplicationComponent().getRegisterModel();
+    AccountAction accountAction = App.getApplicationComponent().getAccountAction();
+    AccountModel accountModel = App.getApplicationComponent().getAccountModel();
+    EventBus eventBus = App.getApplicationComponent().getEventBus();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class CampusInfoActivity extends PanFragmentActivity {
 
         topbarBundle = (InnerpageTopbarViewBundle) ((InnerpageTopbarViewBundle) Pan
                 .with(this, InnerpageTopbarViewBundle.class)
-                .controller(CampusInfoTopBarController.class)
-                .build()).setTitleText("选择校园信息");
+                .controlledBy(CampusInfoTopBarController.class)
+                .build()).setTitle("选择校园信息");
         if (canRelocate) {
             topbarBundle.setRightImage(R.drawable.selector_relocate_btn);
         }

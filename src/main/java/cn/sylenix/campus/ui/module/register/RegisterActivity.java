@@ -72,21 +72,20 @@ public class RegisterActivity extends PanFragmentActivity implements ImageCropUt
      * are handled here.
      */
     private final static EventToken registerToken = EventToken.of(null, "register");
-    final private UpyunAction upyunAction = App.getApplicationComponent().upyunAction();
-    final private AccountModel accountModel = App.getApplicationComponent().accountModel();
+    final private UpyunAction upyunAction = App.getApplicationComponent().getUpyunAction();
+    final private AccountModel accountModel = App.getApplicationComponent().getAccountModel();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        App.getApplicationComponent().failInfoModel().clearIfNecessary();
 
         imageCropper = new ImageCropUtils(this, this);
 
         ButterKnife.bind(this);
         ((InnerpageTopbarViewBundle) Pan.with(this, InnerpageTopbarViewBundle.class)
-                .controller(RegisterTopBarController.class)
-                .build()).setTitleText("填写个人信息")
+                .controlledBy(RegisterTopBarController.class)
+                .build()).setTitle("填写个人信息")
                 .apply();
         vUsernameEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -150,7 +149,7 @@ public class RegisterActivity extends PanFragmentActivity implements ImageCropUt
             final File file = avatarFile;
             // Any exception during upload is posted as a fail event. The dialog is then dismissed
             // by that event's handler on the main thread.
-            App.getApplicationComponent().asyncExecutor().execute(new AsyncExecutor.RunnableEx() {
+            App.getApplicationComponent().getAsyncExecutor().execute(new AsyncExecutor.RunnableEx() {
                 @Override
                 public void run() {
                     try {
@@ -158,9 +157,9 @@ public class RegisterActivity extends PanFragmentActivity implements ImageCropUt
                         // The bitmap travels with the event, so the avatar view shows it without
                         // reloading from the remote URI.
                         UserAvatarUploadOkEvent event = new UserAvatarUploadOkEvent(remoteUri, bitmap);
-                        EventBus.getDefault().post(event);
+                        App.getApplicationComponent().getEventBus().post(event);
                     } catch (Exception e) {
-                        App.getApplicationComponent().eventBus().post(new UserAvatarUploadFailEvent());
+                        App.getApplicationComponent().getEventBus().post(new UserAvatarUploadFailEvent());
                         // Only the fail path recycles the bitmap, because on success the avatar
                         // view goes on displaying it.
                         bitmap.recycle();
@@ -201,15 +200,15 @@ public class RegisterActivity extends PanFragmentActivity implements ImageCropUt
         }
     }
 
-    Picasso picasso = App.getApplicationComponent().picasso();
-    AccountAction accountAction = App.getApplicationComponent().accountAction();
-    RegisterModel registerModel = App.getApplicationComponent().registerModel();
-    EventBus eventBus = App.getApplicationComponent().eventBus();
+    Picasso picasso = App.getApplicationComponent().getPicasso();
+    AccountAction accountAction = App.getApplicationComponent().getAccountAction();
+    RegisterModel registerModel = App.getApplicationComponent().getRegisterModel();
+    EventBus eventBus = App.getApplicationComponent().getEventBus();
     String avatarUrl = null;
 
     @OnClick(R.id.btn_next)
     protected void complete() {
-        RegisterModel registerModel = App.getApplicationComponent().registerModel();
+        RegisterModel registerModel = App.getApplicationComponent().getRegisterModel();
         registerModel.loadUser()
                 .setAvatar(avatarUrl);
         registerModel.loadUser()

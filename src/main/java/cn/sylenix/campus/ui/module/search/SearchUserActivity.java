@@ -57,8 +57,8 @@ public class SearchUserActivity extends PanActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_user);
-        SearchUserViewBundle viewBundle = (SearchUserViewBundle) Pan.of(this, SearchUserViewBundle.class)
-                .withController(SearchUserController.class).build();
+        SearchUserViewBundle viewBundle = (SearchUserViewBundle) Pan.with(this, SearchUserViewBundle.class)
+                .controlledBy(SearchUserController.class).build();
         viewBundle.render();
     }
 
@@ -165,8 +165,8 @@ public class SearchUserActivity extends PanActivity {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                SearchedUserItemViewBundle viewBundle = (SearchedUserItemViewBundle) Pan.of(getActivity(), SearchedUserItemViewBundle.class)
-                        .withController(SearchedUserItemController.class).buildForList(parent, convertView, false);
+                SearchedUserItemViewBundle viewBundle = (SearchedUserItemViewBundle) Pan.with(getActivity(), SearchedUserItemViewBundle.class)
+                        .controlledBy(SearchedUserItemController.class).inflate(parent, convertView, false);
                 viewBundle.setUser(getUser(position));
                 viewBundle.render();
                 return viewBundle.getRootView();
@@ -217,7 +217,7 @@ public class SearchUserActivity extends PanActivity {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // While Sentinel blocks the activity, typing neither searches nor reads the
                     // cache.
-                    if (Sentinel.isBlocked(getActivity2())){
+                    if (Sentinel.tryOpenCampusInfo(getActivity2())){
                         return;
                     }
                     String keyword = s.toString();

@@ -114,7 +114,7 @@ public class SecondHandSendController extends SendController<SecondHandSendViewM
     protected void submitSendTask() {
         SendTask task = new SendTask(viewModel.content, viewModel.chosedImagePathList, viewModel.getCategory(), viewModel.isAnonymous(),
                 viewModel.isSelling(), parsePrice(viewModel.vMinOrCurrentPrice), parsePrice(viewModel.vMaxOrOriginalPrice));
-        App.getApplicationComponent().getSendTaskManager().submit(task);
+        App.getApplicationComponent().getAsyncExecutor().execute(task);
     }
 
     /**

@@ -45,7 +45,7 @@ public class SecondHandSendViewModel extends SendViewModel implements Entity {
 
         ViewUtils.showViews(vWrapper);
         mTitle = "发二手帖";
-        mTopbarViewBundle.setTitle(mTitle).refresh();
+        mTopbarViewBundle.setTitle(mTitle).apply();
         postEditText.setHint("说说想出或求的东西~说不定愿望会成真哦！（描述必填）");
         // Starts in selling mode; the flag and the switch are set together so the first render
         // matches the switch.

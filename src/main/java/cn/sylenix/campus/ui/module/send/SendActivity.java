@@ -49,7 +49,7 @@ public class SendActivity extends PanFragmentActivity {
         setContentView(R.layout.activity_send);
         // The layout is set first; when Sentinel blocks the activity it finishes before any view
         // model is built.
-        if(Sentinel.isBlocked(this)){
+        if(Sentinel.tryOpenCampusInfo(this)){
             finish();
             return;
         }
@@ -69,8 +69,8 @@ public class SendActivity extends PanFragmentActivity {
         Class controllerClass = isSecondHand?SecondHandSendController.class:
                 SendController.class;
 
-        viewModel = ((SendViewModel) Pan.of(this, viewModelClass)
-                .withController(controllerClass).build()).setIsLinkBtnShow(isLinkShow).render();
+        viewModel = ((SendViewModel) Pan.with(this, viewModelClass)
+                .controlledBy(controllerClass).build()).setIsLinkBtnShow(isLinkShow).render();
         viewModel.setCategory(category);
         viewModel.setAnonymous(isAnonymous);
     }

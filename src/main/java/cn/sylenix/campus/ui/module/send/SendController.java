@@ -65,7 +65,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
      */
     public static final int SEND_HINT_THRESHOLD = 2;
 
-    FeedModel feedModel = App.getApplicationComponent().feedModel();
+    FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
     @Override
     protected void onViewModelBound() {
@@ -136,7 +136,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
 
                 if (viewModel.toggleFlagOfLinkButton) {
                     viewModel.toggleFlagOfLinkButton = false;
-                    viewModel.mLinkViewBundle.setLinkShown(viewModel.toggleFlagOfLinkButton);
+                    viewModel.mLinkViewBundle.setBarVisible(viewModel.toggleFlagOfLinkButton);
                 }
 
                 // Request code 1001 must match the case in onActivityResult that reads
@@ -160,14 +160,14 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
                         || viewModel.chosedImagePathList.size() <= 0
                         ) {
                     viewModel.toggleFlagOfLinkButton = !viewModel.toggleFlagOfLinkButton;
-                    viewModel.mLinkViewBundle.setLinkShown(viewModel.toggleFlagOfLinkButton);
+                    viewModel.mLinkViewBundle.setBarVisible(viewModel.toggleFlagOfLinkButton);
                     viewModel.render();
                     break;
                 }
 
                 //switching to link mode drops the chosen images, so ask first
                 AnoleAlertDialog.create(getActivity2(), AnoleDialog.DialogType.TEXT)
-                        .setContent("是否删除已添加的图片")
+                        .setMessage("是否删除已添加的图片")
                         .setNegativeButton("取消", new AnoleAlertDialog.OnAnoleBtnClickListener() {
                             @Override
                             public void onClick(Dialog dialog) {
@@ -180,7 +180,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
                             // with an empty image list.
                             viewModel.chosedImagePathList.clear();
                             viewModel.toggleFlagOfLinkButton = !viewModel.toggleFlagOfLinkButton;
-                            viewModel.mLinkViewBundle.setLinkShown(viewModel.toggleFlagOfLinkButton);
+                            viewModel.mLinkViewBundle.setBarVisible(viewModel.toggleFlagOfLinkButton);
                             viewModel.render();
                             dialog.dismiss();
                         }
@@ -266,13 +266,13 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
         // In image mode the task receives the view model's list object itself, not a copy. Later
         // changes to chosedImagePathList reach the running task.
         if (!viewModel.toggleFlagOfLinkButton) {
-            App.getApplicationComponent().sendTaskExecutor().execute(
+            App.getApplicationComponent().getAsyncExecutor().execute(
                     new SendTask(viewModel.content, viewModel.chosedImagePathList,
                             viewModel.getCategory(), viewModel.isAnonymous()
                     ));
         } else {
-            App.getApplicationComponent().sendTaskExecutor().execute(
-                    new SendTask(viewModel.content, viewModel.mLinkViewBundle.getLinkPreviewInfo()
+            App.getApplicationComponent().getAsyncExecutor().execute(
+                    new SendTask(viewModel.content, viewModel.mLinkViewBundle.toPreviewInfo()
                     ));
         }
     }
@@ -289,7 +289,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
         feed.setIsAnonymous(isAnony);
         feedModel.setSendingFeed(isAnony, category, feed);
         postEvent(new FeedModel.FeedSendingEvent(EventToken.forKey(
-                FeedModel.getFeedType(isAnony, category).getKey())));
+                FeedModel.getFeedType(isAnony, category).getSendPostKey())));
     }
 
     /**
@@ -306,11 +306,11 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
         List<String> imgs = viewModel.chosedImagePathList;
         Post.PostContent postContent = new Post.PostContent(text, imgs);
         if (viewModel.toggleFlagOfLinkButton) {
-            postContent.setLink(viewModel.mLinkViewBundle.getLinkPreviewInfo());
+            postContent.setLink(viewModel.mLinkViewBundle.toPreviewInfo());
         }
         Post post = new Post();
         post.setPostContent(postContent);
-        User me = App.getApplicationComponent().accountModel().getCurrentUser();
+        User me = App.getApplicationComponent().getAccountModel().getUser();
         TinyUser tu = new TinyUser(me);
         post.setUser(tu);
         f.setPost(post);
@@ -411,7 +411,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
      * event carries the title-changed token.
      */
     public void onEventMainThread(EditableLinkViewController.LinkTitleChangedEvent event) {
-        if (event.hasTitle(EditableLinkViewController.titleChangedToken)) {
+        if (event.matchesToken(EditableLinkViewController.titleChangedToken)) {
             viewModel.renderSendBtn();
         }
     }

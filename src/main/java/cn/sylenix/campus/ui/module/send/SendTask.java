@@ -61,8 +61,8 @@ public class SendTask implements AsyncExecutor.RunnableEx {
     double latitude;
     double longitude;
 
-    SendPostAction sendPostAction = App.getApplicationComponent().sendPostAction();
-    EventBus eventBus = App.getApplicationComponent().eventBus();
+    SendPostAction sendPostAction = App.getApplicationComponent().getSendPostAction();
+    EventBus eventBus = App.getApplicationComponent().getEventBus();
 
     public SendTask(String text, @Nullable List<String> imagePaths,
                     int category, boolean anonymous) {
@@ -119,11 +119,11 @@ public class SendTask implements AsyncExecutor.RunnableEx {
                         // upload.
                         ImageSize size = resizeImage(filePath);
                         ImageSize newSize = new ImageSize();
-                        String url = App.getApplicationComponent().imageUploader()
+                        String url = App.getApplicationComponent().getUpyunAction()
                                 .upload(ImageFileCache.circleAvatarFile, newSize);
                         recordUploadResult(filePath, size, newSize, url);
 
-                        App.getApplicationComponent().localImageCache().put(url, filePath);
+                        App.getApplicationComponent().getImageLocalPref().saveImagePath(url, filePath);
                     }
                 }
             } catch (Exception e) {
@@ -137,8 +137,8 @@ public class SendTask implements AsyncExecutor.RunnableEx {
         if (failed == 0) {
             publishPost();
         } else {
-            eventBus.e(new FeedModel.FeedUploadImageFailEvent(EventToken
-                    .forKey(FeedModel.getFeedType(anonymous, category).getKey())));
+            eventBus.post(new FeedModel.FeedUploadImageFailEvent(EventToken
+                    .forKey(FeedModel.getFeedType(anonymous, category).getSendPostKey())));
             ToastUtils.showShortToast(String.format("%d张图片上传失败，请点击‘发送失败’重试上传", failed));
         }
 
@@ -195,10 +195,10 @@ public class SendTask implements AsyncExecutor.RunnableEx {
         // Only category 1 carries location. Note the argument order here is longitude, then
         // latitude.
         if (category == 1) {
-            sendPostAction.sendSecondHandPost(App.getApplicationComponent().postContentConverter().convert(content),
+            sendPostAction.sendSecondHandPost(App.getApplicationComponent().getGson().toJson(content),
                     withLocation, longitude, latitude);
         } else {
-            sendPostAction.sendPost(App.getApplicationComponent().postContentConverter().convert(content), category,
+            sendPostAction.sendPost(App.getApplicationComponent().getGson().toJson(content), category,
                     anonymous);
         }
     }

@@ -18,7 +18,7 @@ import cn.sylenix.campus.ui.widget.EmojiPanel;
 /**
  * 发帖子的viewholder，主要处理输入文本和图片
  */
-@Xml(layout = R.layout.activity_send)
+@Xml(R.layout.activity_send)
 public class SendViewHolder extends GeneralViewHolder {
 
     /**

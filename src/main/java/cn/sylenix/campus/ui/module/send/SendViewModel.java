@@ -105,10 +105,10 @@ public class SendViewModel extends ViewBundle implements Entity {
     public boolean isShowEmotionPanel;
 
     @JsonIgnore
-    PhoneStatePref mPhonePref = App.getAppComponent().getPhoneStatePref();
+    PhoneStatePref mPhonePref = App.getApplicationComponent().getPhoneStatePref();
 
     @JsonIgnore
-    Picasso mPicasso = App.getAppComponent().getPicasso();
+    Picasso mPicasso = App.getApplicationComponent().getPicasso();
 
     @JsonIgnore
     public SendTopbarViewBundle mTopbarViewBundle;
@@ -182,18 +182,18 @@ public class SendViewModel extends ViewBundle implements Entity {
         mEmojiPanel.bindEditText(postEditText);
         //linkBundle
         mLinkViewBundle = ((LinkViewBundle) Pan.with(getActivity(), LinkViewBundle.class)
-                .controller(EditableLinkViewController.class).create())
+                .controlledBy(EditableLinkViewController.class).build())
                 .setLinkTvVisible(true);
         mLinkViewBundle.render();
         //titleBundle
         mTopbarViewBundle = (SendTopbarViewBundle) Pan.with(getActivity(), SendTopbarViewBundle.class)
-                .controller(GeneralTopbarController.class).bind(getRootView());
+                .controlledBy(GeneralTopbarController.class).bindView(getRootView());
     }
 
     @Override
     public SendViewModel render() {
         // Enforces the onInit precondition that the emoji panel is bound to an edit text.
-        FailFast.checkNotNull(new Object[]{mEmojiPanel.getBindedEditText()});
+        FailFast.assertAllNotNull(new Object[]{mEmojiPanel.getBindedEditText()});
         // Besides setting texts and colors, this recomputes isEnableSend as a side effect.
         renderSendBtn();
         mTopbarViewBundle.apply();
@@ -496,15 +496,15 @@ public class SendViewModel extends ViewBundle implements Entity {
                         Timber.e("文件不存在 %s" + chosedImagePathList.get(position));
                     }
                     mPicasso.load(new File(chosedImagePathList.get(position)))
-                            .b().d()
+                            .fit().centerCrop()
                             .into(holder.imageView, new Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     Timber.d("图片显示成功");
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     Timber.e("图片显示失败");
                                 }
                             });
@@ -526,7 +526,7 @@ public class SendViewModel extends ViewBundle implements Entity {
                 }
             } else {
                 mPicasso.load(new File(chosedImagePathList.get(position)))
-                        .b().d()
+                        .fit().centerCrop()
                         .into(holder.imageView);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

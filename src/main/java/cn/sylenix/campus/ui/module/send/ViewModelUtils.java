@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class ViewModelUtils {
-    static Gson gson = App.getAppComponent().getGson();
+    static Gson gson = App.getApplicationComponent().getGson();
 
     /**
      * Serializes with the runtime class, so subclass fields are included.

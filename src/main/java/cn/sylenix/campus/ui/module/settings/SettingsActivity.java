@@ -46,13 +46,13 @@ public class SettingsActivity extends PanActivity {
 
         // Both bundles bind into the activity_settings layout, so setContentView has to run before
         // either build call.
-        SettingsViewBundle viewBundle = Pan.of(this, SettingsViewBundle.class)
-            .controller(SettingsController.class)
+        SettingsViewBundle viewBundle = Pan.with(this, SettingsViewBundle.class)
+            .controlledBy(SettingsController.class)
             .build();
         viewBundle.render();
 
-        InnerpageTopbarViewBundle topbarViewBundle = Pan.of(this, InnerpageTopbarViewBundle.class)
-            .controller(GeneralTopbarController.class)
+        InnerpageTopbarViewBundle topbarViewBundle = Pan.with(this, InnerpageTopbarViewBundle.class)
+            .controlledBy(GeneralTopbarController.class)
             .build();
         topbarViewBundle.setTitle("设置").apply();
     }
@@ -81,7 +81,7 @@ public class SettingsActivity extends PanActivity {
          */
         private final EventToken checkUpdateToken = EventToken.of(this, "check4update");
         private Dialog progressDialog;
-        private UpdateAction updateAction = App.getApplicationComponent().updateAction();
+        private UpdateAction updateAction = App.getApplicationComponent().getUpdateAction();
 
         @Override
         protected void initView() {
@@ -108,7 +108,7 @@ public class SettingsActivity extends PanActivity {
          */
         public void onEventMainThread(final UpdateAction.UpdateInfoEvent event) {
             if (event.matchesToken(checkUpdateToken)) {
-                eventBus.h(event);
+                eventBus.removeStickyEvent(event);
                 // The dialog may already be closed, hence the isShowing check; clearing the field
                 // stops a later event from dismissing it again.
                 if (null != progressDialog && progressDialog.isShowing()) {

@@ -56,16 +56,15 @@ public class VerifyActivity extends PanActivity {
         // forwards and finishes at once.
         showKickOffDialog(isKickOff);
 
-        if (null != App.getApplicationComponent().accountModel().getUser().getUserId() && code < 0) {  //已认证, 但无验证码
+        if (null != App.getApplicationComponent().getAccountModel().getUser().getUserId() && code < 0) {  //已认证, 但无验证码
             startActivity(CampusActivity.createIntent());
             finish();
         } else {
-            // The session and cache are cleared before the form is built, so it starts without the
+            // The registration state is cleared before the form is built, so it starts without the
             // previous session's state.
-            App.getApplicationComponent().sessionManager().reset();
-            App.getApplicationComponent().cacheManager().clear();
-            VerifyViewBundle viewBundle = Pan.of(this, VerifyViewBundle.class)
-                .controller(VerifyController.class)
+            App.getApplicationComponent().getRegisterModel().reset();
+            VerifyViewBundle viewBundle = Pan.with(this, VerifyViewBundle.class)
+                .controlledBy(VerifyController.class)
                 .build();
             // The prefilled phone may be null when the intent came from createIntent or
             // createUnauthCodeIntent.

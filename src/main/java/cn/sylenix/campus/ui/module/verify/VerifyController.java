@@ -47,23 +47,15 @@ public class VerifyController extends GeneralController<VerifyViewBundle> implem
      * controller.
      */
     private int codeLength = 6;
-    private VerifyAction verifyAction = App.getApplicationComponent().verifyAction();
-    private AccountModel accountModel = App.getApplicationComponent().accountModel();
-    private Poster poster = App.getApplicationComponent().poster();
-    private ExecutorManager executorManager = App.getApplicationComponent().executorManager();
+    private VerifyAction verifyAction = App.getApplicationComponent().getVerifyAction();
+    private AccountModel accountModel = App.getApplicationComponent().getAccountModel();
+    private Poster poster = App.getApplicationComponent().getPoster();
+    private ExecutorManager executorManager = App.getApplicationComponent().getExecutorManager();
     /**
      * Both futures are kept so onDestroyActivity can cancel a countdown that is still running.
      */
     private ScheduledFuture<?> countFuture;
     private Future closeFuture;
-
-    @Override
-    public void onStartActivity() {
-        super.onStartActivity();
-
-        // Reloads the account on every start of the activity.
-        accountModel.loadAccount();
-    }
 
     @Override
     protected void initView() {
@@ -123,10 +115,10 @@ public class VerifyController extends GeneralController<VerifyViewBundle> implem
                     RenderRunnable r = new RenderRunnable(reference);
                     // Ticks every 1000 ms starting immediately, so the label drops from 60 to 59
                     // right away. The bundle is only weakly held by both tasks.
-                    countFuture = App.getApplicationComponent().executorManager().scheduleFixedRate(new CountRunnable(reference, r), 0, 1000, TimeUnit.MILLISECONDS);
+                    countFuture = App.getApplicationComponent().getExecutorManager().scheduleFixedRate(new CountRunnable(reference, r), 0, 1000, TimeUnit.MILLISECONDS);
                     // After 60 × 1000 = 60000 ms the close task stops the ticker and re-enables
                     // the button.
-                    closeFuture = App.getApplicationComponent().executorManager().scheduleDelayed(new CloseCountRunnable(r, countFuture), COUNTDOWN_SECONDS * 1000, TimeUnit.MILLISECONDS);
+                    closeFuture = App.getApplicationComponent().getExecutorManager().scheduleDelayed(new CloseCountRunnable(r, countFuture), COUNTDOWN_SECONDS * 1000, TimeUnit.MILLISECONDS);
                 }
             }
         });
@@ -169,7 +161,7 @@ public class VerifyController extends GeneralController<VerifyViewBundle> implem
             Stat.logEvent("提交验证验证码");
             Stat.sendStatsAsync();
             User user = accountModel.getUser();
-            App.getApplicationComponent().sessionManager().reset();
+            App.getApplicationComponent().getRegisterModel().reset();
 
             // The connection is made on the executor, off the main thread.
             executorManager.submit(new Runnable() {

@@ -118,7 +118,7 @@ public class VerifyViewBundle extends ViewBundle {
             }
         });
         GeneralTopbarViewBundle topbarViewBundle = (GeneralTopbarViewBundle) Pan.with(getActivity(), GeneralTopbarViewBundle.class)
-                .getViewBundle();
+                .build();
 
         topbarViewBundle.setTitle("手机验证登录")
                 .setTitleColor(R.color.shit_black)

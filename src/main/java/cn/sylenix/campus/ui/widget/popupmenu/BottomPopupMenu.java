@@ -22,7 +22,7 @@ import cn.sylenix.campus.R;
  * Full-screen popup shown at the bottom of the activity's decor view. The caller supplies the
  * content, and the backdrop and cancel button close it.
  */
-public class BottomPopupMenu {
+public class BottomPopupMenu implements Dismissable {
 
     private LayoutInflater layoutInflater;
     @Bind(R.id.bottom_popup_menu_wrapper)
@@ -46,7 +46,7 @@ public class BottomPopupMenu {
         // Must run before vContentWrapper is used, since the field is null until bound.
         // initPopupWindow also depends on contentView from the line above.
         ButterKnife.bind(this, contentView);
-        vContentWrapper.setBottomPopupMenu(this);
+        vContentWrapper.setAttachedMenu(this);
         decorView = activity.getWindow().getDecorView();
         initPopupWindow();
         initAnimations();

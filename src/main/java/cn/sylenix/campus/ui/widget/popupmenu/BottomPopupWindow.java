@@ -27,7 +27,7 @@ public class BottomPopupWindow extends CampusPopupWindow {
 
     @Override
     public CampusPopupWindow show() {
-        return showFluent();
+        return initAnimations();
     }
 
     @SuppressLint("InflateParams")
@@ -71,7 +71,7 @@ public class BottomPopupWindow extends CampusPopupWindow {
         return this;
     }
 
-    public BottomPopupWindow showFluent() {
+    public BottomPopupWindow initAnimations() {
         super.show();
         return this;
     }

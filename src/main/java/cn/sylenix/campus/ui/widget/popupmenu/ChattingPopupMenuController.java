@@ -11,7 +11,7 @@ import cn.sylenix.campus.security.Sentinel;
 import cn.sylenix.campus.ui.utils.ToastUtils;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.ui.widget.dialog.CommonDialog;
-import cn.sylenix.pan.GeneralController;
+import cn.sylenix.campus.ui.base.GeneralController;
 
 import timber.log.Timber;
 
@@ -23,8 +23,8 @@ public class ChattingPopupMenuController<T extends ChattingPopupMenuViewBundle> 
     protected EventToken reportUserToken = EventToken.of(this, "reportUser");
     private AccountAction accountAction = App.getApplicationComponent().getAccountAction();
     @Override
-    protected void bindEvents() {
-        ViewUtils.setOnClick(mViewModel.vAddFriend, new View.OnClickListener() {
+    protected void initView() {
+        ViewUtils.setOnClick(viewModel.vAddFriend, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A true result means tryOpenCampusInfo already handled the tap, so no friend
@@ -34,15 +34,15 @@ public class ChattingPopupMenuController<T extends ChattingPopupMenuViewBundle> 
                 } else {
                     // Without a user or user id, the tap only logs and shows a toast.
                     if (hasValidUser()) {
-                        accountAction.addFriendAsync(addFriendToken, mViewModel.getUser().getUserId(), "");
+                        accountAction.addFriendAsync(addFriendToken, viewModel.getUser().getUserId(), "");
                     } else {
-                        Timber.w("无法添加好友, 非法用户: %s", mViewModel.getUser());
+                        Timber.w("无法添加好友, 非法用户: %s", viewModel.getUser());
                         ToastUtils.showShortToast((CharSequence) "无法添加好友");
                     }
                 }
             }
         });
-        ViewUtils.setOnClick(mViewModel.vReportUser, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.vReportUser, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reporting asks for confirmation first. Cancel only closes the dialog, and
@@ -50,14 +50,14 @@ public class ChattingPopupMenuController<T extends ChattingPopupMenuViewBundle> 
                 if (hasValidUser()) {
                     CommonDialog.builder(getActivity())
                             .setMessage("确认举报该用户？")
-                            .addButton((CharSequence) "取 消").dismissOnClick()
-                            .addConfirmButton("确 定").setTextColor(R.color.shit_red).setOnClickListener(new CommonDialog.OnDialogBtnClickListener() {
+                            .setCancelText("取 消").dismissOnCancel()
+                            .setConfirmText("确 定").setConfirmTextColor(R.color.shit_red).setOnConfirmClickListener(new CommonDialog.OnDialogBtnClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog, CharSequence text, int id) {
-                            accountAction.reportUser(reportUserToken, mViewModel.getUser().getUserId());
+                            accountAction.reportUser(reportUserToken, viewModel.getUser().getUserId());
                             dialog.dismiss();
                         }
-                    }).create().show();
+                    }).build().show();
                 } else {
                     Timber.w("无法举报好友, 非法用户");
                     ToastUtils.showShortToast((CharSequence) "无法举报该用户");
@@ -68,7 +68,7 @@ public class ChattingPopupMenuController<T extends ChattingPopupMenuViewBundle> 
 
     protected boolean hasValidUser() {
         // Valid means a user is set and its id is non-empty. Both menu actions require this.
-        return mViewModel.getUser() != null && !TextUtils.isEmpty(mViewModel.getUser().getUserId());
+        return viewModel.getUser() != null && !TextUtils.isEmpty(viewModel.getUser().getUserId());
     }
 
 }

@@ -8,12 +8,12 @@ import butterknife.Bind;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.entity.TinyUser;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.GeneralViewModel;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewBundle;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 @Xml(R.layout.activity_chatting_popup_menu)
-public class ChattingPopupMenuViewBundle extends GeneralViewModel {
+public class ChattingPopupMenuViewBundle extends ViewBundle {
     private TinyUser user;
     @Bind(R.id.chatting_popup_menu_add_friends)
     View vAddFriend;

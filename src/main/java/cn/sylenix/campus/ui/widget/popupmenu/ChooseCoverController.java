@@ -47,7 +47,7 @@ public class ChooseCoverController<T extends ChooseCoverViewBundle> extends Gene
     private AnoleProgressDialog progressDialog;
 
     public ChooseCoverController() {
-        accountAction = App.getApplicationComponent().accountAction();
+        accountAction = App.getApplicationComponent().getAccountAction();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class ChooseCoverController<T extends ChooseCoverViewBundle> extends Gene
             // the executor.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
             final File coverFile = file;
-            App.getApplicationComponent().executor().execute(new Runnable() {
+            App.getApplicationComponent().getExecutorManager().submit(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -156,14 +156,14 @@ public class ChooseCoverController<T extends ChooseCoverViewBundle> extends Gene
                         c.imgSize = new ImageSize();
                         // The file and an empty ImageSize are passed to the uploader. The returned
                         // value becomes the cover image.
-                        c.img = App.getApplicationComponent().imageUploader().upload(coverFile, c.imgSize);
+                        c.img = App.getApplicationComponent().getUpyunAction().upload(coverFile, c.imgSize);
                         UserCoverUploadEvent e = new UserCoverUploadEvent(c, true);
-                        App.getApplicationComponent().eventBus().post(e);
+                        App.getApplicationComponent().getEventBus().post(e);
                     } catch (Exception e) {
                         // Any exception posts a failed event, so the main thread still closes the
                         // dialog and shows a toast.
                         Timber.e(e, e.getMessage());
-                        App.getApplicationComponent().eventBus().post(new UserCoverUploadEvent(null, false));
+                        App.getApplicationComponent().getEventBus().post(new UserCoverUploadEvent(null, false));
                     } finally {
                         // Recycled on the worker thread whether the upload succeeds or fails.
                         // Callers must not use the bitmap after onBitmapCropped.

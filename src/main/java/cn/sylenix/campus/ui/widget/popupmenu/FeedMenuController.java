@@ -37,7 +37,7 @@ public class FeedMenuController<T extends FeedMenuViewBundle> extends GeneralCon
     private FeedAction feedAction;
 
     public FeedMenuController() {
-        feedAction = App.getApplicationComponent().feedAction();
+        feedAction = App.getApplicationComponent().getFeedAction();
     }
 
     @Override
@@ -82,12 +82,12 @@ public class FeedMenuController<T extends FeedMenuViewBundle> extends GeneralCon
                 final String feedId = viewModel.getFeed() == null ? null : viewModel.getFeed().getFeedId();
                 if (feedId != null) {
                     CommonDialog.builder(viewModel.getActivity())
-                            .content("确认删除该内容吗?")
-                            .negativeText("取消")
-                            .noTitle().cancelable(true)
-                            .positiveText("删除")
-                            .positiveColor(R.color.shit_red)
-                            .onPositive(new CommonDialog.OnDialogBtnClickListener() {
+                            .setMessage("确认删除该内容吗?")
+                            .setCancelText("取消").dismissOnCancel()
+                            .setCancelable(true)
+                            .setConfirmText("删除")
+                            .setConfirmTextColor(R.color.shit_red)
+                            .setOnConfirmClickListener(new CommonDialog.OnDialogBtnClickListener() {
                                 @Override
                                 public void onClick(CommonDialog dialog, CharSequence btnLabel, int btnId) {
                                     feedAction.deleteFeed(deleteToken, feedId);

@@ -66,7 +66,7 @@ public class FeedMenuViewBundle extends ViewBundle {
     protected boolean campusShareEnabled = true;
 
     public FeedMenuViewBundle() {
-        accountModel = App.getApplicationComponent().accountModel();
+        accountModel = App.getApplicationComponent().getAccountModel();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class TouchMovementMethod extends LinkMovementMethod
 {
-    public static TouchMovementMethod instance = new TouchMovementMethod();
+    public static TouchMovementMethod INSTANCE = new TouchMovementMethod();
 
     private TouchableSpan pressedSpan; // Span that was pressed while handling the ACTION_DOWN event.
 

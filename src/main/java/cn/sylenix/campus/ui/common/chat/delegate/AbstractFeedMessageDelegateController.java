@@ -1,6 +1,6 @@
 package cn.sylenix.campus.ui.common.chat.delegate;
 
-import cn.sylenix.pan.GeneralController;
+import cn.sylenix.campus.ui.base.GeneralController;
 
 /**
  * Controller base tied to a feed message delegate type. It adds no behaviour of its own.

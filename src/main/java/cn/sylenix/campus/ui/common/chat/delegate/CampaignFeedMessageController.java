@@ -10,7 +10,7 @@ public class CampaignFeedMessageController<T extends CampaignFeedMessageDelegate
         extends AbstractFeedMessageDelegateController<T> {
 
     @Override
-    protected void bindEvents() {
+    protected void initView() {
         // The campaign page opens only when a campaign can be read and is not deleted. Otherwise
         // the tap does nothing.
         ViewUtils.setOnClick(viewModel.vContentWrapper, new View.OnClickListener() {

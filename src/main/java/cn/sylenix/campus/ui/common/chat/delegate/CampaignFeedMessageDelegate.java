@@ -11,8 +11,8 @@ import cn.sylenix.campus.App;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.entity.Campaign;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import timber.log.Timber;
 
@@ -24,11 +24,6 @@ public class CampaignFeedMessageDelegate extends AbstractFeedMessageDelegate {
     ImageView vCampaignImg;
     @Bind(R.id.campaign_text)
     TextView vCampaignText;
-
-    @Override
-    public ViewModel display() {
-        return render();
-    }
 
     /**
      * Returns null when the feed or its campaign is missing. Any exception thrown while reading is
@@ -83,12 +78,12 @@ public class CampaignFeedMessageDelegate extends AbstractFeedMessageDelegate {
 
     protected void showPoster(String posterUrl) {
         App.getApplicationComponent()
-                .picasso()
-                .a(posterUrl)
-                .a(R.drawable.image_placeholder)
-                .b(R.drawable.image_placeholder)
-                .b()
-                .d()
-                .a(vCampaignImg);
+                .getPicasso()
+                .load(posterUrl)
+                .placeholder(R.drawable.image_placeholder)
+                .error(R.drawable.image_placeholder)
+                .fit()
+                .centerCrop()
+                .into(vCampaignImg);
     }
 }

@@ -11,8 +11,8 @@ import cn.sylenix.campus.ui.base.Pan;
 import cn.sylenix.campus.ui.module.profile.HobbyRenderer;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.util.CollectionUtil;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -26,20 +26,15 @@ public class HobbyFeedMessageDelegate extends AbstractFeedMessageDelegate {
 
     protected MessageHobbyRenderer renderer;
 
-    @Override
-    public ViewModel display() {
-        return render();
-    }
-
     /**
      * The renderer is created and attached once the views are bound, and is limited to a single
      * line. render() relies on it already existing.
      */
     @Override
-    protected void onViewsBound() {
-        super.onViewsBound();
-        this.renderer = Pan.of(getHostActivity(), MessageHobbyRenderer.class)
-                .bindView(getView());
+    protected void onInit() {
+        super.onInit();
+        this.renderer = Pan.with(getActivity(), MessageHobbyRenderer.class)
+                .bindView(getRootView());
         renderer.setMaxLineCount(1);
     }
 

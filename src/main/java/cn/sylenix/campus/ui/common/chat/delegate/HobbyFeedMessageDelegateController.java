@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class HobbyFeedMessageDelegateController<T extends HobbyFeedMessageDelegate> extends AbstractFeedMessageDelegateController<T> {
     @Override
-    protected void bindEvents() {
+    protected void initView() {
         // The hobbies are read again on each tap. If there are any, they are shown in a
         // full-screen popup, inflated without a parent because the popup takes its root view.
         ViewUtils.setOnClick(viewModel.vContentWrapper, new View.OnClickListener() {
@@ -20,7 +20,7 @@ public class HobbyFeedMessageDelegateController<T extends HobbyFeedMessageDelega
             public void onClick(View v) {
                 Set<String> hobbies = viewModel.getFeedHobbies();
                 if (!CollectionUtil.isNullOrEmpty(hobbies)) {
-                    HobbyFullScreenViewModel model = Pan.of(getActivity(), HobbyFullScreenViewModel.class)
+                    HobbyFullScreenViewModel model = Pan.with(getActivity(), HobbyFullScreenViewModel.class)
                             .inflate(null, null, false);
                     model.setHobbies(hobbies);
                     model.renderHobbies();

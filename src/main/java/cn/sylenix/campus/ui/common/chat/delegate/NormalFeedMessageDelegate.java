@@ -24,8 +24,8 @@ import cn.sylenix.campus.util.StringUtil;
 import cn.sylenix.chopsticks.Chopstick;
 import cn.sylenix.chopsticks.LinearLayoutStick;
 import cn.sylenix.chopsticks.RelativeLayoutStick;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import com.squareup.picasso.RequestCreator;
 
@@ -47,11 +47,6 @@ public class NormalFeedMessageDelegate extends AbstractFeedMessageDelegate {
     RelativeLayout vFeedImageWrapper;
     @Bind(R.id.feed_link_content_tv)
     TextView vFeedLinkContentTv;
-
-    @Override
-    public ViewModel display() {
-        return render();
-    }
 
     public boolean hasLink() {
         return getLinkPreview() != null;
@@ -194,18 +189,18 @@ public class NormalFeedMessageDelegate extends AbstractFeedMessageDelegate {
             // empty path.
             if (TextUtils.isEmpty(coverUrlStr)) {
                 creator = App.getApplicationComponent()
-                        .picasso()
-                        .a(defaultDrawableId);
+                        .getPicasso()
+                        .load(defaultDrawableId);
             } else {
                 creator = App.getApplicationComponent()
-                        .picasso()
-                        .a(coverUrlStr)
-                        .a(defaultDrawableId)
-                        .b(defaultDrawableId);
+                        .getPicasso()
+                        .load(coverUrlStr)
+                        .placeholder(defaultDrawableId)
+                        .error(defaultDrawableId);
             }
-            creator.b()
-                    .d()
-                    .a(vFeedPostImage);
+            creator.fit()
+                    .centerCrop()
+                    .into(vFeedPostImage);
         }
     }
 }

@@ -13,7 +13,7 @@ import cn.sylenix.campus.ui.widget.WebViewActivity;
 import cn.sylenix.campus.ui.widget.popupmenu.FullScreenPopupWindow;
 import cn.sylenix.campus.util.CollectionUtil;
 import cn.sylenix.campus.util.StringUtil;
-import cn.sylenix.pan.Pan;
+import cn.sylenix.campus.ui.base.Pan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,20 +26,20 @@ import timber.log.Timber;
  */
 public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDelegate> extends AbstractFeedMessageDelegateController<T> {
     @Override
-    protected void initListeners() {
-        ViewUtils.setOnClick(mViewModel.vFeedPostContentTv, new View.OnClickListener() {
+    protected void initView() {
+        ViewUtils.setOnClick(viewModel.vFeedPostContentTv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击消息文本
-                if (mViewModel.getFeed() == null || mViewModel.getFeed().isDelete()) {
+                if (viewModel.getFeed() == null || viewModel.getFeed().isDelete()) {
                     // A tap on a missing or deleted feed does nothing.
                     return;
                 }
 
                 // A link preview takes precedence over showing the text, and an empty URL does
                 // nothing.
-                if (mViewModel.hasLink()) {
-                    LinkPreviewInfo info = mViewModel.getLink2();
+                if (viewModel.hasLink()) {
+                    LinkPreviewInfo info = viewModel.getLinkPreview();
                     String url = info.getUrl();
                     if (!TextUtils.isEmpty(url)) {
                         openLink(url);
@@ -50,7 +50,7 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
                     // A null anywhere along the feed, post and content chain is caught here.
                     // postContent stays null, so no popup opens.
                     try {
-                        postContent = StringUtil.nullToEmpty(mViewModel.getFeed().getPost().getPostContent().getText()).trim();
+                        postContent = StringUtil.nullToEmpty(viewModel.getFeed().getPost().getPostContent().getText()).trim();
                     } catch (Exception e) {
                         Timber.wtf(e,e.getMessage());
                     }
@@ -58,7 +58,7 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
                     if (!TextUtils.isEmpty(postContent)) {
                         // The bubble view is rendered first so its root view exists to anchor the
                         // full-screen popup.
-                        MessageFullScreenViewModel viewModel = Pan.with(mViewModel.getActivity(),MessageFullScreenViewModel.class).createViewModel(null,null,false);
+                        MessageFullScreenViewModel viewModel = Pan.with(getActivity(),MessageFullScreenViewModel.class).inflate(null,null,false);
                         View anchorView = viewModel.setText(postContent).render().getRootView();
                         FullScreenPopupWindow.create(getHostActivity()).setAnchorView(anchorView).initAnimations();
                     }
@@ -66,15 +66,15 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
             }
         });
 
-        ViewUtils.setOnClick(mViewModel.vFeedImageWrapper, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.vFeedImageWrapper, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 图片被点击了
-                if (mViewModel.getFeed() == null || mViewModel.getFeed().isDelete()) {
+                if (viewModel.getFeed() == null || viewModel.getFeed().isDelete()) {
                     return;
                 }
-                if (mViewModel.hasLink()) {
-                    LinkPreviewInfo info = mViewModel.getLink2();
+                if (viewModel.hasLink()) {
+                    LinkPreviewInfo info = viewModel.getLinkPreview();
                     if (info.getUrl() != null) {
                         openLink(info.getUrl());
                     }
@@ -83,25 +83,25 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
                     // The same null-chain guard as for the text applies here. A failure leaves
                     // urls null and nothing opens.
                     try {
-                        urls = mViewModel.getFeed().getPost().getPostContent().getImg();
+                        urls = viewModel.getFeed().getPost().getPostContent().getImg();
                     } catch (Exception e) {
                         Timber.wtf(e,e.getMessage());
                     }
                     if (!CollectionUtil.isNullOrEmpty(urls)) {
                         // The URLs are passed as an ArrayList, and the gallery starts at index 0.
                         Intent intent = SwipeImageActivity.createIntent(false, new ArrayList<>(urls), 0);
-                        mViewModel.getContext().startActivity(intent);
+                        viewModel.getActivity().startActivity(intent);
                     }
                 }
             }
         });
 
-        ViewUtils.setOnClick(mViewModel.vContentWrapper, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.vContentWrapper, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击link
-                if (mViewModel.hasLink()) {
-                    LinkPreviewInfo info = mViewModel.getLink2();
+                if (viewModel.hasLink()) {
+                    LinkPreviewInfo info = viewModel.getLinkPreview();
                     openLink(info.getUrl());
                 }
             }
@@ -113,6 +113,6 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
      */
     protected void openLink(@NonNull String url) {
         Intent intent = WebViewActivity.createIntent(url);
-        mViewModel.getContext().startActivity(intent);
+        viewModel.getActivity().startActivity(intent);
     }
 }

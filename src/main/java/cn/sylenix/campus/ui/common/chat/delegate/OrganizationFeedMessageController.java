@@ -5,13 +5,13 @@ import android.view.View;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.entity.Feed;
 import cn.sylenix.campus.ui.utils.ViewUtils;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 public class OrganizationFeedMessageController<T extends OrganizationMessageDelegate> extends AbstractFeedMessageDelegateController<T> {
     @Override
-    protected void initListeners() {
-        ViewUtils.setOnClick(mViewModel.vContentWrapper, new View.OnClickListener() {
+    protected void initView() {
+        ViewUtils.setOnClick(viewModel.vContentWrapper, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -19,7 +19,7 @@ public class OrganizationFeedMessageController<T extends OrganizationMessageDele
         });
     }
 
-    @Xml(layout = R.layout.piece_full_screen_organization_message)
+    @Xml(R.layout.piece_full_screen_organization_message)
     public static class OrganizationFeedFullScreenDelegate extends OrganizationMessageDelegate{
         @Override
         public AbstractFeedMessageDelegate setFeed(Feed feed) {
@@ -27,7 +27,7 @@ public class OrganizationFeedMessageController<T extends OrganizationMessageDele
         }
 
         @Override
-        public ViewModel refresh() {
+        public ViewModel render() {
             return refreshFullScreen();
         }
 

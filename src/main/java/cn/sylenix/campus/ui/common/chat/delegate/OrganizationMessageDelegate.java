@@ -12,12 +12,12 @@ import cn.sylenix.campus.R;
 import cn.sylenix.campus.entity.Organization;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 import cn.sylenix.campus.util.StringUtil;
-import cn.sylenix.pan.ViewModel;
-import cn.sylenix.pan.annotaions.Xml;
+import cn.sylenix.campus.ui.base.ViewModel;
+import cn.sylenix.campus.ui.base.annotaions.Xml;
 
 import timber.log.Timber;
 
-@Xml(layout = R.layout.piece_message_organize_feed)
+@Xml(R.layout.piece_message_organize_feed)
 public class OrganizationMessageDelegate extends AbstractFeedMessageDelegate {
 
     @Bind(R.id.message_org_name)
@@ -33,7 +33,7 @@ public class OrganizationMessageDelegate extends AbstractFeedMessageDelegate {
     LinearLayout vContentWrapper;
 
     @Override
-    public ViewModel refresh() {
+    public ViewModel render() {
         return refreshView();
     }
 
@@ -81,7 +81,7 @@ public class OrganizationMessageDelegate extends AbstractFeedMessageDelegate {
             ViewUtils.hideViews(vMessageOrgName);
         } else {
             ViewUtils.showViews(vMessageOrgName);
-            ViewUtils.setText(vMessageOrgName, orgName);
+            ViewUtils.setTextSafe(vMessageOrgName, orgName);
         }
 
         // Joins department and job with one space, and trimming drops that space when either value
@@ -92,7 +92,7 @@ public class OrganizationMessageDelegate extends AbstractFeedMessageDelegate {
             ViewUtils.hideViews(vMessageOrgDepartNameAndJob);
         } else {
             ViewUtils.showViews(vMessageOrgDepartNameAndJob);
-            ViewUtils.setText(vMessageOrgDepartNameAndJob, departNameAndJob);
+            ViewUtils.setTextSafe(vMessageOrgDepartNameAndJob, departNameAndJob);
         }
     }
 

@@ -36,9 +36,9 @@ import timber.log.Timber;
  */
 public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
     extends GeneralController<T> {
-    FeedAction feedAction = App.getApplicationComponent().feedAction();
-    AccountAction accountAction = App.getApplicationComponent().accountAction();
-    FeedModel feedModel = App.getApplicationComponent().feedModel();
+    FeedAction feedAction = App.getApplicationComponent().getFeedAction();
+    AccountAction accountAction = App.getApplicationComponent().getAccountAction();
+    FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
     @CallSuper
     @Override
@@ -111,7 +111,7 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
                 // and max.
                 double higherPrice = (feed.getSecondHand().isSelling() ?
                     feed.getSecondHand().getOriginalPrice() : feed.getSecondHand().getMaxPrice());
-                App.getApplicationComponent().sendTaskManager().submit(new SendTask(
+                App.getApplicationComponent().getAsyncExecutor().execute(new SendTask(
                     feed.getPost().getPostContent().getText(),
                     feed.getPost().getPostContent().getImg(),
                     feed.getCategory(),
@@ -121,12 +121,12 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
                     higherPrice
                 ));
             } else if (feed.getPost().getPostContent().getLink() != null) {
-                App.getApplicationComponent().sendTaskManager().submit(new SendTask(
+                App.getApplicationComponent().getAsyncExecutor().execute(new SendTask(
                     feed.getPost().getPostContent().getText(),
                     feed.getPost().getPostContent().getLink()
                 ));
             } else {
-                App.getApplicationComponent().sendTaskManager().submit(new SendTask(
+                App.getApplicationComponent().getAsyncExecutor().execute(new SendTask(
                     feed.getPost().getPostContent().getText(),
                     feed.getPost().getPostContent().getImg(),
                     feed.getCategory(),
@@ -139,8 +139,8 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
         }
         // The token is keyed by the feed type built from anonymity and category, so only lists of
         // that type react.
-        postEvent(new FeedModel.FeedSendingEvent(EventToken.of(FeedModel.getFeedType(
-            feed.isAnonymous(), feed.getCategory()).getKey())));
+        postEvent(new FeedModel.FeedSendingEvent(EventToken.forKey(FeedModel.getFeedType(
+            feed.isAnonymous(), feed.getCategory()).getSendPostKey())));
     }
 
     protected void showShareMenu(boolean selected) {
@@ -175,7 +175,7 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
                             @Override
                             public boolean test(TinyUser user) {
                                 return user != null &&
-                                    App.getApplicationComponent().accountModel().isCurrentUser(user.getUserId());
+                                    App.getApplicationComponent().getAccountModel().isCurrentUser(user.getUserId());
                             }
                         });
                     if (likeUser != null) {
@@ -196,14 +196,14 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
                                 @Override
                                 public boolean test(TinyUser user) {
                                     return user != null &&
-                                        App.getApplicationComponent().accountModel().isCurrentUser(user.getUserId());
+                                        App.getApplicationComponent().getAccountModel().isCurrentUser(user.getUserId());
                                 }
                             });
                     } catch (Exception e) {
                         Timber.w(e, "wtf");
                     }
                     if (likeUser == null) {
-                        likeUser = App.getApplicationComponent().accountModel().getCurrentTinyUser();
+                        likeUser = App.getApplicationComponent().getAccountModel().getUser();
                     }
                     viewModel.feed.getFeedShowNonNull().likes().add(0, likeUser);
                 } catch (Throwable e) {
@@ -221,15 +221,15 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
     protected FeedMenuViewBundle createMenu(boolean canShare) {
         // Type 4 feeds use the campaign menu, with campus sharing always off.
         if (viewModel.getFeed() != null && viewModel.getFeed().getType() == 4) {
-            return ((WebViewActivity.CampaignMenuViewBundle) Pan.bind(viewModel.getActivity(),
+            return ((WebViewActivity.CampaignMenuViewBundle) Pan.with(viewModel.getActivity(),
                 WebViewActivity.CampaignMenuViewBundle.class)
-                .withController(WebViewActivity.CampaignMenuController.class)
+                .controlledBy(WebViewActivity.CampaignMenuController.class)
                 .inflate(null, null, false))
                 .setCampaign(viewModel.getFeed().getOriginalCampaign())
                 .setCampusShareEnabled(false);
         } else {
-            return ((FeedMenuViewBundle) Pan.bind(viewModel.getActivity(), FeedMenuViewBundle.class)
-                .withController(FeedMenuController.class)
+            return ((FeedMenuViewBundle) Pan.with(viewModel.getActivity(), FeedMenuViewBundle.class)
+                .controlledBy(FeedMenuController.class)
                 .inflate(null, null, false))
                 .setFeed(viewModel.getFeed())
                 .setCampusShareEnabled(canShare);

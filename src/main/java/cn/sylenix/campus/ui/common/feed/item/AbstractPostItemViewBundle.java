@@ -29,7 +29,7 @@ import timber.log.Timber;
 public abstract class AbstractPostItemViewBundle<T extends FeedContentDelegate>
     extends FeedItemViewBundle {
 
-    protected UserModel userModel = App.getApplicationComponent().userModel();
+    protected UserModel userModel = App.getApplicationComponent().getUserModel();
 
     @Bind(R.id.feed_post_user_name_tv) public UserInfoView userNameTv;
     @Bind(R.id.feed_like_tv) public TextView vLikeTv;

@@ -117,8 +117,8 @@ public class AnonymousItemViewBundle extends AbstractPostItemViewBundle {
 
         PanSupportFragment fragment = getFragment();
 
-        contentDelegate = (fragment != null ? Pan.withFragment(fragment,
-                NormalFeedContentDelegate.class) : Pan.withActivity(getActivity(),
+        contentDelegate = (fragment != null ? Pan.with(fragment,
+                NormalFeedContentDelegate.class) : Pan.with(getActivity(),
                 NormalFeedContentDelegate.class)).controlledBy(NormalFeedContentController.class).bindView(
                 getRootView()).setParentBundle(this);
 

@@ -108,13 +108,13 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
                 String userId = feed.getPost().getUser().getUserId();
                 String postId = feed.getFeedId();
 
-                ChatInfo info = App.getApplicationComponent().getChatModel().getChatInfoByUserId(userId);
+                ChatInfo info = App.getApplicationComponent().getIMModel().getChatInfoByUserId(userId);
 
                 // A missing chat or a chat id of 0 means a chat must be created first. The reply
                 // comes back through onEventMainThread(ChatInfoUpdateEvent).
                 if (info == null || info.chatId() == 0L) {
 
-                    App.getApplicationComponent().getChatAction().createChat(Token.blank, CollectionUtil.listOf(userId));
+                    App.getApplicationComponent().getIMAction().createChat(Token.blank, CollectionUtil.listOf(userId));
 
                     showProgressDialog();
                     // The timeout is keyed by getLikeToken. The success handler opens the chat
@@ -142,7 +142,7 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
 
         // Key for the pending chat timeout: post author id, feed id and hashAll of this
         // controller. Null ids add empty strings.
-        return StringUtil.nullToEmpty(getPostUserId()) + StringUtil.nullToEmpty(getFeedId2()) + ObjectUtil.hashAll(this);
+        return StringUtil.nullToEmpty(getPostUserId()) + StringUtil.nullToEmpty(getFeedId()) + ObjectUtil.hashAll(this);
     }
 
     private String getPostUserId() {
@@ -159,7 +159,7 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
 
         // Built once per controller and reused for later taps.
         if (progressDialog == null) {
-            progressDialog = AnoleProgressDialog.newInstance(getActivity2());
+            progressDialog = AnoleProgressDialog.create(getActivity2());
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -199,7 +199,7 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
     public void onEventMainThread(IMModel.ChatInfoUpdateEvent event) {
         if (event.matchesToken(Token.createChatResult)) {
             Timber.d("创建聊天成功");
-            String postId = getFeedId2();
+            String postId = getFeedId();
             String userId = getLikeToken();
 
             // Only acts while this controller's timeout is pending, so a reply after the timeout
@@ -208,7 +208,7 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
                 TimeoutChecker.cancel(userId);
                 dismissProgressDialog();
 
-                ChatInfo info = App.getApplicationComponent().getChatModel().getChatInfoByUserId(getPostUserId());
+                ChatInfo info = App.getApplicationComponent().getIMModel().getChatInfoByUserId(getPostUserId());
 
                 // The chat is opened only when the new chat info and a feed id are both present.
                 if (info != null && postId != null) {

@@ -75,7 +75,7 @@ public class FeedPostItemController<T extends FeedPostViewBundle> extends FeedPo
     protected void openPostDetail() {
         trackPostEnter();
 
-        String postId = getFeedId2();
+        String postId = getFeedId();
 
         // In these screens the detail is shown by posting an event, not by starting an activity.
         if (viewModel.getActivity() instanceof SecondHandActivity
@@ -165,7 +165,7 @@ public class FeedPostItemController<T extends FeedPostViewBundle> extends FeedPo
 
         // Matches either this feed's id or its campaign's id, so forwards of the campaign refresh
         // this item too.
-        if (event.matchesKey(getFeedId2()) || event.matchesKey(campaignId)) {
+        if (event.matchesKey(getFeedId()) || event.matchesKey(campaignId)) {
 
             viewModel.renderFeed();
         }
@@ -178,7 +178,7 @@ public class FeedPostItemController<T extends FeedPostViewBundle> extends FeedPo
         String campaignId = campaign == null ? null : campaign.getId();
 
         // Failed forwards re-render as well, so the item shows the current state again.
-        if (event.matchesKey(getFeedId2()) || event.matchesKey(campaignId)) {
+        if (event.matchesKey(getFeedId()) || event.matchesKey(campaignId)) {
 
             viewModel.renderFeed();
         }

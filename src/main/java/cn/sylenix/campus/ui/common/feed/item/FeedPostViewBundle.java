@@ -205,7 +205,7 @@ public class FeedPostViewBundle extends AbstractPostItemViewBundle<FeedContentDe
         }
         mPicasso.load(ImageUrlUtils.toMiniUrl(user.getAvatar()))
                 .placeholder(R.drawable.image_placeholder)
-                .b()
+                .fit()
                 .into(avatarRiv);
 
         userNameTv.setUser(user);

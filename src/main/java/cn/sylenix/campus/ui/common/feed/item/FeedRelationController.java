@@ -18,10 +18,10 @@ import java.util.List;
 public class FeedRelationController extends GeneralController<FeedRelationViewBundle> {
 
     @Override
-    protected void setClickListeners() {
+    protected void initView() {
 
         //顶部提示语
-        ViewUtils.setOnClickListener(mViewBundle.relationHintTv, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.relationHintTv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -33,72 +33,72 @@ public class FeedRelationController extends GeneralController<FeedRelationViewBu
         });
 
         //头像点击
-        ViewUtils.setOnClickListener(mViewBundle.userAvatarRiv, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.userAvatarRiv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // The click handlers assume mFeed and its relation are non-null. bindRelation
+                // The click handlers assume feed and its relation are non-null. bindRelation
                 // hides the whole item when either is missing, so these avatars are only tapped
                 // while it is shown.
-                User user = mViewBundle.mFeed.getRelation().getUser();
+                User user = viewModel.feed.getRelation().getUser();
                 if (user != null) {
-                    mViewBundle.startActivity(ProfileActivity.getStartIntent(user.getUserId()));
+                    viewModel.startActivity(ProfileActivity.newIntent(user.getUserId()));
                 }
 
             }
         });
 
-        ViewUtils.setOnClickListener(mViewBundle.friendAvatar1Riv, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.friendAvatar1Riv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each avatar opens the user at the index it shows in bindAvatars: this one index
                 // 0, the second one index 1, the "more" avatar index 2.
-                List<User> users = mViewBundle.mFeed.getRelation().getToUsers();
-                if (CollectionUtil.isEmpty(users)) {
+                List<User> users = viewModel.feed.getRelation().getToUsers();
+                if (CollectionUtil.isNullOrEmpty(users)) {
                     return;
                 }
                 User user = users.get(0);
                 // The list may hold null entries; a tap on one does nothing, as bindAvatars also
                 // skips them.
                 if (user != null) {
-                    mViewBundle.startActivity(ProfileActivity.getStartIntent(user.getUserId()));
+                    viewModel.startActivity(ProfileActivity.newIntent(user.getUserId()));
                 }
             }
         });
 
-        ViewUtils.setOnClickListener(mViewBundle.friendAvatar2Riv, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.friendAvatar2Riv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<User> users = mViewBundle.mFeed.getRelation().getToUsers();
+                List<User> users = viewModel.feed.getRelation().getToUsers();
                 // The size check guards get(1); with a single user, get(1) would throw
                 // IndexOutOfBoundsException.
-                if (CollectionUtil.isEmpty(users) || users.size() <= 1) {
+                if (CollectionUtil.isNullOrEmpty(users) || users.size() <= 1) {
                     return;
                 }
                 User user = users.get(1);
                 if (user != null) {
-                    mViewBundle.startActivity(ProfileActivity.getStartIntent(user.getUserId()));
+                    viewModel.startActivity(ProfileActivity.newIntent(user.getUserId()));
                 }
             }
         });
 
-        ViewUtils.setOnClickListener(mViewBundle.moreFriendAvatarRiv, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.moreFriendAvatarRiv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<User> users = mViewBundle.mFeed.getRelation().getToUsers();
+                List<User> users = viewModel.feed.getRelation().getToUsers();
                 // Only the third user is opened from here, even when the list holds more than
                 // three.
-                if (CollectionUtil.isEmpty(users) || users.size() <= 2) {
+                if (CollectionUtil.isNullOrEmpty(users) || users.size() <= 2) {
                     return;
                 }
                 User user = users.get(2);
                 if (user != null) {
-                    mViewBundle.startActivity(ProfileActivity.getStartIntent(user.getUserId()));
+                    viewModel.startActivity(ProfileActivity.newIntent(user.getUserId()));
                 }
             }
         });
 
-        ViewUtils.setOnClickListener(mViewBundle.moreFriendNumTv, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.moreFriendNumTv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -27,7 +27,7 @@ import timber.log.Timber;
  *
  */
 
-@Xml(layout = R.layout.item_feed_relation)
+@Xml(R.layout.item_feed_relation)
 public class FeedRelationViewBundle extends FeedItemViewBundle {
 
     @Bind(R.id.feed_relation_hint_tv) TextView relationHintTv;
@@ -40,11 +40,11 @@ public class FeedRelationViewBundle extends FeedItemViewBundle {
     @Bind(R.id.feed_relation_more_friend_num_tv) TextView moreFriendNumTv;
 
     /**
-     * bindItem and render both go through bindRelation, so either entry point yields the same
+     * prepare and render both go through bindRelation, so either entry point yields the same
      * view.
      */
     @Override
-    public FeedItemViewBundle bindItem() {
+    public FeedItemViewBundle prepare() {
         return bindRelation();
     }
 
@@ -55,29 +55,29 @@ public class FeedRelationViewBundle extends FeedItemViewBundle {
 
     public FeedRelationViewBundle bindRelation() {
 
-        // The base item binding runs before mFeed is checked below.
-        super.bindItem();
+        // The base item binding runs before feed is checked below.
+        super.prepare();
 
         // Any missing piece (feed, relation, user, or an empty toUsers) hides the whole item
         // rather than showing partial text.
-        if (mFeed == null || mFeed.getRelation() == null) {
+        if (feed == null || feed.getRelation() == null) {
             Timber.w("Feed/Relation is null, won't show anything");
-            ViewUtils.hide(getRootView());
+            ViewUtils.hideViews(getRootView());
             return this;
         }
 
-        Relation relation = mFeed.getRelation();
+        Relation relation = feed.getRelation();
         User u = relation.getUser();
         if (u == null) {
             Timber.w("User info is null, won't show anything");
-            ViewUtils.hide(getRootView());
+            ViewUtils.hideViews(getRootView());
             return this;
         }
 
         final List<User> toUsers = relation.getToUsers();
-        if (CollectionUtil.isEmpty(toUsers)) {
+        if (CollectionUtil.isNullOrEmpty(toUsers)) {
             Timber.w("ToUser is empty, won't show anything");
-            ViewUtils.hide(getRootView());
+            ViewUtils.hideViews(getRootView());
             return this;
         }
 
@@ -94,39 +94,39 @@ public class FeedRelationViewBundle extends FeedItemViewBundle {
         // The optional slots are hidden first, so a reused view bound earlier with more users does
         // not keep those avatars. Each slot is shown again only when its index exists and its
         // entry is non-null.
-        ViewUtils.hide(friendAvatar1Riv, friendAvatar2Riv, moreAvatarWrapper);
-        mPicasso.a(u.getAvatar()).d().b().a(userAvatarRiv);
+        ViewUtils.hideViews(friendAvatar1Riv, friendAvatar2Riv, moreAvatarWrapper);
+        mPicasso.load(u.getAvatar()).centerCrop().fit().into(userAvatarRiv);
 
         if (toUsers.size() >= 1) {
             User user = toUsers.get(0);
             if (user != null) {
-                ViewUtils.show(friendAvatar1Riv);
-                mPicasso.a(user.getAvatar()).d().b().a(friendAvatar1Riv);
+                ViewUtils.showViews(friendAvatar1Riv);
+                mPicasso.load(user.getAvatar()).centerCrop().fit().into(friendAvatar1Riv);
             }
         }
 
         if (toUsers.size() >= 2) {
             User user = toUsers.get(1);
             if (user != null) {
-                ViewUtils.show(friendAvatar2Riv);
-                mPicasso.a(user.getAvatar()).d().b().a(friendAvatar2Riv);
+                ViewUtils.showViews(friendAvatar2Riv);
+                mPicasso.load(user.getAvatar()).centerCrop().fit().into(friendAvatar2Riv);
 
             }
         }
         if (toUsers.size() >= 3) {
             // The wrapper appears for three or more users even if entry 2 is null.
-            ViewUtils.show(moreAvatarWrapper);
+            ViewUtils.showViews(moreAvatarWrapper);
 
             //显示其它好友的头像
             User user = toUsers.get(2);
             if (user != null) {
-                mPicasso.a(user.getAvatar()).d().b().a(moreFriendAvatarRiv);
+                mPicasso.load(user.getAvatar()).centerCrop().fit().into(moreFriendAvatarRiv);
             }
         }
         if (toUsers.size() >= 4) {
             // This shows the total count, not the remainder: five users give "5".
-            ViewUtils.setText(moreFriendNumTv, Integer.toString(toUsers.size()));
-            ViewUtils.show(moreFriendNumTv);
+            ViewUtils.setTextSafe(moreFriendNumTv, Integer.toString(toUsers.size()));
+            ViewUtils.showViews(moreFriendNumTv);
         }
     }
 
@@ -135,35 +135,35 @@ public class FeedRelationViewBundle extends FeedItemViewBundle {
         // follows B instead. A null entry drops its own segment but keeps the rest.
         String username = u.getUserNameNonNull();
         TextAppearanceSpanBuilder spanBuilder = new TextAppearanceSpanBuilder();
-        spanBuilder.append(StringUtil.toDisplayText(username), R.style.FeedBlueText)
-                .append(" 和 ", R.style.RelationHintText);
+        spanBuilder.appendStyled(StringUtil.nullToEmpty(username), R.style.FeedBlueText)
+                .appendStyled(" 和 ", R.style.RelationHintText);
 
         if (toUsers.size() >= 1) {
            User user = toUsers.get(0);
             if (user != null) {
-                spanBuilder.append(StringUtil.toDisplayText(user.getUserNameNonNull()), R.style.FeedBlueText);
-                spanBuilder.append(" |", R.style.FeedLightBlueText);
-                spanBuilder.append(" " + UserInfoConstants.getUserInfo(user), R.style.RelationUserInfo);
+                spanBuilder.appendStyled(StringUtil.nullToEmpty(user.getUserNameNonNull()), R.style.FeedBlueText);
+                spanBuilder.appendStyled(" |", R.style.FeedLightBlueText);
+                spanBuilder.appendStyled(" " + UserInfoConstants.getProfileSummary(user), R.style.RelationUserInfo);
             }
         }
         if (toUsers.size() >= 2) {
             User user = toUsers.get(1);
             if (user != null) {
-                spanBuilder.append("，", R.style.RelationHintText);
-                spanBuilder.append(StringUtil.toDisplayText(user.getUserNameNonNull()), R.style.FeedBlueText);
-                spanBuilder.append(" |", R.style.FeedLightBlueText);
-                spanBuilder.append(" " + UserInfoConstants.getUserInfo(user), R.style.RelationUserInfo);
+                spanBuilder.appendStyled("，", R.style.RelationHintText);
+                spanBuilder.appendStyled(StringUtil.nullToEmpty(user.getUserNameNonNull()), R.style.FeedBlueText);
+                spanBuilder.appendStyled(" |", R.style.FeedLightBlueText);
+                spanBuilder.appendStyled(" " + UserInfoConstants.getProfileSummary(user), R.style.RelationUserInfo);
             }
         }
 
         String tail = " 成为了好友~";
         // From three users on, the tail changes so the count reads as "等N人".
         if (toUsers.size() >= 3) {
-            spanBuilder.append(" 等", R.style.RelationHintText);
-            spanBuilder.append(Integer.toString(toUsers.size()), R.style.FeedBlueText);
+            spanBuilder.appendStyled(" 等", R.style.RelationHintText);
+            spanBuilder.appendStyled(Integer.toString(toUsers.size()), R.style.FeedBlueText);
             tail = "人成为了好友~";
         }
-        spanBuilder.append(tail, R.style.RelationHintText);
+        spanBuilder.appendStyled(tail, R.style.RelationHintText);
 
         relationHintTv.setText(spanBuilder.build(), TextView.BufferType.SPANNABLE);
     }

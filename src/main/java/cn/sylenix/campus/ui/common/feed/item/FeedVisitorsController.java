@@ -16,7 +16,7 @@ import cn.sylenix.campus.ui.widget.MultiRowsGridView;
  */
 public class FeedVisitorsController<T extends FeedVisitorsViewBundle> extends GeneralController<T> {
 
-    AccountModel accountModel = App.getApplicationComponent().accountModel();
+    AccountModel accountModel = App.getApplicationComponent().getAccountModel();
 
     @Override
     protected void initView() {

@@ -57,7 +57,7 @@ public class FeedVisitorsViewBundle extends FeedItemViewBundle {
      */
     List<User> visitUsers = null;
 
-    UserModel userModel = App.getApplicationComponent().userModel();
+    UserModel userModel = App.getApplicationComponent().getUserModel();
 
     ImageAdapter avatarAdapter = new ImageAdapter(R.layout.item_visitors_avatar);
 

@@ -46,7 +46,7 @@ public class RealtimePostItemViewBundle extends FeedPostViewBundle {
 
         //存在用户Id并用户不是自己，才显示聊天
         return (userId != null) && !App.getApplicationComponent()
-                .accountModel().isCurrentUser(userId);
+                .getAccountModel().isCurrentUser(userId);
     }
 
     boolean dividerShown = true;

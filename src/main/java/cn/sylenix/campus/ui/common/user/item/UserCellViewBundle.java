@@ -72,8 +72,8 @@ public class UserCellViewBundle extends ViewBundle {
         if (v != null && v.getUser() != null) {
             User user = v.getUser();
 
-            picasso.load(ImageUrlUtils.toMiniUrl(user.getAvatar())).b(R.drawable.image_placeholder)
-                    .a(R.drawable.image_placeholder).b().d().into(mAvatarRiv);
+            picasso.load(ImageUrlUtils.toMiniUrl(user.getAvatar())).error(R.drawable.image_placeholder)
+                    .placeholder(R.drawable.image_placeholder).fit().centerCrop().into(mAvatarRiv);
             ViewUtils.setTextSafe(mUserNameTv, user.getUserNameNonNull());
             ViewUtils.setTextSafe(mVisitTimeTv,
                                   DateUtils.formatFeedTime(v.getVisitTime(), isRelativeTime()));

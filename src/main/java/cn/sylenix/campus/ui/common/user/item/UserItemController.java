@@ -45,8 +45,8 @@ public class UserItemController<T extends UserItemViewBundle> extends GeneralCon
     private void reportProfileView() {
         if (viewModel.getActivity() instanceof MyFriendsActivity) {
             if (TextUtils
-                    .equals(((MyFriendsActivity) viewModel.getActivity()).getUserId(), App
-                            .getApplicationComponent().getAccountModel().getMyUserId())) {
+                    .equals(((MyFriendsActivity) viewModel.getActivity()).getUserId2(), App
+                            .getApplicationComponent().getAccountModel().getUserId2())) {
                 Stat.logEvent("管理我的好友内点击查看profile");
             } else {
                 Stat.logEvent("好友内页查看profile");

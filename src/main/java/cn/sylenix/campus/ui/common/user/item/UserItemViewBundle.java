@@ -72,7 +72,7 @@ public class UserItemViewBundle extends ViewBundle{
 
     protected void bindHeader() {
         ViewUtils.setTextSafe(userNameTv, user.getUserNameNonNull());
-        picasso.load(ImageUrlUtils.toMiniUrl(user.getAvatar())).d().b().into(avatarRiv);
+        picasso.load(ImageUrlUtils.toMiniUrl(user.getAvatar())).centerCrop().fit().into(avatarRiv);
     }
 
     protected void bindInfo() {

@@ -54,11 +54,11 @@ public class VistorItemViewBundle extends UserItemViewBundle {
      */
     private String formatVisitTime(long time) {
         ZoneId zoneId = ZoneId.of("GMT+8");
-        ZonedDateTime now = Instant.b(App.getApplicationComponent().getSyncModel().getServerTime()).atZone(zoneId);
-        ZonedDateTime visitTime = Instant.b(time).atZone(zoneId);
+        ZonedDateTime now = Instant.ofEpochMilli(App.getApplicationComponent().getSyncModel().getServerTime()).atZone(zoneId);
+        ZonedDateTime visitTime = Instant.ofEpochMilli(time).atZone(zoneId);
         LocalDate nowDate = now.toLocalDate();
         LocalDate visitTimeDate = visitTime.toLocalDate();
-        return now.n(5).c(visitTime) ? "刚刚" : nowDate.i(1L).d(visitTimeDate) ? visitTime.format(DateTimeFormatter.ofPattern("HH:mm")) : nowDate.i(2L).d(visitTimeDate) ? "昨天" + visitTime.format(DateTimeFormatter.ofPattern("HH:mm")) : nowDate.i(3L).d(visitTimeDate) ? "前天" + visitTime.format(DateTimeFormatter.ofPattern("HH:mm")) : nowDate.f(1L).d(visitTimeDate) ? visitTime.format(DateTimeFormatter.ofPattern("MM-dd")) : visitTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+        return now.minusMinutes(5).isBefore(visitTime) ? "刚刚" : nowDate.minusDays(1L).isBefore(visitTimeDate) ? visitTime.format(DateTimeFormatter.ofPattern("HH:mm")) : nowDate.minusDays(2L).isBefore(visitTimeDate) ? "昨天" + visitTime.format(DateTimeFormatter.ofPattern("HH:mm")) : nowDate.minusDays(3L).isBefore(visitTimeDate) ? "前天" + visitTime.format(DateTimeFormatter.ofPattern("HH:mm")) : nowDate.minusYears(1L).isBefore(visitTimeDate) ? visitTime.format(DateTimeFormatter.ofPattern("MM-dd")) : visitTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
     }
 
     @Override

@@ -64,9 +64,9 @@ public class ClassifiedFeedActivity extends CommonPostDetailActivity {
                 finish();
             } else {
                 feedFragment = ClassifiedFeedFragment.newInstance(category, title);
-                FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.a(R.id.content_wrapper, feedFragment);
-                ft.h();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.content_wrapper, feedFragment);
+                ft.commit();
             }
         }
     }
@@ -100,10 +100,10 @@ public class ClassifiedFeedActivity extends CommonPostDetailActivity {
         // and the next back press tries again.
         Fragment detailFragment = childFragmentManager.findFragmentByTag("postDetailFrg");
         if (null != detailFragment && feedFragment != null) {
-            childFragmentManager.a()
-                    .b(detailFragment)
-                    .c(feedFragment)
-                    .h();
+            childFragmentManager.beginTransaction()
+                    .hide(detailFragment)
+                    .show(feedFragment)
+                    .commit();
             detailShown = false;
         }
     }

@@ -24,7 +24,7 @@ public class ClassifiedFeedFragment  extends PanSupportFragment {
         bundle.putInt(ClassifiedFeedActivity.CATEGORY_EXTRA, category);
         bundle.putString(ClassifiedFeedActivity.TITLE_EXTRA, title);
         // Uses the same keys as the activity extras, so both read category and title identically.
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -51,16 +51,16 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
     protected EventToken tradeFeedsToken = EventToken.of(this, "TradeFeeds");
     protected EventToken issueFeedsToken = EventToken.of(this, "IssueFeeds");
     protected EventToken searchToken = EventToken.of(this, "searchPost");
-    protected CampusAction campusAction = App.getComponent().getCampusAction();
-    protected SearchAction searchAction = App.getComponent().getSearchAction();
-    protected FeedModel feedModel = App.getComponent().getFeedModel();
+    protected CampusAction campusAction = App.getApplicationComponent().getCampusAction();
+    protected SearchAction searchAction = App.getApplicationComponent().getSearchAction();
+    protected FeedModel feedModel = App.getApplicationComponent().getFeedModel();
 
     /**
      * [key:keyword, value: Feeds]
      */
     protected HashMap<String, List<Feed>> feedsCache = new HashMap<>();
 
-    NoticeModel noticeModel = App.getComponent().getNoticeModel();
+    NoticeModel noticeModel = App.getApplicationComponent().getNoticeModel();
 
 
     @Override
@@ -71,7 +71,7 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
                 // A null lastId asks for the first page. A trade refresh also resets the notice
                 // model page.
                 campusAction.getTradeFeeds(tradeFeedsToken, /*lastId*/null);
-                App.getComponent().getNoticeModel().resetPage();
+                App.getApplicationComponent().getNoticeModel().resetPage();
                 break;
             }
             case 2: {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 @Xml(value = R.layout.fragment_classified_feeds)
 public class ClassifiedFeedListViewBundle extends FeedListViewBundle {
-    protected FeedModel feedModel2 = App.getApplicationComponent().feedModel();
+    protected FeedModel feedModel2 = App.getApplicationComponent().getFeedModel();
 
     protected boolean searching = false;
     protected String searchKeyword = "";
@@ -104,14 +104,14 @@ public class ClassifiedFeedListViewBundle extends FeedListViewBundle {
         // Starting with the base adapter means the first non-search render sees no change and
         // keeps the adapter already set.
         currentAdapter = adapter;
-        topBar = Pan.forActivity(getActivity(), TwoImgBtnTopbarViewBundle.class)
-                             .controlledBy(TwoImgBtnTopbarController.class).bind(getRootView());
+        topBar = Pan.with(getActivity(), TwoImgBtnTopbarViewBundle.class)
+                             .controlledBy(TwoImgBtnTopbarController.class).bindView(getRootView());
         topBar
-                .setLeftImgBtn(R.drawable.selector_search_btn, new Runnable() {
+                .setIconAndAction(R.drawable.selector_search_btn, new Runnable() {
                     @Override public void run() {
                     }
                 })
-                .setRightImgBtn(R.drawable.fragment_main_send_btn_blue, new Runnable() {
+                .setRightImage(R.drawable.fragment_main_send_btn_blue, new Runnable() {
                     @Override public void run() {
                     }
                 });
@@ -138,11 +138,11 @@ public class ClassifiedFeedListViewBundle extends FeedListViewBundle {
             switchAdapter(searchAdapter);
             searchAdapter.notifyDataSetChanged();
 
-            ViewUtils.hide(vTopBar);
-            ViewUtils.show(mSearchEt, mDelBtn, mSearchResultHint);
+            ViewUtils.hideViews(vTopBar);
+            ViewUtils.showViews(mSearchEt, mDelBtn, mSearchResultHint);
             int count = searchAdapter.getCount();
             // The count is the full feeds list size, e.g. three feeds gives "搜索结果(3)".
-            ViewUtils.setText(mSearchResultHint, String.format("搜索结果(%d)", count));
+            ViewUtils.setTextSafe(mSearchResultHint, String.format("搜索结果(%d)", count));
             mSearchEt.requestFocus();
             // Requesting focus from touch as well lets the field take focus while the device is in
             // touch mode.
@@ -153,15 +153,15 @@ public class ClassifiedFeedListViewBundle extends FeedListViewBundle {
             adapter.notifyDataSetChanged();
 
             mSearchEt.clearFocus();
-            ViewUtils.hide(mSearchEt, mDelBtn, mSearchResultHint);
-            ViewUtils.show(vTopBar);
+            ViewUtils.hideViews(mSearchEt, mDelBtn, mSearchResultHint);
+            ViewUtils.showViews(vTopBar);
         }
 
         // These toggles run after switchAdapter, so a loading footer it removed is added back
         // while loading continues.
         ViewUtils.setVisible((isListEmpty() && isPullActive() && loadMoreEnabled), vTransform);
-        ViewUtils.toggleFooter((isListEmpty() && !isPullActive()), vfeedList, emptyView);
-        ViewUtils.toggleFooter(isLoading(), vfeedList, loadingView);
+        ViewUtils.setListFooter((isListEmpty() && !isPullActive()), vfeedList, emptyView);
+        ViewUtils.setListFooter(isLoading(), vfeedList, loadingView);
         return this;
     }
 
@@ -169,7 +169,7 @@ public class ClassifiedFeedListViewBundle extends FeedListViewBundle {
         if (currentAdapter != adapter) {
             currentAdapter = adapter;
             // Drop the loading footer before setAdapter; render re-adds it if still loading.
-            ViewUtils.removeFooter(vfeedList, loadingView);
+            ViewUtils.removeListFooter(vfeedList, loadingView);
             vfeedList.setAdapter(adapter);
         }
     }
@@ -209,7 +209,7 @@ public class ClassifiedFeedListViewBundle extends FeedListViewBundle {
         }
 
         @Override public View getView(int position, View convertView, ViewGroup parent) {
-            SearchFeedItemViewBundle bundle = Pan.forFragment(getFragment(), SearchFeedItemViewBundle.class)
+            SearchFeedItemViewBundle bundle = Pan.with(getFragment(), SearchFeedItemViewBundle.class)
                                                           .controlledBy(SearchFeedItemController.class)
                                                           .inflate(parent, convertView, false);
             bundle.setFeed(getFeed(position));

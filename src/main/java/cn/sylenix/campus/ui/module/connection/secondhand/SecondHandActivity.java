@@ -27,8 +27,8 @@ public class SecondHandActivity extends CommonPostDetailActivity {
         setContentView(R.layout.activity_second_hand);
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         secondHandFragment = SecondHandFragment.newInstance();
-        t.a(R.id.content_wrapper, secondHandFragment);
-        t.h();
+        t.add(R.id.content_wrapper, secondHandFragment);
+        t.commit();
     }
 
     @Override public void onBackPressed() {
@@ -53,7 +53,7 @@ public class SecondHandActivity extends CommonPostDetailActivity {
         Fragment detailFrg = getSupportFragmentManager().findFragmentByTag("postDetailFrg");
         // detailShown is only cleared when a fragment tagged "postDetailFrg" is found.
         if (null != detailFrg) {
-            getSupportFragmentManager().beginTransaction().b(detailFrg).c(secondHandFragment).h();
+            getSupportFragmentManager().beginTransaction().hide(detailFrg).show(secondHandFragment).commit();
             detailShown = false;
         }
     }

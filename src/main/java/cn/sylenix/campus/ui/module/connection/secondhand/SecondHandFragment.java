@@ -20,7 +20,7 @@ public class SecondHandFragment extends PanSupportFragment {
     @Override public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflated without a convertView; the root is returned to the framework, which attaches
         // it.
-        feedBundle = Pan.forFragment(this, SecondHandFeedListViewBundle.class)
+        feedBundle = Pan.with(this, SecondHandFeedListViewBundle.class)
                                  .controlledBy(ClassifiedFeedListController.class)
                                  .inflate(container, null, false);
         // Set before render, because autoRender and getLastFeedId read the category.

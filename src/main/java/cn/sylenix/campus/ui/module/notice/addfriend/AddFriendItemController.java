@@ -26,28 +26,28 @@ public class AddFriendItemController extends GeneralController<AddFriendItemView
     NoticeModel noticeModel = ServiceLocator.getNoticeModel();
 
     @Override
-    protected void bindListeners() {
-        ViewUtils.setOnClickListener(mViewBundle.vRejectBtn, new View.OnClickListener() {
+    protected void initView() {
+        ViewUtils.setOnClick(viewModel.vRejectBtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reject passes false and approve passes true; both use the same token, so a
                 // failure of either one restores both buttons.
-                accountAction.replyFriendRequest(createApproveToken(), mViewBundle.notice, false);
+                accountAction.replyFriendRequest(createApproveToken(), viewModel.notice, false);
             }
         });
-        ViewUtils.setOnClickListener(mViewBundle.vApproveBtn, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.vApproveBtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                accountAction.replyFriendRequest(createApproveToken(), mViewBundle.notice, true);
+                accountAction.replyFriendRequest(createApproveToken(), viewModel.notice, true);
             }
         });
-        ViewUtils.setOnClickListener(mViewBundle.vAvatar, new View.OnClickListener() {
+        ViewUtils.setOnClick(viewModel.vAvatar, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     // Any null along the notice, user and id chain is logged and swallowed, so the
                     // stat event below still fires.
-                    mViewBundle.startActivity(ProfileActivity.makeIntent(mViewBundle.notice.getRelationNotice().getUser().getUserId()));
+                    viewModel.startActivity(ProfileActivity.makeIntent(viewModel.notice.getRelationNotice().getUser().getUserId()));
                 } catch (Throwable e) {
                     Timber.e(e, "wtf");
                 }
@@ -60,7 +60,7 @@ public class AddFriendItemController extends GeneralController<AddFriendItemView
     private EventToken createApproveToken() {
         // Keyed by the notice bound at call time, so each row's token follows whatever notice its
         // bundle currently holds.
-        return EventToken.create(this, mViewBundle.notice.getNoticeId() + "approveFriend");
+        return EventToken.of(this, viewModel.notice.getNoticeId() + "approveFriend");
     }
 
     public void onEventMainThread(BaseEvent event) {
@@ -72,9 +72,9 @@ public class AddFriendItemController extends GeneralController<AddFriendItemView
     public void onEventMainThread(BaseNetError e) {
         if (e.matches(createApproveToken())) {
             // Both buttons become visible again so the user can retry.
-            ViewUtils.show(mViewBundle.vRejectBtn);
-            ViewUtils.show(mViewBundle.vApproveBtn);
-            ToastUtils.show("请求失败了T_T，再试一下吧~");
+            ViewUtils.showViews(viewModel.vRejectBtn);
+            ViewUtils.showViews(viewModel.vApproveBtn);
+            ToastUtils.showShortToast("请求失败了T_T，再试一下吧~");
         }
     }
 }

@@ -21,10 +21,10 @@ import cn.sylenix.campus.util.ImageUrlUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
-@Xml(layout = R.layout.view_item_notice_add_friend)
+@Xml(R.layout.view_item_notice_add_friend)
 public class AddFriendItemViewBundle extends ViewBundle {
 
-    Picasso picasso = App.getInstance().getPicasso();
+    Picasso picasso = App.getApplicationComponent().getPicasso();
 
     @Bind(R.id.avatar)
     RoundedImageView vAvatar;
@@ -66,15 +66,15 @@ public class AddFriendItemViewBundle extends ViewBundle {
         RelationNotice relationNotice = notice.getRelationNotice();
         picasso.load(ImageUrlUtils.getImageUrl(relationNotice.getUser().getAvatar())).d()
                 .b().a(R.drawable.avatar_default).into(vAvatar);
-        ViewUtils.setText(vUsernameTv, relationNotice.getUser().getUserNameNonNull());
-        ViewUtils.setText(vAnnounceTv, relationNotice.getAnnounce());
+        ViewUtils.setTextSafe(vUsernameTv, relationNotice.getUser().getUserNameNonNull());
+        ViewUtils.setTextSafe(vAnnounceTv, relationNotice.getAnnounce());
         String majorClassSchoolStr = UserInfoConstants.getMajorClassSchool(relationNotice.getUser());
         // When the string is empty the view is left untouched, so a reused row keeps the text from
         // its previous notice. A value "X" shows as " | X".
         if (!TextUtils.isEmpty(majorClassSchoolStr)) {
-            ViewUtils.setText(vMajorClassSchool, " | " + majorClassSchoolStr);
+            ViewUtils.setTextSafe(vMajorClassSchool, " | " + majorClassSchoolStr);
         }
-        ViewUtils.setText(vTimeTv, DateUtils.formatTime(notice.getCreatedAt()));
+        ViewUtils.setTextSafe(vTimeTv, DateUtils.formatTime(notice.getCreatedAt()));
         return this;
     }
 }

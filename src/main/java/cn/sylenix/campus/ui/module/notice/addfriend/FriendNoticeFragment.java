@@ -25,12 +25,12 @@ public class FriendNoticeFragment extends PanSupportFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The list is driven by the shared NoticeListController and inflated without being
         // attached to the container.
-        FriendNoticeViewBundle friendNoticeViewBundle = Pan.of(this, FriendNoticeViewBundle.class).controlledBy(NoticeListController.class)
+        FriendNoticeViewBundle friendNoticeViewBundle = Pan.with(this, FriendNoticeViewBundle.class).controlledBy(NoticeListController.class)
                 .inflate(container, null, false);
         View v = friendNoticeViewBundle.getRootView();
         // The top bar binds to views already inside the list layout rather than inflating its own.
-        TopbarViewBundle topbarViewBundle = Pan.of(this, TopbarViewBundle.class).controlledBy(FriendTopbarController.class)
-                .bindTo(v);
+        TopbarViewBundle topbarViewBundle = Pan.with(this, TopbarViewBundle.class).controlledBy(FriendTopbarController.class)
+                .bindView(v);
         // The title must be set before update for it to show.
         topbarViewBundle.setTitle("好友请求")
                 .update();
@@ -43,16 +43,16 @@ public class FriendNoticeFragment extends PanSupportFragment {
     public static class FriendTopbarController extends GeneralController<TopbarViewBundle> {
 
         @Override
-        protected void bindListeners() {
+        protected void initView() {
             setupBackButton();
         }
 
         protected void setupBackButton() {
-            ViewUtils.setOnClickListener(mViewBundle.vBackBtn, new View.OnClickListener() {
+            ViewUtils.setOnClick(viewModel.vBackBtn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Leaving goes through the activity's normal back handling.
-                    mViewBundle.getActivity().onBackPressed();
+                    viewModel.getActivity().onBackPressed();
                 }
             });
         }

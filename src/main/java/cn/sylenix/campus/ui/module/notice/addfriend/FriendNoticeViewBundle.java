@@ -9,7 +9,7 @@ import cn.sylenix.campus.ui.base.annotaions.Xml;
 import cn.sylenix.campus.ui.common.EmptyListViewBundle;
 import cn.sylenix.campus.ui.module.notice.NoticeListViewBundle;
 
-@Xml(layout = R.layout.fragment_notice)
+@Xml(R.layout.fragment_notice)
 public class FriendNoticeViewBundle extends NoticeListViewBundle {
 
     @Override
@@ -26,7 +26,7 @@ public class FriendNoticeViewBundle extends NoticeListViewBundle {
     @Override
     protected void addEmptyFooter() {
         // The empty-state view is built once and added as a list footer, below any items.
-        emptyView = Pan.of(getFragment(), EmptyListViewBundle.class).inflate(vListView, null, false)
+        emptyView = Pan.with(getFragment(), EmptyListViewBundle.class).inflate(vListView, null, false)
                 .setImage(R.drawable.empty_list_fragment_notice_add_friend)
                 .setText("暂时木有好友请求！≧ 3≦")
                 .render()
@@ -49,7 +49,7 @@ public class FriendNoticeViewBundle extends NoticeListViewBundle {
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             // The recycled row view is passed in, so its bundle may still hold an earlier notice.
-            AddFriendItemViewBundle addFriendItemViewBundle = Pan.of(getFragment(), AddFriendItemViewBundle.class).controlledBy(AddFriendItemController.class)
+            AddFriendItemViewBundle addFriendItemViewBundle = Pan.with(getFragment(), AddFriendItemViewBundle.class).controlledBy(AddFriendItemController.class)
                     .inflate(viewGroup, view, false);
             // setNotice must come before bindViews, which reads the notice.
             addFriendItemViewBundle.setNotice(getNotice(i)).bindViews();

@@ -17,7 +17,7 @@ import timber.log.Timber;
  * Handles reject, approve and avatar taps on a friend-request item.
  */
 public class AddFriendItemController<T extends AddFriendItemViewBundle> extends GeneralController<T> {
-    AccountAction accountAction = appComponent.accountAction();
+    AccountAction accountAction = appComponent.getAccountAction();
 
     @Override
     protected void initView() {

@@ -45,7 +45,7 @@ public class AddFriendItemViewBundle extends FriendNoticeItemViewBundle {
     @Bind(R.id.label_tv)
     TextView vLabelTv;
     String label = "";
-    Picasso picasso = App.getApplicationComponent().picasso();
+    Picasso picasso = App.getApplicationComponent().getPicasso();
 
     @Override
     public FriendNoticeItemViewBundle getSelf() {
@@ -83,11 +83,11 @@ public class AddFriendItemViewBundle extends FriendNoticeItemViewBundle {
         RelationNotice relationNotice = entity.getRelationNotice();
         // Loads the mini-size avatar into vAvatar, with R.drawable.image_placeholder as the
         // placeholder.
-        picasso.a(ImageUrlUtils.toMiniUrl(relationNotice.getUser().getAvatar()))
-                .d()
-                .b()
-                .a(R.drawable.image_placeholder)
-                .a(vAvatar);
+        picasso.load(ImageUrlUtils.toMiniUrl(relationNotice.getUser().getAvatar()))
+                .centerCrop()
+                .fit()
+                .placeholder(R.drawable.image_placeholder)
+                .into(vAvatar);
 
         ViewUtils.setTextSafe(vUsernameTv, relationNotice.getUser().getUserNameNonNull());
         ViewUtils.setTextSafe(vAnnounceTv, relationNotice.getAnnounce());

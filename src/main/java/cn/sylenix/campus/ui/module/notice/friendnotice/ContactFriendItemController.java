@@ -50,7 +50,7 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
                     ToastUtils.showShortToast("无法创建私信");
                     return;
                 }
-                ChatInfo chatInfo = App.getApplicationComponent().chatModel().getChatInfoByUserId(userId);
+                ChatInfo chatInfo = App.getApplicationComponent().getIMModel().getChatInfoByUserId(userId);
                 // A chat id of 0 counts as no chat yet, so one is created first.
                 if (chatInfo == null || chatInfo.chatId() == 0) {
                     // Dismissing the dialog cancels the timeout, so a later success still approves
@@ -73,7 +73,7 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
                     }, 10, TimeUnit.SECONDS);
                     // The outcome arrives as CreateChatFail or ChatInfoUpdateEvent carrying
                     // Token.createChatResult.
-                    App.getApplicationComponent().chatAction().createChat(Token.createChatResult, CollectionUtil.listOf(new String[]{userId}));
+                    App.getApplicationComponent().getIMAction().createChat(Token.createChatResult, CollectionUtil.listOf(new String[]{userId}));
                 } else {
                     viewModel.startActivity(ChattingActivity.createIntent(chatInfo.chatId(), userId));
                     // Key "approveFriend" matches FriendNoticeController.approveFriendToken, so
@@ -123,7 +123,7 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
                 TimeoutChecker.cancel(getTimeoutKey());
                 viewModel.dismissWaitingDialog();
                 String autoId = getUserId4();
-                ChatInfo chatInfo = App.getApplicationComponent().chatModel().getChatInfoByUserId(autoId);
+                ChatInfo chatInfo = App.getApplicationComponent().getIMModel().getChatInfoByUserId(autoId);
                 if (chatInfo != null) {
                     viewModel.startActivity(ChattingActivity.createIntent(chatInfo.chatId(), autoId));
                 }

@@ -27,9 +27,9 @@ public class FriendNoticeFragment extends PanSupportFragment {
 
     @Override
     @Nullable
-    public View onCreateContentView(LayoutInflater inflater,
-                                    ViewGroup container,
-                                    Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
         // The list bundle is inflated first, and the topbar is bound onto its root view. That root
         // must therefore contain the topbar views.
         FriendNoticeViewBundle viewBundle = Pan.with(this, FriendNoticeViewBundle.class)
@@ -40,7 +40,7 @@ public class FriendNoticeFragment extends PanSupportFragment {
                 .controlledBy(FriendTopbarController.class)
                 .bindView(rootView)
                 .setTitle("好友请求")
-                .apply();
+                .refresh();
         return rootView;
     }
 

@@ -6,7 +6,7 @@ import cn.sylenix.campus.ui.base.ViewBundle;
 import cn.sylenix.campus.ui.base.ViewModel;
 import cn.sylenix.campus.ui.base.annotaions.Xml;
 
-@Xml(layout = R.layout.view_item_friend_notice)
+@Xml(R.layout.view_item_friend_notice)
 public class FriendNoticeItemViewBundle extends ViewBundle {
 
     public NoticeEntity notice;

@@ -12,7 +12,7 @@ import cn.sylenix.campus.ui.common.topbar.GeneralTopbarController;
 import cn.sylenix.campus.ui.common.topbar.InnerpageTopbarViewBundle;
 import cn.sylenix.campus.ui.module.notice.NoticeListViewBundle;
 
-@Xml(layout = R.layout.fragment_notice)
+@Xml(R.layout.fragment_notice)
 public class FriendNoticeViewBundle extends NoticeListViewBundle {
 
 
@@ -59,17 +59,17 @@ public class FriendNoticeViewBundle extends NoticeListViewBundle {
         super.onInit();
         // The inner-page topbar is bound over the list root with the same title as the fragment's
         // topbar.
-        topbar = Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
+        topbar = (InnerpageTopbarViewBundle) Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
                 .controlledBy(GeneralTopbarController.class)
                 .bindView(getRootView())
-                .setTitleText("好友请求")
+                .setTitle("好友请求")
                 .apply();
     }
 
     @Override
     public void autoRender() {
         //所有的好友请求
-        notices = noticeModel.getFriendNotices();
+        notices = noticeModel.getAddFriendNotices();
     }
 
     @Override

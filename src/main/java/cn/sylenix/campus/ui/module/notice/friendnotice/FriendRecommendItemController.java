@@ -13,7 +13,7 @@ public class FriendRecommendItemController extends AddFriendItemController<Frien
     /**
      * Taken from the application component when the controller is constructed.
      */
-    AccountAction accountAction2 = applicationComponent.accountAction();
+    AccountAction accountAction2 = appComponent.getAccountAction();
 
     @Override
     protected void initView() {

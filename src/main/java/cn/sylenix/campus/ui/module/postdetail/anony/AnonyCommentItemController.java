@@ -22,7 +22,7 @@ public class AnonyCommentItemController<T extends AnonyCommentItemViewBundle> ex
                 Pot.chain(new Promise<Void, Void>() {
                     @Override
                     public Void process(Void aVoid) throws Exception {
-                        App.getApplicationComponent().commentAction().likeComment(viewModel.getComment().getCommentId());
+                        App.getApplicationComponent().getCommentAction().likeComment(viewModel.getComment().getCommentId());
                         return null;
                     }
                 }, new OnRejectedM() {

@@ -152,7 +152,7 @@ public class AnonyCommentItemViewBundle extends ViewBundle {
      * shows index + 1, so index 4 shows "5".
      */
     protected void renderFloor(Comment comment) {
-        Feed feed = App.getApplicationComponent().feedModel().findFeedById(getFeedId());
+        Feed feed = App.getApplicationComponent().getFeedModel().findFeedById(getFeedId());
         // This stays null when the feed, its post or its author is not found in the model.
         String postUserId = null;
         if (feed != null && feed.getPost() != null && feed.getPost().getUser() != null) {

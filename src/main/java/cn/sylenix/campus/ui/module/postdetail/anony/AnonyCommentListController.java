@@ -17,7 +17,7 @@ import cn.sylenix.campus.util.FailFast;
  */
 public class AnonyCommentListController<T extends AnonyCommentListViewBundle> extends GeneralController<T> implements AutoRenderedFragmentController, EventBusFragmentController, OnResumeFragment {
 
-    CommentAction commentAction = App.getApplicationComponent().commentAction();
+    CommentAction commentAction = App.getApplicationComponent().getCommentAction();
 
     @Override
     protected void initView() {
@@ -59,8 +59,9 @@ public class AnonyCommentListController<T extends AnonyCommentListViewBundle> ex
     }
 
     /**
-     * When refreshing ends, this reloads the comments, scrolls to the top and resets the token;
-     * any failure is reported, not thrown. When refreshing starts, it clears the header's feed.
+     * Called with the fragment's hidden state. When shown again, this reloads the comments, scrolls
+     * to the top and resets the token; any failure is reported, not thrown. When hidden, it clears
+     * the header's feed.
      */
     public void onRefreshing(boolean refreshing) {
         if (!refreshing) {

@@ -42,8 +42,8 @@ public class AnonyCommentListViewBundle extends ViewBundle implements AutoRender
     ListView vListView;
     private AnonyCommentAdapter adapter;
 
-    private FeedModel feedModel = App.getApplicationComponent().feedModel();
-    private CommentModel commentModel = App.getApplicationComponent().commentModel();
+    private FeedModel feedModel = App.getApplicationComponent().getFeedModel();
+    private CommentModel commentModel = App.getApplicationComponent().getCommentModel();
 
     @Override
     public ViewModel render() {
@@ -86,12 +86,12 @@ public class AnonyCommentListViewBundle extends ViewBundle implements AutoRender
         super.onInit();
         // Both header views must be built before createAdapter, which reads their root views.
         headerPostView = (AnonyHeaderPostViewBundle) Pan.with(mActivity,AnonyHeaderPostViewBundle.class)
-                .withController(AnonyHeaderPostController.class)
-                .build(vListView,null,false);
+                .controlledBy(AnonyHeaderPostController.class)
+                .inflate(vListView,null,false);
         headerPostView.setPosition(commentCount);
         headerPostView.bindFeed(feedModel.findFeedById(getFeedId()));
         commentHeadView = (AnonyCommentHeadViewBundle) Pan.with(getActivity(), AnonyCommentHeadViewBundle.class)
-                .build(vListView, null, false);
+                .inflate(vListView, null, false);
         commentHeadView.setFeed(feedModel.findFeedById(getFeedId()));
         adapter = createAdapter();
         vListView.setAdapter(adapter);
@@ -155,8 +155,8 @@ public class AnonyCommentListViewBundle extends ViewBundle implements AutoRender
         @Override
         protected View createView(int position, int type, View v, ViewGroup parent) {
             AnonyCommentItemViewBundle itemViewBundle = (AnonyCommentItemViewBundle) Pan.with(getActivity(), AnonyCommentItemViewBundle.class)
-                    .withController(AnonyCommentItemController.class)
-                    .build(parent, v, false);
+                    .controlledBy(AnonyCommentItemController.class)
+                    .inflate(parent, v, false);
 
             // The adapter's type value serves as the floor index (through getItemType). It also
             // decides the divider, which is shown only while type is below getDataCount().

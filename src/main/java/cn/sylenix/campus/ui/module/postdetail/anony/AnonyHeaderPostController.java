@@ -23,7 +23,7 @@ public class AnonyHeaderPostController<T extends AnonyHeaderPostViewBundle>
         // This only runs when the header has a feed. The progress dialog stays up until a comments
         // event, an rc error or a net error for this feed's token dismisses it.
         if (viewModel.getFeed()!=null){
-            App.getApplicationComponent().commentAction().loadAnonyComments(getFeedId2());
+            App.getApplicationComponent().getCommentAction().loadAnonyComments(getFeedId());
             progressDialog = AnoleProgressDialog.create(getActivity2());
             progressDialog.show();
         }
@@ -34,7 +34,7 @@ public class AnonyHeaderPostController<T extends AnonyHeaderPostViewBundle>
         super.onEventMainThread(baseEvent);
         // Only events for this feed's comments are handled, so loads for other feeds leave the
         // dialog up.
-        if (baseEvent.matchesToken(CommentAction.commentsEventToken(this.getFeedId2()))){
+        if (baseEvent.matchesToken(CommentAction.commentsEventToken(this.getFeedId()))){
             viewModel.getOrCreateContentDelegate();
             ViewUtils.dismissDialog(progressDialog);
         }
@@ -45,7 +45,7 @@ public class AnonyHeaderPostController<T extends AnonyHeaderPostViewBundle>
      * An rc error for this feed's comment load shows a toast and closes the dialog.
      */
     public void onEventMainThread(BaseRcError rcError){
-        if (rcError.matchesToken(CommentAction.commentsEventToken(this.getFeedId2()))){
+        if (rcError.matchesToken(CommentAction.commentsEventToken(this.getFeedId()))){
             ToastUtils.showShortToast("获取帖子详情失败了, 请稍后重试");
             ViewUtils.dismissDialog(progressDialog);
         }
@@ -54,7 +54,7 @@ public class AnonyHeaderPostController<T extends AnonyHeaderPostViewBundle>
     @Override
     public void onEventMainThread(BaseNetError netError) {
         super.onEventMainThread(netError);
-        if (netError.matchesToken(CommentAction.commentsEventToken(this.getFeedId2()))){
+        if (netError.matchesToken(CommentAction.commentsEventToken(this.getFeedId()))){
             ToastUtils.showShortToast("获取帖子详情失败了, 请稍后重试");
             ViewUtils.dismissDialog(progressDialog);
         }

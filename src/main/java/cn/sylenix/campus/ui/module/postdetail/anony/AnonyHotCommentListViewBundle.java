@@ -66,7 +66,7 @@ public class AnonyHotCommentListViewBundle extends AnonyCommentListViewBundle {
         super.autoRender();
         // Without cached comments for this feed, the hot list falls back to empty so the size
         // checks below see zero.
-        CommentAction.CommentsAndLikes t = App.getApplicationComponent().commentAction().getCommentsAndLikes(getFeedId());
+        CommentAction.CommentsAndLikes t = App.getApplicationComponent().getCommentModel().getCommentsAndLikes(getFeedId());
         if (t != null) {
             hotComments = t.hotComment;
         } else {
@@ -117,7 +117,7 @@ public class AnonyHotCommentListViewBundle extends AnonyCommentListViewBundle {
         protected View createView(int position, int viewType, View convertView, ViewGroup parent) {
             // The last hot comment (index size - 1) has no divider; with no hot comments that
             // index is -1 and every item keeps its divider.
-            return ((AnonyCommentItemViewBundle) Pan.of(getActivity(), AnonyCommentItemViewBundle.class).controlledBy(AnonyCommentItemController.class)
+            return ((AnonyCommentItemViewBundle) Pan.with(getActivity(), AnonyCommentItemViewBundle.class).controlledBy(AnonyCommentItemController.class)
                     .inflate(parent, convertView, false)).setComment((Comment) getItem(position))
                     .setFloorIndex(getItemType(position, viewType)).setFeedId(getFeedId())
                     .setShowDivider(viewType != hotComments.size() - 1).renderAll().getRootView();

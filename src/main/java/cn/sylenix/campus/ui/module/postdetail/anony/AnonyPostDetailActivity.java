@@ -47,7 +47,7 @@ public class AnonyPostDetailActivity extends PanActivity {
         int position = data.getIntExtra(POSITION_EXTRA, 0);
         AnonyPostDetailTopbarViewBundle topbarViewBundle =
             Pan.with(this, AnonyPostDetailTopbarViewBundle.class)
-                .controller(PostDetailTopbarController.class)
+                .controlledBy(PostDetailTopbarController.class)
                 .build();
         topbarViewBundle.setFeedId(feedId);
         topbarViewBundle.render();
@@ -55,15 +55,15 @@ public class AnonyPostDetailActivity extends PanActivity {
         // Built as AnonyHotCommentListViewBundle, although the field is typed
         // AnonyCommentListViewBundle.
         commentListBundle = Pan.with(this, AnonyHotCommentListViewBundle.class)
-            .controller(AnonyCommentListController.class)
+            .controlledBy(AnonyCommentListController.class)
             .build();
         commentListBundle.setFeedId(feedId);
-        commentListBundle.setPosition(position);
+        commentListBundle.setCommentCount(position);
 
         inputCommentBundle = Pan.with(this, InputCommentViewBundle.class)
-            .controller(AnonyInputCommentController.class)
+            .controlledBy(AnonyInputCommentController.class)
             .build();
-        inputCommentBundle.setFeedId(feedId);
+        inputCommentBundle.setPostId(feedId);
 
     }
 

@@ -38,40 +38,40 @@ public class AnonyPostDetailFragment extends PanSupportFragment {
         // "feedId" must match the key read in onCreate path below.
         args.putInt("position", commentCount);
         AnonyPostDetailFragment fragment = new AnonyPostDetailFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = n();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         // Every failed check finishes the host activity and returns no view, leaving the bundles
         // null.
         if (bundle == null) {
             Timber.e("没有 Argument");
-            r().finish();
+            getActivity().finish();
             return null;
         }
         String feedId = bundle.getString("feedId");
         int commentCount = bundle.getInt(POSITION_ARG, 0);
         if (TextUtils.isEmpty(feedId)) {
             Timber.e("没有 feedId");
-            r().finish();
+            getActivity().finish();
             return null;
         }
-        Feed feed = App.getApplicationComponent().feedModel().getFeed(feedId);
+        Feed feed = App.getApplicationComponent().getFeedModel().findFeedById(feedId);
         if (feed == null) {
             ToastUtils.showShortToast("这个帖子找不到了哦~");
-            r().finish();
+            getActivity().finish();
             return null;
         }
         // A deleted feed is rejected after the lookup succeeds, with its own message.
         if (feed.isDelete()) {
             ToastUtils.showShortToast("该帖子已经被删除了哦~");
-            r().finish();
+            getActivity().finish();
             return null;
         }
-        hotCommentBundle = (AnonyHotCommentListViewBundle) Pan.of(this, AnonyHotCommentListViewBundle.class)
+        hotCommentBundle = (AnonyHotCommentListViewBundle) Pan.with(this, AnonyHotCommentListViewBundle.class)
                 .controlledBy(AnonyCommentListController.class).inflate(container, null, false);
         hotCommentBundle.setFeedId(feedId);
         hotCommentBundle.setCommentCount(commentCount);
@@ -79,18 +79,18 @@ public class AnonyPostDetailFragment extends PanSupportFragment {
 
         // The input bar and top bar bind into the list bundle's root view, so the list must be
         // inflated first.
-        inputBundle = (InputCommentViewBundle) Pan.of(this, InputCommentViewBundle.class)
+        inputBundle = (InputCommentViewBundle) Pan.with(this, InputCommentViewBundle.class)
                 .controlledBy(AnonyInputCommentController.class).bindView(rootView);
         inputBundle.setPostId(feedId);
         inputBundle.bindBackPressed();
 
-        topbarBundle = (PostDetailTopbarViewBundle) ((PostDetailTopbarViewBundle) Pan.of(this, PostDetailTopbarViewBundle
+        topbarBundle = (PostDetailTopbarViewBundle) ((PostDetailTopbarViewBundle) Pan.with(this, PostDetailTopbarViewBundle
                 .class)
                 .controlledBy(PostDetailTopbarController.class).bindView(rootView))
                 .setRightImage(R.drawable.selector_more_btn_blue)
                 .setTitle("八卦详情");
         topbarBundle.setFeedId(feedId);
-        topbarBundle.updateViews();
+        topbarBundle.apply();
         return hotCommentBundle.getRootView();
     }
 
@@ -99,7 +99,7 @@ public class AnonyPostDetailFragment extends PanSupportFragment {
         if (!TextUtils.isEmpty(feedId)) {
             topbarBundle.setFeedId(feedId);
             inputBundle.setPostId(feedId);
-            inputBundle.resetInput();
+            inputBundle.hideInputPanels();
             // The feed id is set before autoRender so the hot comments are loaded for the new
             // feed.
             hotCommentBundle.setFeedId(feedId);
@@ -109,18 +109,18 @@ public class AnonyPostDetailFragment extends PanSupportFragment {
             hotCommentBundle.setCommentCount(commentCount);
         }
         hotCommentBundle.refreshViews();
-        topbarBundle.updateViews();
+        topbarBundle.apply();
         inputBundle.bindBackPressed();
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
         // Bundles are null when view creation bailed out early; inputBundle is always set together
         // with hotCommentBundle.
         if (hotCommentBundle != null && hotCommentBundle.getController() != null) {
             // The keyboard is hidden on every visibility change, shown or hidden.
             KeyBoardManager.hideKeyboard(App.getInstance(), inputBundle.vInputBar);
-            ((AnonyCommentListController) hotCommentBundle.getController()).onUserVisibleChanged(isVisibleToUser);
+            ((AnonyCommentListController) hotCommentBundle.getController()).onRefreshing(hidden);
         }
     }
 }

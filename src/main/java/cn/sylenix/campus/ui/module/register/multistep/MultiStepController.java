@@ -45,7 +45,7 @@ public class MultiStepController extends GeneralController<MultiStepViewBundle> 
             public SchoolInfo process(Void aVoid) throws Exception {
                 // A null label makes SchoolInfoAction fall back to the stored value of the
                 // previous field.
-                return App.getApplicationComponent().schoolInfoAction().fetchSchoolInfo(step, label);
+                return App.getApplicationComponent().getSchoolInfoAction().fetchSchoolInfo(step, label);
             }
         }, new OnRejectedM() {
             @Override
@@ -104,7 +104,7 @@ public class MultiStepController extends GeneralController<MultiStepViewBundle> 
                     final String label = viewModel.getItem(realPosition);
                     // The pick is saved under the step currently shown, which is the top of the
                     // stack, before deciding where to go next.
-                    App.getApplicationComponent().registerModel().setField(viewModel.getStepKey(), label);
+                    App.getApplicationComponent().getRegisterModel().setField(viewModel.getStepKey(), label);
                     if (viewModel.isRootPage()) {
                         exitPage();
                     } else if (viewModel.isLastStep()) {
@@ -186,11 +186,11 @@ public class MultiStepController extends GeneralController<MultiStepViewBundle> 
             // Backing out of any of 班级, 系或专业 or 学院 clears all three together. Any other step
             // clears only its own field.
             if (viewModel.getStepKey() == RegisterModel.KEY.班级 || viewModel.getStepKey() == RegisterModel.KEY.系或专业 || viewModel.getStepKey() == RegisterModel.KEY.学院) {
-                App.getApplicationComponent().registerModel().setField(RegisterModel.KEY.班级, null);
-                App.getApplicationComponent().registerModel().setField(RegisterModel.KEY.系或专业, null);
-                App.getApplicationComponent().registerModel().setField(RegisterModel.KEY.学院, null);
+                App.getApplicationComponent().getRegisterModel().setField(RegisterModel.KEY.班级, null);
+                App.getApplicationComponent().getRegisterModel().setField(RegisterModel.KEY.系或专业, null);
+                App.getApplicationComponent().getRegisterModel().setField(RegisterModel.KEY.学院, null);
             } else {
-                App.getApplicationComponent().registerModel().setField(viewModel.getStepKey(), null);
+                App.getApplicationComponent().getRegisterModel().setField(viewModel.getStepKey(), null);
             }
 
             exitPage();

@@ -46,9 +46,9 @@ public class MultiStepSchoolSelectorActivity extends PanActivity {
 
         // setInitialStep runs after bind and may finish the activity when the model already
         // reports KEY.已完成.
-        Pan.of(this, MultiStepViewBundle.class)
+        Pan.with(this, MultiStepViewBundle.class)
                 .controlledBy(MultiStepController.class)
-                .bind()
+                .build()
                 .setInitialStep(key);
     }
 }

@@ -87,7 +87,7 @@ public class MultiStepViewBundle extends ViewBundle {
 
         vListView.setAdapter(adapter);
 
-        topbar = Pan.of(getActivity(), InnerpageTopbarViewBundle.class)
+        topbar = (InnerpageTopbarViewBundle) Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
                 .controlledBy(GeneralTopbarController.class)
                 .bindView(getRootView())
                 .setRightText("跳过");
@@ -211,7 +211,7 @@ public class MultiStepViewBundle extends ViewBundle {
      */
     public void setInitialStep(@Nullable RegisterModel.KEY initialStep) {
         this.initialStep = initialStep;
-        this.currentStep = this.initialStep == null ? App.getApplicationComponent().registerModel().getNextKey() : this.initialStep;
+        this.currentStep = this.initialStep == null ? App.getApplicationComponent().getRegisterModel().getNextKey() : this.initialStep;
 
         if (currentStep == RegisterModel.KEY.已完成) {
             getActivity().finish();

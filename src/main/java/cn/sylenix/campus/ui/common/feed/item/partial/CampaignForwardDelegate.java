@@ -103,9 +103,9 @@ public class CampaignForwardDelegate extends FeedContentDelegate {
                 // visibility is left unchanged.
                 ViewUtils.hideViews(vFeedCampaignOriginalPostImageCount);
 
-                App.getApplicationComponent().getImageLoader()
-                        .a(ImageUrlUtils.toMiddleUrl(posterUrl))
-                        .a(vFeedCampaignOriginalPostImage);
+                App.getApplicationComponent().getPicasso()
+                        .load(ImageUrlUtils.toMiddleUrl(posterUrl))
+                        .into(vFeedCampaignOriginalPostImage);
             }
 
             String content = campaign.getIntroduction();

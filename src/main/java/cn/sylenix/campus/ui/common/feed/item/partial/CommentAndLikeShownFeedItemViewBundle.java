@@ -390,10 +390,10 @@ public class CommentAndLikeShownFeedItemViewBundle extends ViewBundle {
                     builder.appendColorStates(
                             comment.getContentObject().getText(),
                             ColorStateList.valueOf(
-                                    ViewUtils.getColor2(android.R.color.transparent)
+                                    ViewUtils.getColor(android.R.color.transparent)
                             ),
                             ColorStateList.valueOf(
-                                    ViewUtils.getColor2(R.color.shit_black)
+                                    ViewUtils.getColor(R.color.shit_black)
                             ),
                             new OnSpanClickListener() {
                                 @Override

@@ -98,14 +98,14 @@ public abstract class FeedContentController<T extends FeedContentDelegate> exten
             if (viewModel.getParentBundle() == null || !(viewModel.getParentBundle() instanceof FeedContentDelegate)) {
                 postEvent(new CommonPostDetailEvent(!viewModel.getFeed().isAnonymous(), feedId));
             } else {
-                getActivity2().startActivity(PostDetailActivity.createIntent(viewModel.getFeed().isAnonymous(), feedId, 0, null, null));
+                getActivity2().startActivity(PostDetailActivity.createIntentWithComment(viewModel.getFeed().isAnonymous(), feedId, 0, null, null));
             }
         } else if (viewModel.getActivity() instanceof CampusActivity) {
             if (viewModel.getParentBundle() != null && viewModel.getParentBundle() instanceof FeedContentDelegate) {
                 if(viewModel.getFeed().getCategory() == 1){
                     getActivity2().startActivity(SecondHandPostDetailActivity.newIntent(feedId));
                 } else {
-                    getActivity2().startActivity(PostDetailActivity.createIntent(viewModel.getFeed().isAnonymous(), feedId, 0, null, null));
+                    getActivity2().startActivity(PostDetailActivity.createIntentWithComment(viewModel.getFeed().isAnonymous(), feedId, 0, null, null));
                 }
             } else {
                 postEvent(new CampusActivityRouterEvent(feedId, 0));

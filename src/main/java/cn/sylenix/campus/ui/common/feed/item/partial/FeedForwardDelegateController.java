@@ -31,7 +31,6 @@ public class FeedForwardDelegateController<T extends FeedForwardDelegate>
         });
     }
 
-    @Override
     protected void bindClickListeners() {
         openOriginalPost();
     }

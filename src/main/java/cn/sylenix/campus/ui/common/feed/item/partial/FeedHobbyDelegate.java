@@ -154,7 +154,7 @@ public class FeedHobbyDelegate extends FeedContentDelegate {
         }
 
         @Override
-        protected Set<String> getHobbies3() {
+        protected Set<String> getHobbies() {
             // Null until setHobbies is called.
             return hobbies;
         }

@@ -16,11 +16,11 @@ public class FeedLinkDelegateController<T extends FeedLinkDelegate> extends
     }
 
     protected void bindClickListener() {
-        // Only the outer text view gets this listener; taps there go to onContentClick.
+        // Only the outer text view gets this listener; taps there go to openFeedDetail.
         ViewUtils.setOnClick(viewModel.vOuterContentTv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onContentClick();
+                openFeedDetail();
             }
         });
     }

@@ -58,7 +58,7 @@ public class NormalFeedContentController<T extends NormalFeedContentDelegate> ex
             @Override
             public void onNoItemClick() {
                 if (!viewModel.getFeed().isFake() && !(viewModel.getParentBundle() instanceof HeaderPostViewBundle) && !(viewModel.getParentBundle() instanceof AnonyHeaderPostViewBundle)) {
-                    openPostDetail();
+                    openFeedDetail();
                 }
             }
         });
@@ -68,7 +68,7 @@ public class NormalFeedContentController<T extends NormalFeedContentDelegate> ex
             @Override
             public void onClick(View v) {
                 if (!viewModel.getFeed().isFake() && !(viewModel.getParentBundle() instanceof HeaderPostViewBundle) && !(viewModel.getParentBundle() instanceof AnonyHeaderPostViewBundle)) {
-                    openPostDetail();
+                    openFeedDetail();
                 }
             }
         }, viewModel.vContentWrapper);
@@ -93,7 +93,7 @@ public class NormalFeedContentController<T extends NormalFeedContentDelegate> ex
                             viewModel.renderContent(viewModel.getFeed().getPost().getPostContent(), viewModel.mFeedPostContentTv);
                             viewModel.mFullView.setText(ViewUtils.getString2(R.string.collect_text));
                         } else {
-                            openPostDetail();
+                            openFeedDetail();
                         }
                     }
                 }

@@ -38,7 +38,7 @@ import timber.log.Timber;
 /**
  * 动态的基本内容（内容+图片）
  */
-@Xml(a = R.layout.piece_feed_content_normal)
+@Xml(R.layout.piece_feed_content_normal)
 public class NormalFeedContentDelegate extends FeedContentDelegate {
     /**
      * Starts at 60dp and is replaced by the computed column width each time the grid is rendered.
@@ -226,29 +226,29 @@ public class NormalFeedContentDelegate extends FeedContentDelegate {
         mFeedPostSingleImageIv.setLayoutParams(lp);
         final String imgUrl = ImageUrlUtils.toSingleUrl(postContent.getImg().get(0));
 
-        // The two branches differ only in the extra .d() call for images marked
+        // The two branches differ only in the extra .centerCrop() call for images marked
         // TYPE_FIT_SHORT_SIDE.
         if (ss.hasScalingType(ScalingType.TYPE_FIT_SHORT_SIDE)) {
             if (!ImageLocalPref.fileExists(imgUrl)) {
-                mPicasso.a(imgUrl)
-                        .b(lp.width, lp.height)
-                        .d()
-                        .a(mFeedPostSingleImageIv);
+                mPicasso.load(imgUrl)
+                        .resize(lp.width, lp.height)
+                        .centerCrop()
+                        .into(mFeedPostSingleImageIv);
             } else {
-                mPicasso.a(new File(imgUrl))
-                        .b(lp.width, lp.height)
-                        .d()
-                        .a(mFeedPostSingleImageIv);
+                mPicasso.load(new File(imgUrl))
+                        .resize(lp.width, lp.height)
+                        .centerCrop()
+                        .into(mFeedPostSingleImageIv);
             }
         } else {
             if (!ImageLocalPref.fileExists(imgUrl)) {
-                mPicasso.a(imgUrl)
-                        .b(lp.width, lp.height)
-                        .a(mFeedPostSingleImageIv);
+                mPicasso.load(imgUrl)
+                        .resize(lp.width, lp.height)
+                        .into(mFeedPostSingleImageIv);
             } else {
-                mPicasso.a(new File(imgUrl))
-                        .b(lp.width, lp.height)
-                        .a(mFeedPostSingleImageIv);
+                mPicasso.load(new File(imgUrl))
+                        .resize(lp.width, lp.height)
+                        .into(mFeedPostSingleImageIv);
             }
         }
 
@@ -417,10 +417,10 @@ public class NormalFeedContentDelegate extends FeedContentDelegate {
             //优先显示本地图片
             if (ImageLocalPref.fileExists(url)) {
                 try {
-                    mPicasso.a(new File(url))
-                            .b(getImageCellSize(), getImageCellSize())
-                            .d()
-                            .a(imageView);
+                    mPicasso.load(new File(url))
+                            .resize(getImageCellSize(), getImageCellSize())
+                            .centerCrop()
+                            .into(imageView);
                 } catch (Exception e) {
                     Timber.e(e, "LOAD IMAGE FROM LOCAL FAIL");
                 }
@@ -431,10 +431,10 @@ public class NormalFeedContentDelegate extends FeedContentDelegate {
                     loadRemoteImage(position, imageView);
                 } else {
                     try {
-                        mPicasso.a(file)
-                                .b(getImageCellSize(), getImageCellSize())
-                                .d()
-                                .a(imageView);
+                        mPicasso.load(file)
+                                .resize(getImageCellSize(), getImageCellSize())
+                                .centerCrop()
+                                .into(imageView);
                     } catch (Exception e) {
                         Timber.e(e, "LOAD IMAGE FROM LOCAL FAIL");
                         // If the cached file fails to load, the remote copy is loaded instead.
@@ -447,10 +447,10 @@ public class NormalFeedContentDelegate extends FeedContentDelegate {
         private void loadRemoteImage(int position, ImageView imageView) {
             try {
                 String middleUrl = ImageUrlUtils.toMiddleUrl(imageUrls.get(position));
-                mPicasso.a(middleUrl)
-                        .a(R.dimen.post_image_width, R.dimen.post_image_width)
-                        .d()
-                        .a(imageView);
+                mPicasso.load(middleUrl)
+                        .resizeDimen(R.dimen.post_image_width, R.dimen.post_image_width)
+                        .centerCrop()
+                        .into(imageView);
             } catch (Exception e) {
                 Timber.e(e, "SHOW IMAGE FAIL");
             }

@@ -36,6 +36,7 @@ import cn.sylenix.campus.util.ImageUrlUtils;
 import cn.sylenix.campus.util.StringUtil;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,17 +130,17 @@ public class RealTimeRelationViewBundle extends FeedItemViewBundle {
         if (relationUser != null && relationUser.getAvatar() != null) {
             String url = ImageUrlUtils.toMiddleUrl(relationUser.getAvatar());
 
-            App.getApplicationComponent().getImageLoader().load(url)
+            App.getApplicationComponent().getPicasso().load(url)
                     .placeholder(R.drawable.image_placeholder)
                     .error(R.drawable.image_placeholder)
                     .centerCrop()
-                    .circleCrop()
+                    .fit().transform(new RoundedTransformationBuilder().oval(true).build())
                     .into(vAvatar);
         } else {
-            App.getApplicationComponent().getImageLoader()
+            App.getApplicationComponent().getPicasso()
                     .load(R.drawable.image_placeholder)
                     .centerCrop()
-                    .circleCrop()
+                    .fit().transform(new RoundedTransformationBuilder().oval(true).build())
                     .into(vAvatar);
         }
     }
@@ -156,11 +157,11 @@ public class RealTimeRelationViewBundle extends FeedItemViewBundle {
             ViewUtils.hideViews(vOneRelation);
         } else {
             String url = ImageUrlUtils.toMiddleUrl(friendUser.getAvatar());
-            App.getApplicationComponent().getImageLoader().load(url)
+            App.getApplicationComponent().getPicasso().load(url)
                     .placeholder(R.drawable.image_placeholder)
                     .error(R.drawable.image_placeholder)
                     .centerCrop()
-                    .circleCrop()
+                    .fit().transform(new RoundedTransformationBuilder().oval(true).build())
                     .into(vItemFriendAvatarRiv);
 
             // Gives the name, then " | summary" in UserListInfoStyle only when the summary is
@@ -210,7 +211,7 @@ public class RealTimeRelationViewBundle extends FeedItemViewBundle {
                 String url = ImageUrlUtils.toMiddleUrl(user.getAvatar());
                 // Each avatar is inflated with no parent. Margins come from vlp when it is added
                 // to the container.
-                FriendAvatarViewBundle bundle = Pan.bind(getActivity(), FriendAvatarViewBundle.class)
+                FriendAvatarViewBundle bundle = Pan.with(getActivity(), FriendAvatarViewBundle.class)
                     .inflate(null, null, false);
                 // The first applyToViews runs with default state, and the second applies the
                 // values set here. Only the last visible slot gets the cover, which shows the
@@ -390,11 +391,11 @@ public class RealTimeRelationViewBundle extends FeedItemViewBundle {
             // With an empty URL no image is loaded, and vAvatarRiv keeps whatever it showed
             // before.
             if (!TextUtils.isEmpty(avatarUrl)) {
-                App.getApplicationComponent().getImageLoader().load(avatarUrl)
+                App.getApplicationComponent().getPicasso().load(avatarUrl)
                         .placeholder(R.drawable.image_placeholder)
                         .error(R.drawable.image_placeholder)
                         .centerCrop()
-                        .circleCrop()
+                        .fit().transform(new RoundedTransformationBuilder().oval(true).build())
                         .into(vAvatarRiv);
             }
             ViewUtils.setVisible(coverVisible, vCoverText);

@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Shows the friends of one user; each row pairs that user's avatar with one friend's details.
  */
-@Xml(layout = R.layout.layout_realtime_friends_list)
+@Xml(R.layout.layout_realtime_friends_list)
 public class RealtimeFriendListViewBundle extends ViewBundle {
 
     @Bind(R.id.friend_list)
@@ -83,8 +83,8 @@ public class RealtimeFriendListViewBundle extends ViewBundle {
         // The top bar is bound onto this bundle's root view, and refresh() uses both it and the
         // adapter, so refresh() cannot run before onInit().
         topbar = (InnerpageTopbarViewBundle) Pan.with(getActivity(), InnerpageTopbarViewBundle.class)
-                .withController(GeneralTopbarController.class)
-                .bind(getRootView());
+                .controlledBy(GeneralTopbarController.class)
+                .bindView(getRootView());
     }
 
     public RealtimeFriendListViewBundle refresh() {
@@ -206,9 +206,9 @@ public class RealtimeFriendListViewBundle extends ViewBundle {
             // A null user gets the placeholder directly, without a Picasso request.
             if (user != null) {
                 picasso.load(ImageUrlUtils.toMiddleUrl(user.getAvatar()))
-                        .a(R.drawable.image_placeholder)
-                        .b(R.drawable.image_placeholder)
-                        .b().d()
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_placeholder)
+                        .fit().centerCrop()
                         .into(vAvatarRiv);
             } else {
                 ViewUtils.setImageResourceSafe(vAvatarRiv, R.drawable.image_placeholder);

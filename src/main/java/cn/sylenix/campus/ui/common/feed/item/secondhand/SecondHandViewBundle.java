@@ -115,18 +115,18 @@ public class SecondHandViewBundle extends RealtimePostItemViewBundle {
     }
 
     @Override
-    protected CommentAndLikeShownFeedItemViewBundle updateInnerDivider() {
+    protected CommentAndLikeShownFeedItemViewBundle createCommentLikeBundle() {
         // Replaces the base comment/like bundle with the forwards-aware one above.
         return Pan.with(getActivity(), SecondHandCommentLikeViewBundle.class)
-                .withController(CommentAndLikeShownFeedItemController.class)
-                .bind(getRootView());
+                .controlledBy(CommentAndLikeShownFeedItemController.class)
+                .bindView(getRootView());
     }
 
     @Override
     protected void onInit() {
         super.onInit();
         delegator = Pan.with(getActivity(), SecondHandViewBundleDelegator.class)
-                .bind(getRootView());
+                .bindView(getRootView());
     }
 
     public SecondHandViewBundle bindSecondHandFeed(Feed feed) {
