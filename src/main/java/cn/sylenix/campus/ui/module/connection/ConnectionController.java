@@ -103,9 +103,9 @@ public class ConnectionController extends GeneralController<ConnectionViewBundle
      */
     public void onEventMainThread(BaseEvent eventBus) {
 
-        if (eventBus.matchesHash(NoticeModel.EVENT_NOTICE_SYSTEM_CONTACT)) {
+        if (eventBus.matchesToken(NoticeModel.EVENT_NOTICE_SYSTEM_CONTACT)) {
             viewModel.render();
-        } else if (eventBus.matchesHash(NoticeModel.EVENT_NOTICE_ADD_CONTACT)) {
+        } else if (eventBus.matchesToken(NoticeModel.EVENT_NOTICE_ADD_CONTACT)) {
             viewModel.render();
         }
 

@@ -155,17 +155,17 @@ public class TabController extends GeneralController<TabViewBundle>
 	}
 
 	public void onEventMainThread(BaseEvent baseEvent) {
-		if (baseEvent.matchesHash(NoticeModel.EVENT_ADD_FRIEND_CHANGED)) {
+		if (baseEvent.matchesToken(NoticeModel.EVENT_ADD_FRIEND_CHANGED)) {
 			viewModel.autoRender();
 			viewModel.render();
 		}
-		if( baseEvent.matchesHash(NoticeModel.EVENT_NOTICE_CHANGED)) {
+		if( baseEvent.matchesToken(NoticeModel.EVENT_NOTICE_CHANGED)) {
 			viewModel.autoRender();
 			viewModel.render();
 		}
 		// Text-only notice changes re-render without calling autoRender.
-		if( baseEvent.matchesHash(NoticeModel.EVENT_NOTICE_SYSTEM_TEXT)
-				|| baseEvent.matchesHash(NoticeModel.EVENT_NOTICE_ADD_TEXT)) {
+		if( baseEvent.matchesToken(NoticeModel.EVENT_NOTICE_SYSTEM_TEXT)
+				|| baseEvent.matchesToken(NoticeModel.EVENT_NOTICE_ADD_TEXT)) {
 			viewModel.render();
 		}
 	}

@@ -63,7 +63,7 @@ public class MainFeedFragment extends PanSupportFragment {
 		}
 
         public void onEventMainThread(BaseEvent event) {
-            if (event.matchesHash(NoticeModel.EVENT_NOTICE_CHANGED)) {
+            if (event.matchesToken(NoticeModel.EVENT_NOTICE_CHANGED)) {
                 // The count must be reloaded before updateVisibility reads it, or the bar shows
                 // the previous count.
                 viewModel.autoRender();

@@ -62,12 +62,12 @@ public class NoticeListController<T extends NoticeListViewBundle> extends Genera
      */
     public void onEventMainThread(BaseEvent e) {
 
-        if (e.matchesHash(NoticeAction.HMET_TOKEN)) {
+        if (e.matchesToken(NoticeAction.HMET_TOKEN)) {
             viewModel.autoRender();
             viewModel.render();
         }
 
-        if (e.matchesHash(NoticeModel.EVENT_NOTICE_CHANGED)) {
+        if (e.matchesToken(NoticeModel.EVENT_NOTICE_CHANGED)) {
             viewModel.autoRender();
             viewModel.render();
         }

@@ -201,7 +201,7 @@ public class FeedMenuController<T extends FeedMenuViewBundle> extends GeneralCon
      * Matched on feed id like ForwardEvent. Only a toast is shown; the menu is left as drawn.
      */
     public void onEventMainThread(FeedAction.ForwardFailEvent e) {
-        if (e.matchesHash(viewModel.getFeedId())) {
+        if (e.matchesKey(viewModel.getFeedId())) {
             if (e.isForward) {
                 ToastUtils.showShortToastRes(R.string.error_hint_forward_fail);
                 Timber.w("扩散失败");
