@@ -28,7 +28,7 @@ public class KickOffHandler extends CommandHandler {
             return;
         }
         Timber.tag(TAG).d("被踢下线了");
-        // Posted before forceClose, so the kick event goes out even if closing throws.
+        // Posted before close, so the kick event goes out even if closing throws.
         post(new BaseError(Token.kickOff));
         connection.close();
     }
