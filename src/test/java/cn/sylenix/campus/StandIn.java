@@ -1,14 +1,26 @@
 package cn.sylenix.campus;
 
+import android.os.Looper;
+
+import cn.sylenix.campus.entity.User;
+import cn.sylenix.campus.event.EventToken;
+
 import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.server.CampusServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Starts the stand-in server once in this JVM on a free port and points the app at it (the
- * campus.server setting), before any App is created.
+ * campus.server setting), before any App is created; signs the app's own user up through its actions.
  */
 public final class StandIn {
+    /** The school with campus-info branches on the stand-in, and a class of it. */
+    public static final String SCHOOL = "东海大学";
+
     private static CampusServer server;
 
     private StandIn() {
@@ -20,5 +32,42 @@ public final class StandIn {
             System.setProperty("campus.server", "127.0.0.1:" + server.start(0));
         }
         return server;
+    }
+
+    /**
+     * The app's own user signed up as the program does it: SMS code, check, school sign-in, then
+     * the campus info and name that make the account complete (state 2). Answers the account.
+     */
+    public static User signUp(String phone, String name) throws Exception {
+        ApplicationComponent component = App.getApplicationComponent();
+        EventToken token = EventToken.forKey("stand-in-sign-up");
+        component.getVerifyAction().sendSms(token, phone).get(10, TimeUnit.SECONDS);
+        component.getVerifyAction().checkCode(token, phone, start().smsCode(phone)).get(10, TimeUnit.SECONDS);
+        component.getAccountAction().signIn(token, null, null, SCHOOL).get(10, TimeUnit.SECONDS);
+        User user = component.getAccountModel().getUser();
+        user.setUserName(name);
+        user.setDegree("本科");
+        user.setGrade("2024");
+        user.setAcademy("计算机学院");
+        user.setMajor("软件工程");
+        user.setMajorClass("软件工程2401班");
+        component.getAccountAction().updateInfo(token, user).get(10, TimeUnit.SECONDS);
+        User account = component.getAccountModel().getUser();
+        if (account.getState() != 2) {
+            throw new IllegalStateException("sign-up ended in state " + account.getState());
+        }
+        return account;
+    }
+
+    /** Runs the main looper until done answers true (answers come back on background threads). */
+    public static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(done.call())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
     }
 }

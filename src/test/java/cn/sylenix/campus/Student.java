@@ -1,0 +1,99 @@
+package cn.sylenix.campus;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import cn.sylenix.campus.util.MD5;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Another student on another phone: talks to the stand-in server over HTTP as the app does
+ * (form posts, the userId/requestToken/timeStamp signature), so a test can have others post,
+ * comment, like and befriend the app's own user.
+ */
+public final class Student {
+    public final String userId;
+    public final String name;
+    private final String accessToken;
+
+    private Student(String userId, String name, String accessToken) {
+        this.userId = userId;
+        this.name = name;
+        this.accessToken = accessToken;
+    }
+
+    /** Signs up with an SMS code, signs in to the stand-in's school and completes the campus info. */
+    public static Student signUp(String phone, String name) throws IOException {
+        send(null, null, "/mobile/sendSms", "phoneNum", phone);
+        JsonObject account = send(null, null, "/mobile/checkCode", "phoneNum", phone,
+                "code", StandIn.start().smsCode(phone), "deviceId", "device-" + phone).getAsJsonObject();
+        Student student = new Student(account.get("userId").getAsString(), name, account.get("accessToken").getAsString());
+        student.call("/user/signIn", "school", StandIn.SCHOOL);
+        student.call("/user/updateInfo", "userName", name, "degree", "本科", "grade", "2024", "academy", "计算机学院",
+                "major", "软件工程", "majorClass", "软件工程2401班");
+        return student;
+    }
+
+    /** A signed call as this student; answers the wrapper's data, or fails on an rc other than 1. */
+    public JsonElement call(String path, String... params) throws IOException {
+        return send(userId, accessToken, path, params);
+    }
+
+    /** Posts a real-name feed in the school; answers its id. */
+    public String post(String text) throws IOException {
+        JsonObject content = new JsonObject();
+        content.addProperty("text", text);
+        JsonElement feed = call("/feed/post", "school", StandIn.SCHOOL, "content", content.toString(), "category", "0",
+                "anonymous", "0");
+        return feed.getAsJsonObject().get("feedId").getAsString();
+    }
+
+    private static JsonElement send(String userId, String accessToken, String path, String... params) throws IOException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            form.put(params[i], params[i + 1]);
+        }
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + StandIn.start().getPort() + "/m" + path)
+                .openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (userId != null) {
+            String now = String.valueOf(System.currentTimeMillis());
+            http.setRequestProperty("userId", userId);
+            http.setRequestProperty("timeStamp", now);
+            http.setRequestProperty("requestToken", MD5.hash(accessToken + now));
+        }
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        try (InputStream in = http.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                read.write(buf, 0, n);
+            }
+        }
+        JsonObject wrapper = new JsonParser().parse(new String(read.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (wrapper.get("rc").getAsInt() != 1) {
+            throw new IOException(path + ": " + wrapper);
+        }
+        return wrapper.get("data");
+    }
+}
