@@ -104,8 +104,9 @@ public class ImageGalleryFragment extends Fragment {
     public void setUserVisibleHint(final boolean isVisible) {
         super.setUserVisibleHint(isVisible);
         this.visibleToUser = isVisible;
-        // The null check keeps a second dialog from stacking on one already showing.
-        if (!this.imageLoaded && loadingDialog == null && isVisible) {
+        // The null check keeps a second dialog from stacking on one already showing; before the
+        // view exists onCreateView shows it.
+        if (!this.imageLoaded && loadingDialog == null && isVisible && getView() != null) {
             showLoadingDialog();
         }
     }
