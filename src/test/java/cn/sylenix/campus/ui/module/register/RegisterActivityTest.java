@@ -86,7 +86,8 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.username)).setText("李雷");
         StandIn.waitFor("the uploaded avatar", () -> register.findViewById(R.id.btn_next).isEnabled());
         register.findViewById(R.id.btn_next).performClick();
-        StandIn.waitFor("the main screen", () -> shadowOf(register).peekNextStartedActivity() != null);
+        StandIn.waitFor("the main screen", () -> CampusActivity.class.getName()
+                .equals(shadowOf(register).peekNextStartedActivity().getComponent().getClassName()));
         Intent next = shadowOf(register).getNextStartedActivity();
 
         String me = component.getAccountModel().getUserId2();
