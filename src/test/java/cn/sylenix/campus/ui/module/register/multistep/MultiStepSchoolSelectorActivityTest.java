@@ -67,7 +67,7 @@ public class MultiStepSchoolSelectorActivityTest {
     }
 
     /** Waits for the option to be listed, then taps it. */
-    static void pick(MultiStepSchoolSelectorActivity selector, final String option) throws Exception {
+    private static void pick(MultiStepSchoolSelectorActivity selector, final String option) throws Exception {
         final ListView list = (ListView) selector.findViewById(R.id.list_view);
         final int[] position = {-1};
         StandIn.waitFor(option, () -> {
