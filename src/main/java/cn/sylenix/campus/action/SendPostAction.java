@@ -39,6 +39,7 @@ public class SendPostAction extends Action {
                 try {
                     Feed feed = feedService.post(accountModel.getUserId2(), accountModel.getSchool2(),
                             content, category, anonymous ? 1 : 0).check().data;
+                    feedModel.cacheFeed(feed, anonymous, category);
                     postEvent(new SendPostSuccess(token, feed));
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);
@@ -68,6 +69,7 @@ public class SendPostAction extends Action {
                             content, selling ? 0 : 1,
                             selling ? high : null, selling ? low : null,
                             selling ? null : high, selling ? null : low).check().data;
+                    feedModel.cacheFeed(feed, false, 1);
                     postEvent(new SendPostSuccess(token, feed));
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);

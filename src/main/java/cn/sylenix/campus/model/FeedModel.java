@@ -923,9 +923,9 @@ public class FeedModel extends ModelWithDB {
             anonyFeedIds.save();
         } else {
             ListWrapper<String> wrapper = classifiedFeeds.get(classification);
-            // Only an existing non-empty stored list receives the id. Otherwise the id goes into a
-            // list that is never stored, and only the pool keeps the feed.
-            if (wrapper == null || CollectionUtil.isNullOrEmpty(wrapper.getItems())) {
+            // Only a stored list, empty or not, receives the id. A board not loaded yet has none: the
+            // id then goes into a list that is never stored, and only the pool keeps the feed.
+            if (wrapper == null || wrapper.getItems() == null) {
                 items = new ArrayList<>();
             } else {
                 items = wrapper.getItems();
