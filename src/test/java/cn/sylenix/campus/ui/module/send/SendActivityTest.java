@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -91,6 +92,29 @@ public class SendActivityTest {
         assertEquals("发送内容最少五个字哦~", ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
         assertNull(App.getApplicationComponent().getFeedModel().getSendingFeed(FeedModel.FeedType.REALNAME));
+    }
+
+    @Test
+    public void secondHandPricesAreCheckedBeforeSending() throws Exception {
+        StandIn.signUp("13900100007", "吴二手");
+        SendActivity send = open(SendActivity.createCategoryIntent(SendActivity.CATEGORY_SECOND_HAND));
+        EditText high = (EditText) send.findViewById(R.id.price_max);
+        EditText low = (EditText) send.findViewById(R.id.price_min);
+        ((EditText) send.findViewById(R.id.et_post_text)).setText("求一台二手的台灯，宿舍用");
+        high.setText("100000");
+        assertEquals("", high.getText().toString());
+        assertEquals("价格最高99999.99", ShadowToast.getTextOfLatestToast());
+        low.setText("1.234");
+        assertEquals("1.23", low.getText().toString());
+        send.findViewById(R.id.top_bar_text_btn).performClick();
+        assertEquals("所有价格都需要填写哦~", ShadowToast.getTextOfLatestToast());
+
+        ((CompoundButton) send.findViewById(R.id.sell_switch)).setChecked(false);
+        assertEquals("最高", ((TextView) send.findViewById(R.id.label_max)).getText().toString());
+        high.setText("1");
+        send.findViewById(R.id.top_bar_text_btn).performClick();
+        assertEquals("最高价居然低于最低价！", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
     }
 
     @Test
