@@ -68,8 +68,7 @@ public class SendActivityTest {
         final int rows = list.getAdapter().getItemCount();
         campus.findViewById(R.id.top_bar_img_btn_iv).performClick();
         SendActivity send = open(shadowOf(campus).getNextStartedActivityForResult().intent);
-        File a = image("a.png"), b = image("b.png");
-        pick(send, a, b);
+        pick(send, image("a.png"), image("b.png"));
         ((EditText) send.findViewById(R.id.et_post_text)).setText("食堂二楼的新窗口很好吃");
         send.findViewById(R.id.top_bar_text_btn).performClick();
         assertTrue(send.isFinishing());
