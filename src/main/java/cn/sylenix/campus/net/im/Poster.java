@@ -201,9 +201,10 @@ public class Poster {
       message.setSendStatus(2); // 发送失败
     } else {
       Sperm<Message> packet = Sperm.create(1, message);
+      sendingMessagePool.addSending(packet);
       isSent = sendPacket(packet);
-      if (isSent) {
-        sendingMessagePool.addSending(packet);
+      if (!isSent) {
+        sendingMessagePool.removeSending(packet.seqId());
       }
     }
 
