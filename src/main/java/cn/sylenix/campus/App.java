@@ -72,9 +72,17 @@ public class App extends Application {
                 }
             });
             applicationComponent.getNoticeAction().startPolling();
-            applicationComponent.getSyncModel().setSyncFuture(applicationComponent.getSyncAction().sync());
+            sync();
         }
         applicationComponent.getUpdateAction().checkForUpdate(updateCheckToken, false);
+    }
+
+    /**
+     * The server sync (time, share texts, switches, the user): at start with a saved account and
+     * when a sign-in completes.
+     */
+    public static void sync() {
+        applicationComponent.getSyncModel().setSyncFuture(applicationComponent.getSyncAction().sync());
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.sylenix.campus.action;
 
+import cn.sylenix.campus.App;
 import cn.sylenix.campus.PerApp;
 import cn.sylenix.campus.entity.HttpResponseWrapper;
 import cn.sylenix.campus.entity.SmsCodeDigit;
@@ -63,7 +64,7 @@ public class VerifyAction extends Action {
 
     /**
      * A right code signs the account in: it is saved and AccountModel posts its AccountEvent with
-     * this token; then the push client id is bound to the user.
+     * this token; then the server sync runs and the push client id is bound to the user.
      */
     public Future<?> checkCode(final EventToken token, final String phone, final String code) {
         return submitTask(new Runnable() {
@@ -74,6 +75,7 @@ public class VerifyAction extends Action {
                             phone, code, VERSION_CODE).check().data;
                     accountModel.setPhoneNo(phone);
                     accountModel.setAccount(token, user);
+                    App.sync();
                     pushAction.uploadSavedClientId();
                 } catch (InvalidRcException e) {
                     postEvent(new RcError(token, e.getResponse()));

@@ -14,6 +14,7 @@ import cn.sylenix.campus.ui.base.ViewModel;
 import cn.sylenix.campus.ui.base.annotaions.Xml;
 import cn.sylenix.campus.ui.common.topbar.GeneralTopbarController;
 import cn.sylenix.campus.ui.common.topbar.GeneralTopbarViewBundle;
+import cn.sylenix.campus.ui.utils.ViewUtils;
 
 /**
  * Views of the discovery page. Their click handling lives in `ConnectionController`.
@@ -76,6 +77,9 @@ public class ConnectionViewBundle extends ViewBundle {
     }
     protected void updateRedDot() {
         if (noticeModel.getHistoryPage() > 0) {
+            ViewUtils.showViews(redDot);
+        } else {
+            ViewUtils.hideViews(redDot);
         }
     }
 }
