@@ -6,21 +6,29 @@ import com.google.gson.JsonParser;
 
 import cn.sylenix.campus.util.MD5;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Another student on another phone: talks to the stand-in server over HTTP as the app does
  * (form posts, the userId/requestToken/timeStamp signature), so a test can have others post,
- * comment, like and befriend the app's own user.
+ * comment, like and befriend the app's own user, and chat with them over IM.
  */
 public final class Student {
     public final String userId;
@@ -57,6 +65,77 @@ public final class Student {
         JsonElement feed = call("/feed/post", "school", StandIn.SCHOOL, "content", content.toString(), "category", "0",
                 "anonymous", "0");
         return feed.getAsJsonObject().get("feedId").getAsString();
+    }
+
+    /** Opens this student's IM socket as the app does (handshake header "57,<userId>,0"). */
+    public Im im() throws Exception {
+        Im im = new Im(new URI("ws://127.0.0.1:" + (StandIn.start().getPort() + 1) + "/websocket"), userId);
+        if (!im.connectBlocking()) {
+            throw new IOException("IM refused " + userId);
+        }
+        return im;
+    }
+
+    /** An IM socket: packets {commandId, seqId, rc, data, error} as JSON, data fields given in pairs. */
+    public static final class Im extends WebSocketClient {
+        private final List<JsonObject> packets = Collections.synchronizedList(new ArrayList<JsonObject>());
+        private long seq;
+
+        Im(URI uri, String userId) {
+            super(uri, new Draft_6455(), Collections.singletonMap("sec-websocket-protocol", "57," + userId + ",0"), 10000);
+        }
+
+        /** Sends a command and answers the server's answer to it (same commandId and seqId). */
+        public synchronized JsonObject call(int commandId, String... data) throws InterruptedException {
+            JsonObject d = new JsonObject();
+            for (int i = 0; i < data.length; i += 2) {
+                d.addProperty(data[i], data[i + 1]);
+            }
+            JsonObject packet = new JsonObject();
+            packet.addProperty("commandId", commandId);
+            packet.addProperty("seqId", ++seq);
+            packet.add("data", d);
+            send(packet.toString());
+            for (int i = 0; i < 200; i++) {
+                for (JsonObject p : received(commandId)) {
+                    if (p.get("seqId").getAsLong() == seq) {
+                        return p;
+                    }
+                }
+                Thread.sleep(50);
+            }
+            throw new AssertionError("no answer to IM " + commandId);
+        }
+
+        /** The packets of this command that arrived so far. */
+        public List<JsonObject> received(int commandId) {
+            List<JsonObject> out = new ArrayList<>();
+            synchronized (packets) {
+                for (JsonObject p : packets) {
+                    if (p.get("commandId").getAsInt() == commandId) {
+                        out.add(p);
+                    }
+                }
+            }
+            return out;
+        }
+
+        @Override
+        public void onMessage(String text) {
+            packets.add(new JsonParser().parse(text).getAsJsonObject());
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+        }
     }
 
     private static JsonElement send(String userId, String accessToken, String path, String... params) throws IOException {
