@@ -148,6 +148,20 @@ public class CampusServer {
         return store.smsCode(phone);
     }
 
+    /** The push client id the user's device uploaded last, for tests of the upload. */
+    public String clientId(String userId) {
+        synchronized (store) {
+            return store.isUser(userId) ? store.users.get(userId).clientId : null;
+        }
+    }
+
+    /** The bodies /stat/data received, oldest first, for tests of the app's analytics. */
+    public List<JsonElement> stats() {
+        synchronized (store) {
+            return store.stats.stream().map(row -> row.get("data")).collect(java.util.stream.Collectors.toList());
+        }
+    }
+
     void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

@@ -53,7 +53,7 @@ public class StatRepository {
         return row;
     }
 
-    public void saveRow(StatRow row) {
+    public synchronized void saveRow(StatRow row) {
         Timber.d(PREF_NAME, "STORE EVENT " + row.getKey());
         String key = row.getKey();
         StatRow storageRow = getRow(key);
