@@ -69,6 +69,11 @@ public final class Student {
 
     /** Opens this student's IM socket as the app does (handshake header "57,<userId>,0"). */
     public Im im() throws Exception {
+        return im(userId);
+    }
+
+    /** Opens an IM socket of any user, as the app on another phone of theirs would. */
+    public static Im im(String userId) throws Exception {
         Im im = new Im(new URI("ws://127.0.0.1:" + (StandIn.start().getPort() + 1) + "/websocket"), userId);
         if (!im.connectBlocking()) {
             throw new IOException("IM refused " + userId);
