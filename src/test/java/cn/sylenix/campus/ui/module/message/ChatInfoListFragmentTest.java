@@ -1,5 +1,6 @@
 package cn.sylenix.campus.ui.module.message;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -12,6 +13,7 @@ import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.Student;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
+import cn.sylenix.campus.ui.module.notice.NoticeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,6 +61,10 @@ public class ChatInfoListFragmentTest {
         ListView chats = list;
         StandIn.waitFor("the chat list with its fixed rows", () -> names(chats).size() == 5);
         assertEquals(Arrays.asList("我的好友", "我的校园人脉", "韩梅梅", "好友申请", "通知"), names(chats));
+        chats.getAdapter().getView(3, null, chats).performClick(); // opens the friend requests
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertTrue(NoticeActivity.newIntent(true).filterEquals(opened));
+        assertEquals(NoticeActivity.newIntent(true).getExtras().toString(), opened.getExtras().toString());
 
         chats.getOnItemLongClickListener().onItemLongClick(chats, null, 2, 2);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
