@@ -45,6 +45,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -158,7 +159,7 @@ public class CampusServer {
     /** The bodies /stat/data received, oldest first, for tests of the app's analytics. */
     public List<JsonElement> stats() {
         synchronized (store) {
-            return store.stats.stream().map(row -> row.get("data")).collect(java.util.stream.Collectors.toList());
+            return store.stats.stream().map(row -> row.get("data")).collect(Collectors.toList());
         }
     }
 
