@@ -45,6 +45,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -146,6 +147,20 @@ public class CampusServer {
     /** The SMS code last sent to phone (also printed), for tests that sign in. */
     public String smsCode(String phone) {
         return store.smsCode(phone);
+    }
+
+    /** The push client id the user's device uploaded last, for tests of the upload. */
+    public String clientId(String userId) {
+        synchronized (store) {
+            return store.isUser(userId) ? store.users.get(userId).clientId : null;
+        }
+    }
+
+    /** The bodies /stat/data received, oldest first, for tests of the app's analytics. */
+    public List<JsonElement> stats() {
+        synchronized (store) {
+            return store.stats.stream().map(row -> row.get("data")).collect(Collectors.toList());
+        }
     }
 
     void handle(HttpExchange ex) throws IOException {
