@@ -28,7 +28,6 @@ import java.util.ArrayList;
 public class FriendListViewBundle extends UserListViewBundle {
     InnerpageTopbarViewBundle topBar;
     protected String userId;
-    protected boolean showSelf;
 
     public String getUserId() {
         return userId;
@@ -39,7 +38,8 @@ public class FriendListViewBundle extends UserListViewBundle {
     }
 
     public void setShowSelf(boolean showSelf) {
-        this.showSelf = showSelf;
+        // The own list; render() and the rows read it back through getHasMore().
+        this.hasMore = showSelf;
     }
 
     @Override protected void onInit() {
@@ -57,7 +57,7 @@ public class FriendListViewBundle extends UserListViewBundle {
 
     @Override public ViewModel render() {
         super.render();
-        // The total is only known once every page is loaded; before that the title is generic.
+        // Another user's list is titled with its count; the own list (showSelf) is 我的好友.
         if (!getHasMore()) {
             ListWrapper<User> list = userModel.getFriendList(getUserId());
             // A missing list counts as zero, giving "暂无好友"; 12 friends gives "TA的好友(12)".
@@ -69,7 +69,7 @@ public class FriendListViewBundle extends UserListViewBundle {
             }
         } else {
             topBar.setTitle("我的好友");
-            // The right image is only set while more pages remain.
+            // The right image opens the upload-address-book dialog, on the own list only.
             topBar.setRightImage(R.drawable.selector_tele_icon);
         }
         topBar.apply();
