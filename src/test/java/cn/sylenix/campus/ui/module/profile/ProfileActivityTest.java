@@ -17,8 +17,6 @@ import cn.sylenix.campus.ui.module.chat.ChattingActivity;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
 import cn.sylenix.campus.ui.module.settings.SettingsActivity;
 
-import com.google.gson.JsonObject;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,11 +141,11 @@ public class ProfileActivityTest {
         StandIn.waitFor("the request at the other student", () -> wu.call("/notice/noticeList").toString().contains(me.getUserId()));
         wu.call("/friend/check", "toUserId", me.getUserId(), "checkType", "0");
 
-        profile = profileOf(wu);
-        Activity friend = profile;
-        StandIn.waitFor("a friend's profile", () -> !friend.findViewById(R.id.add_friend).isShown());
-        profile.findViewById(R.id.top_bar_img_btn).performClick();
-        profile.findViewById(R.id.option_del_friend).performClick();
+        Activity friend = profileOf(wu);
+        friend.findViewById(R.id.top_bar_img_btn).performClick();
+        StandIn.waitFor("delete in a friend's menu", () -> friend.findViewById(R.id.option_del_friend).isShown());
+        assertFalse(friend.findViewById(R.id.add_friend).isShown());
+        friend.findViewById(R.id.option_del_friend).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog), texts(dialog).contains("确认删除该好友吗？"));
         tap(dialog, "删除好友");
