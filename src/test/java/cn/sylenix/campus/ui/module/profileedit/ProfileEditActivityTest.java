@@ -231,6 +231,9 @@ public class ProfileEditActivityTest {
         ActivityController<EditOrganizeListActivity> list = Robolectric.buildActivity(EditOrganizeListActivity.class, intent).setup();
         tap(root(list.get()), "添加社团");
         Activity org = next(list.get());
+        org.findViewById(R.id.profile_edit_save_organize).performClick();
+        assertEquals("社团名称还未填写哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(org.isFinishing());
         ((LabeledTextView) org.findViewById(R.id.profile_edit_organize_name)).setText("篮球社");
         ((LabeledTextView) org.findViewById(R.id.profile_edit_organize_department)).setText("外联部");
         ((LabeledTextView) org.findViewById(R.id.profile_edit_organize_job)).setText("部长");
