@@ -119,7 +119,8 @@ public class ProfileActivityTest {
         StandIn.signUp("13900130002", "张伟");
 
         Activity profile = profileOf(li);
-        StandIn.waitFor("visitors and posts", () -> "1".equals(text(profile, R.id.visitor_count_tv))
+        // The visitors and the profile (which records this visit) are asked for at once: 1 or 2.
+        StandIn.waitFor("visitors and posts", () -> text(profile, R.id.visitor_count_tv).matches("[12]")
                 && "2".equals(text(profile, R.id.action_count_tv)));
         String shown = texts(root(profile));
         assertTrue(shown, shown.contains("李华|2002-05-20 金牛座|"));
