@@ -21,8 +21,8 @@ public class EventBusModule {
   EventBus provideEventBus() {
     Timber.i("初始化EventBus");
     return EventBus.builder()
-        .logNoSubscriberMessages(false)
-        .sendNoSubscriberEvent(false)
+        .eventInheritance(false)
+        .throwSubscriberException(false)
         .build();
   }
 
