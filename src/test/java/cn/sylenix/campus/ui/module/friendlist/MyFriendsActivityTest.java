@@ -197,15 +197,31 @@ public class MyFriendsActivityTest {
         friend.call("/friend/check", "toUserId", far.userId, "checkType", "0");
 
         final Activity list = fromChatsTab("我的校园人脉");
-        StandIn.waitFor("the second-degree friend", () -> withText(list.getWindow().getDecorView(), "诸葛亮") != null);
-        View row = withText(list.getWindow().getDecorView(), "诸葛亮");
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
+        // The recommendation of the same student (a friend notice) is a row already, so the list refreshes
+        // by the frame's animation: its handler is called as the frame calls it. The user row has the add button.
+        PtrFrameLayout frame = (PtrFrameLayout) list.findViewById(R.id.pull_to_refresh_frame);
+        ((PtrHandler) ReflectionHelpers.getField(frame, "mPtrHandler")).onRefreshBegin(frame);
+        StandIn.waitFor("the second-degree friend", () -> userRow(list, "诸葛亮") != null);
+        View row = userRow(list, "诸葛亮");
         final View add = row.findViewById(R.id.add_friend_iv);
         assertTrue(add.isShown());
         add.performClick();
         StandIn.waitFor("the request at the student", () -> far.call("/notice/noticeList").toString().contains(me.getUserId()));
         StandIn.waitFor("the add button gone", () -> !add.isShown());
+    }
+
+    private static View userRow(Activity list, String name) {
+        View match = withText(list.getWindow().getDecorView(), name);
+        while (match != null && !(match.getParent() instanceof ListView)) {
+            match = (View) match.getParent();
+        }
+        ListView rows = match == null ? null : (ListView) match.getParent();
+        for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.findViewById(R.id.add_friend_iv) != null && texts(row).contains(name)) {
+                return row;
+            }
+        }
+        return null;
     }
 }

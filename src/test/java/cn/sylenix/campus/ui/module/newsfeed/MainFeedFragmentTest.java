@@ -39,14 +39,14 @@ public class MainFeedFragmentTest {
     @Test
     public void listsNewestFirstLoadsMoreRefreshesAndCounts() throws Exception {
         Student author = Student.signUp("13900090901", "张三");
-        for (int i = 1; i <= 11; i++) {
-            author.post("第" + i + "条动态");
-        }
         User me = StandIn.signUp("13900090900", "小明");
         author.call("/user/getUserInfo", "toUserId", me.getUserId());
         author.call("/friend/apply", "toUserId", me.getUserId(), "announce", "你好");
         App.getApplicationComponent().getAccountAction().addFriendAsync(EventToken.forKey("test"), author.userId, "")
                 .get(10, TimeUnit.SECONDS);
+        for (int i = 1; i <= 11; i++) { // after the friendship's relation posts
+            author.post("第" + i + "条动态");
+        }
 
         VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
         final CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
@@ -63,7 +63,8 @@ public class MainFeedFragmentTest {
             feed.scrollBy(0, 2000);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        StandIn.waitFor("the next page", () -> feed.getAdapter().getItemCount() == 12);
+        // the first post and the two relation posts of the friendship
+        StandIn.waitFor("the next page", () -> feed.getAdapter().getItemCount() == 14);
 
         Student.signUp("13900090902", "李四").post("刚刚发的");
         TabPageIndicator tabs = (TabPageIndicator) campus.findViewById(R.id.indicator);

@@ -74,7 +74,8 @@ public class ChooseCoverControllerTest {
         cropper.findViewById(R.id.complete_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         shadowOf(campus).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        StandIn.waitFor("the cover on the server", () -> coverOf(other, me).contains("/treehole-pic/"));
+        StandIn.waitFor("the cover on the server and in the account", () -> coverOf(other, me).contains("/treehole-pic/")
+                && App.getApplicationComponent().getAccountModel().getUser().getCoverObj() != null);
         String url = App.getApplicationComponent().getAccountModel().getUser().getCoverObj().img;
         assertTrue(coverOf(other, me).contains(url));
         StandIn.waitFor("the cover in the header", () -> loaded(header));
