@@ -9,14 +9,12 @@ import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.Student;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
 import cn.sylenix.campus.ui.module.postdetail.PostDetailFragment;
-import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -42,9 +40,7 @@ public class ShareHelperTest {
         StandIn.signUp("13900095000", "小明");
         // What App does at start-up for a signed-in user: the sync brings the share templates.
         App.getApplicationComponent().getSyncAction().sync().get(10, TimeUnit.SECONDS);
-        VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
-        final CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final CampusActivity campus = StandIn.mainScreen();
         final RecyclerView feed = (RecyclerView) campus.findViewById(R.id.recycler_view);
         StandIn.waitFor("the post in the feed", () -> feed.getChildCount() > 1);
 

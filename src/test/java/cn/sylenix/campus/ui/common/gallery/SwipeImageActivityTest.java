@@ -10,7 +10,6 @@ import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.Student;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
-import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -48,9 +47,7 @@ public class SwipeImageActivityTest {
         Student.signUp("13900091701", "张三").call("/feed/post", "school", StandIn.SCHOOL, "content", content.toString(),
                 "category", "0", "anonymous", "0");
         StandIn.signUp("13900091700", "小明");
-        VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
-        final CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final CampusActivity campus = StandIn.mainScreen();
         StandIn.waitFor("the images in the feed", () -> campus.findViewById(R.id.feed_post_image_grid) != null
                 && ((AdapterView<?>) campus.findViewById(R.id.feed_post_image_grid)).getChildCount() == 3);
 

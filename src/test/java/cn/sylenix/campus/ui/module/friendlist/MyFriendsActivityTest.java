@@ -39,9 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import static cn.sylenix.campus.ui.module.profile.Views.tap;
-import static cn.sylenix.campus.ui.module.profile.Views.texts;
-import static cn.sylenix.campus.ui.module.profile.Views.withText;
+import static cn.sylenix.campus.Views.tap;
+import static cn.sylenix.campus.Views.texts;
+import static cn.sylenix.campus.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -8,12 +8,10 @@ import android.support.v4.view.ViewPager;
 
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
-import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,9 +37,7 @@ public class CampusActivityTest {
     @Test
     public void showsFourTabsAndAForcedUpdateThatOnlyUpdates() throws Exception {
         StandIn.signUp("13900090801", "小明");
-        VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
-        final CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final CampusActivity campus = StandIn.mainScreen();
 
         TabPageIndicator indicator = (TabPageIndicator) campus.findViewById(R.id.indicator);
         ViewPager pager = (ViewPager) campus.findViewById(R.id.pager);

@@ -12,14 +12,12 @@ import cn.sylenix.campus.entity.User;
 import cn.sylenix.campus.event.EventToken;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
 import cn.sylenix.campus.ui.module.main.TabPageIndicator;
-import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -48,9 +46,7 @@ public class MainFeedFragmentTest {
             author.post("第" + i + "条动态");
         }
 
-        VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
-        final CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final CampusActivity campus = StandIn.mainScreen();
         final RecyclerView feed = (RecyclerView) campus.findViewById(R.id.recycler_view);
         final TextView friends = (TextView) campus.findViewById(R.id.friend_count_tv);
         StandIn.waitFor("a page of posts", () -> feed.getAdapter().getItemCount() == 11);

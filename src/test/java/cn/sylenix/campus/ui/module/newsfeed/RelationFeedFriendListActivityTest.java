@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static cn.sylenix.campus.ui.module.profile.Views.texts;
-import static cn.sylenix.campus.ui.module.profile.Views.withText;
+import static cn.sylenix.campus.Views.texts;
+import static cn.sylenix.campus.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

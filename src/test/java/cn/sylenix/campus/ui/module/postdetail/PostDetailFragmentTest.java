@@ -10,7 +10,6 @@ import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.Student;
 import cn.sylenix.campus.entity.Comment;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
-import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,13 +17,11 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12: a post tapped in the main feed opens its detail over the main screen, with the comments
@@ -44,9 +41,7 @@ public class PostDetailFragmentTest {
         final String feedId = author.post("周末一起去爬山吗");
         other.call("/feed/comment", "feedId", feedId, "content", "{\"text\":\"算我一个\"}");
         StandIn.signUp("13900091200", "小明");
-        VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
-        final CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final CampusActivity campus = StandIn.mainScreen();
         final RecyclerView feed = (RecyclerView) campus.findViewById(R.id.recycler_view);
         StandIn.waitFor("the post in the feed", () -> feed.getChildCount() > 1);
 

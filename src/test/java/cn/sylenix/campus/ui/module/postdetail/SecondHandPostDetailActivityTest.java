@@ -1,14 +1,12 @@
 package cn.sylenix.campus.ui.module.postdetail;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.Student;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
-import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,9 +36,7 @@ public class SecondHandPostDetailActivityTest {
                 "sellType", "0", "primePrice", "300", "presentPrice", "120").getAsJsonObject().get("feedId").getAsString();
         Student.signUp("13900091302", "李四").call("/feed/forward", "feedId", feedId);
         StandIn.signUp("13900091300", "小明");
-        VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
-        final CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final CampusActivity campus = StandIn.mainScreen();
 
         StandIn.waitFor("the forward in the feed", () -> campus.findViewById(R.id.feed_forward_original_wrapper) != null);
         campus.findViewById(R.id.feed_forward_original_wrapper).performClick();

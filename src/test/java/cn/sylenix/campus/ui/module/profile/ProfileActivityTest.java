@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import static cn.sylenix.campus.ui.module.profile.Views.tap;
-import static cn.sylenix.campus.ui.module.profile.Views.texts;
+import static cn.sylenix.campus.Views.tap;
+import static cn.sylenix.campus.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

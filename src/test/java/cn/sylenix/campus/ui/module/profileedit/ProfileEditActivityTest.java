@@ -37,8 +37,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import static cn.sylenix.campus.ui.module.profile.Views.tap;
-import static cn.sylenix.campus.ui.module.profile.Views.texts;
+import static cn.sylenix.campus.Views.tap;
+import static cn.sylenix.campus.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

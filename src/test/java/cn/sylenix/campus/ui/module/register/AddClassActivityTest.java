@@ -9,7 +9,6 @@ import cn.sylenix.campus.App;
 import cn.sylenix.campus.ApplicationComponent;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
-import cn.sylenix.campus.event.EventToken;
 import cn.sylenix.campus.model.RegisterModel;
 import cn.sylenix.campus.ui.module.register.multistep.MultiStepSchoolSelectorActivity;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,11 +39,7 @@ public class AddClassActivityTest {
     @Test
     public void aTypedClassCompletesTheCampusInfo() throws Exception {
         ApplicationComponent component = App.getApplicationComponent();
-        EventToken token = EventToken.forKey("add-class-test");
-        component.getVerifyAction().sendSms(token, "13900120041").get(10, TimeUnit.SECONDS);
-        component.getVerifyAction().checkCode(token, "13900120041", StandIn.start().smsCode("13900120041"))
-                .get(10, TimeUnit.SECONDS);
-        component.getAccountAction().signIn(token, null, null, StandIn.SCHOOL).get(10, TimeUnit.SECONDS);
+        StandIn.signIn("13900120041");
         RegisterModel registerModel = component.getRegisterModel();
         registerModel.setField(RegisterModel.KEY.学历, "本科");
         registerModel.setField(RegisterModel.KEY.入学年份, "2024");

@@ -7,7 +7,6 @@ import cn.sylenix.campus.App;
 import cn.sylenix.campus.ApplicationComponent;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
-import cn.sylenix.campus.event.EventToken;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
 import cn.sylenix.campus.ui.module.main.TabPageIndicator;
 import cn.sylenix.campus.ui.module.main.TabViewBundle;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,11 +38,7 @@ public class CampusInfoActivityTest {
     @Test
     public void theProfileTabSendsAStateOneUserToCampusInfo() throws Exception {
         ApplicationComponent component = App.getApplicationComponent();
-        EventToken token = EventToken.forKey("campus-info-test");
-        component.getVerifyAction().sendSms(token, "13900120021").get(10, TimeUnit.SECONDS);
-        component.getVerifyAction().checkCode(token, "13900120021", StandIn.start().smsCode("13900120021"))
-                .get(10, TimeUnit.SECONDS);
-        component.getAccountAction().signIn(token, null, null, StandIn.SCHOOL).get(10, TimeUnit.SECONDS);
+        StandIn.signIn("13900120021");
         assertEquals(1, component.getAccountModel().getUser().getState());
 
         CampusActivity main = Robolectric.buildActivity(CampusActivity.class, CampusActivity.createIntent()).setup().get();

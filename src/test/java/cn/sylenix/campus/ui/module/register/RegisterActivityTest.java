@@ -12,7 +12,6 @@ import cn.sylenix.campus.ApplicationComponent;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.Student;
-import cn.sylenix.campus.event.EventToken;
 import cn.sylenix.campus.model.RegisterModel;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
 import cn.sylenix.campus.ui.widget.CropActivity;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -56,11 +54,7 @@ public class RegisterActivityTest {
     @Test
     public void aCroppedAvatarAndANameCompleteTheAccountAndTheMainScreenWelcomes() throws Exception {
         ApplicationComponent component = App.getApplicationComponent();
-        EventToken token = EventToken.forKey("register-test");
-        component.getVerifyAction().sendSms(token, "13900120051").get(10, TimeUnit.SECONDS);
-        component.getVerifyAction().checkCode(token, "13900120051", StandIn.start().smsCode("13900120051"))
-                .get(10, TimeUnit.SECONDS);
-        component.getAccountAction().signIn(token, null, null, StandIn.SCHOOL).get(10, TimeUnit.SECONDS);
+        StandIn.signIn("13900120051");
         RegisterModel registerModel = component.getRegisterModel();
         registerModel.setField(RegisterModel.KEY.学历, "本科");
         registerModel.setField(RegisterModel.KEY.入学年份, "2024");

@@ -16,7 +16,6 @@ import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.Student;
 import cn.sylenix.campus.entity.User;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
-import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 import cn.sylenix.campus.ui.widget.CropActivity;
 
 import com.google.gson.JsonObject;
@@ -56,9 +55,7 @@ public class ChooseCoverControllerTest {
     public void pickedCroppedCoverIsUploadedShownAndRemoved() throws Exception {
         final User me = StandIn.signUp("13900091000", "小明");
         final Student other = Student.signUp("13900091001", "张三");
-        VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
-        CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        CampusActivity campus = StandIn.mainScreen();
         final ImageView header = (ImageView) campus.findViewById(R.id.main_page_header_bg);
 
         header.performClick();

@@ -16,7 +16,6 @@ import cn.sylenix.campus.ui.module.connection.qanda.ClassifiedFeedActivity;
 import cn.sylenix.campus.ui.module.main.CampusActivity;
 import cn.sylenix.campus.ui.module.postdetail.PostDetailFragment;
 import cn.sylenix.campus.ui.module.profile.ProfileActivity;
-import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 
 import com.google.gson.JsonObject;
 
@@ -53,9 +52,7 @@ public class FeedPostItemControllerTest {
         // The app signs in on the phone this student used, so that post is the app user's own.
         final String ownId = Student.signUp("13900091100", "小明").post("这条发错了");
         final User me = StandIn.signUp("13900091100", "小明");
-        VerifyActivity launcher = Robolectric.buildActivity(VerifyActivity.class).setup().get();
-        final CampusActivity campus = Robolectric.buildActivity(CampusActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        final CampusActivity campus = StandIn.mainScreen();
 
         rowWith(campus, "图书馆三楼有空位").findViewById(R.id.feed_like_tv).performClick();
         StandIn.waitFor("the like stored", () -> detailOf(author, feedId).get("likes").toString().contains(me.getUserId()));
@@ -82,8 +79,8 @@ public class FeedPostItemControllerTest {
                 shadowOf(campus).getNextStartedActivity()).setup().get();
         rowWith(board, "高数作业第三题怎么做").findViewById(R.id.feed_share_tv).performClick();
         popupView(R.id.share_to_campus).performClick();
-        StandIn.waitFor("the forward stored", () -> detailOf(author, questionId).get("forwards").toString().contains(me.getUserId()));
-        assertEquals("已扩散到你的校园动态^^", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor("the forward stored and told", () -> detailOf(author, questionId).get("forwards").toString()
+                .contains(me.getUserId()) && "已扩散到你的校园动态^^".equals(ShadowToast.getTextOfLatestToast()));
         rowWith(board, "高数作业第三题怎么做").findViewById(R.id.feed_share_tv).performClick();
         popupView(R.id.share_to_campus).performClick();
         StandIn.waitFor("the forward cancelled", () -> !detailOf(author, questionId).get("forwards").toString().contains(me.getUserId()));

@@ -8,7 +8,6 @@ import cn.sylenix.campus.ApplicationComponent;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.entity.User;
-import cn.sylenix.campus.event.EventToken;
 import cn.sylenix.campus.ui.module.register.CampusInfoActivity;
 import cn.sylenix.campus.ui.module.register.RegisterActivity;
 
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +37,7 @@ public class MultiStepSchoolSelectorActivityTest {
     @Test
     public void theStepsFromDegreeToClassFillTheCampusInfo() throws Exception {
         ApplicationComponent component = App.getApplicationComponent();
-        EventToken token = EventToken.forKey("multi-step-test");
-        component.getVerifyAction().sendSms(token, "13900120031").get(10, TimeUnit.SECONDS);
-        component.getVerifyAction().checkCode(token, "13900120031", StandIn.start().smsCode("13900120031"))
-                .get(10, TimeUnit.SECONDS);
-        component.getAccountAction().signIn(token, null, null, StandIn.SCHOOL).get(10, TimeUnit.SECONDS);
+        StandIn.signIn("13900120031");
 
         CampusInfoActivity info = Robolectric.buildActivity(CampusInfoActivity.class, CampusInfoActivity.newIntent())
                 .setup().get();

@@ -1,4 +1,4 @@
-package cn.sylenix.campus.ui.module.profile;
+package cn.sylenix.campus;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,16 +8,19 @@ import android.widget.TextView;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * What a screen shows, read and tapped by its texts as a user would (tests of issue 13's screens).
+ * What a screen shows, read and tapped by its texts as a user would.
  */
 public final class Views {
     private Views() {
     }
 
-    /** The shown texts under v, each followed by '|'. */
+    /** The visible texts under v (also of a row not attached to a window), each followed by '|'. */
     public static String texts(View v) {
         StringBuilder b = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
             b.append(((TextView) v).getText()).append('|');
         }
         if (v instanceof ViewGroup) {
