@@ -2,6 +2,7 @@ package cn.sylenix.campus.stat;
 
 import cn.sylenix.campus.App;
 import cn.sylenix.campus.StandIn;
+import cn.sylenix.campus.ui.module.verify.VerifyActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,8 +10,12 @@ import com.google.gson.JsonObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Job 48: the app's own analytics rows (events and screen stays) reach /stat/data with the user,
- * when sent and by themselves once 61 rows were saved.
+ * when sent and by themselves once 61 rows were saved. Job 49: screens report to Umeng analytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatTest {
@@ -57,6 +62,17 @@ public class StatTest {
         }
         StandIn.waitFor("a batch sent by itself", () -> server.stats().size() == sent.size() + 1);
         assertTrue(row(server.stats().get(sent.size()).getAsJsonObject(), "搜索内页点击加好友").get("pv").getAsInt() > 0);
+    }
+
+    @Test
+    public void aScreenHandsItsResumeAndPauseToUmeng() {
+        Robolectric.buildActivity(VerifyActivity.class).setup().pause();
+        List<String> pages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            pages.add(item.msg);
+        }
+        String page = VerifyActivity.class.getName();
+        assertEquals(Arrays.asList("page resumed: " + page, "page paused: " + page), pages);
     }
 
     static JsonObject row(JsonObject batch, String key) {
