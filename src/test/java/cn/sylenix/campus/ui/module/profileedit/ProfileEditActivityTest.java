@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -150,9 +151,13 @@ public class ProfileEditActivityTest {
         returned(edit, crop);
         StandIn.waitFor("the avatar uploaded", () -> App.getApplicationComponent().getRegisterModel().loadUser().getAvatar() != null);
 
+        int toasts = ShadowToast.shownToastCount();
         edit.findViewById(R.id.top_bar_text_btn).performClick();
         StandIn.waitFor("saved", edit::isFinishing);
+        Thread.sleep(500); // any later event of the save reaches the main looper too
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("one save, one toast", toasts + 1, ShadowToast.shownToastCount());
         JsonObject saved = onServer(me);
         assertEquals("李雷", field(saved, "userName"));
         assertEquals("2", field(saved, "gender"));
