@@ -63,8 +63,7 @@ public class AccountAction extends Action {
 
     /**
      * Signs in with the stored user id, an optional location, the code and the phone number. If
-     * the response lists schools, only more than one posts ReAuthEvent; exactly one posts nothing
-     * and stores no account.
+     * the response lists schools, ReAuthEvent is posted with them and no account is stored.
      */
     public Future<?> signIn(
             @Nullable final EventToken token,
@@ -88,7 +87,7 @@ public class AccountAction extends Action {
 
                     final List<String> schools = signInResp.getSchools();
                     if (!CollectionUtil.isNullOrEmpty(schools)) {
-                        if (schools.size() > 1)
+                        if (schools.size() >= 1)
                             postEvent(new ReAuthEvent(token, schools));
                     } else {
                         final User user = signInResp.getUser();
