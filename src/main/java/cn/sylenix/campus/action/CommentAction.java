@@ -196,6 +196,7 @@ public class CommentAction extends Action {
                                 show = new FeedShow();
                                 show.comments(new ArrayList<Comment>());
                                 show.likes(new ArrayList<TinyUser>());
+                                show.forwards(new ArrayList<TinyUser>());
                                 to.setFeedShow(show);
                             }
 
