@@ -402,7 +402,7 @@ public class FeedAction extends Action {
                     postEvent(new ForwardEvent(token, feedId, false));
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);
-                } catch (InvalidRcException e) {
+                } catch (Exception e) {
                     ForwardFailEvent event = new ForwardFailEvent(token, feedId, false);
                     postEvent(event);
                 }
