@@ -60,17 +60,23 @@ public class LocationAction extends Action implements BDLocationListener {
             locationFuture = new LocationFuture();
 
             // The timeout only acts if no result has completed the future yet. It then completes
-            // it with success=false, calls i() on the client and posts the failure event.
+            // it with success=false and, unless a newer call has replaced it, calls i() on the
+            // client and posts the failure event.
+            final LocationFuture future = locationFuture;
             timeoutFuture = App.getApplicationComponent().getExecutorManager().scheduleDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Location location = new Location();
                     location.success = false;
-                    if (!locationFuture.isDone()) {
-                        locationFuture.setLocation(location);
-                        locationClient.i();
-                        eventBus.post(new LocationEvent(location));
-                        Timber.e("定位超时");
+                    synchronized (LocationAction.this) {
+                        if (!future.isDone()) {
+                            future.setLocation(location);
+                            if (future == locationFuture) {
+                                locationClient.i();
+                                eventBus.post(new LocationEvent(location));
+                            }
+                            Timber.e("定位超时");
+                        }
                     }
                 }
             }, 20, TimeUnit.SECONDS);
@@ -108,15 +114,15 @@ public class LocationAction extends Action implements BDLocationListener {
      * is dropped, so the future and the bus each see only one outcome.
      */
     @Override
-    public void a(BDLocation bdLocation) {
+    public synchronized void a(BDLocation bdLocation) {
         Timber.d("收到baidu定位，状态码 %d", bdLocation.m());
-        if (timeoutFuture.isDone()) {
+        if (timeoutFuture.isDone() || locationFuture.isDone()) {
             Timber.e("超时之后收到定位结果了，不管了");
             return;
         }
         boolean success;
         // Codes in the first group count as success and those in the second as failure. Any
-        // unlisted code falls to default and is treated as success.
+        // unlisted code falls to default and is treated as failure.
         switch (bdLocation.m()) {
             // locate succ
             case 61:
@@ -134,7 +140,7 @@ public class LocationAction extends Action implements BDLocationListener {
                 success = false;
                 break;
             default:
-                success = true;
+                success = false;
                 break;
         }
 
@@ -208,14 +214,15 @@ public class LocationAction extends Action implements BDLocationListener {
         }
 
         /**
-         * If the wait runs out before any Location is set, this returns null rather than throwing
-         * TimeoutException.
+         * If the wait runs out before any Location is set, this throws TimeoutException.
          */
         public Location awaitLocation(long l, TimeUnit timeUnit) throws InterruptedException, ExecutionException, TimeoutException {
             if (location != null) {
                 return location;
             } else {
-                latch.await(l, timeUnit);
+                if (!latch.await(l, timeUnit)) {
+                    throw new TimeoutException();
+                }
                 return location;
             }
         }
