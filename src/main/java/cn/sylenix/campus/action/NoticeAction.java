@@ -334,6 +334,17 @@ public class NoticeAction extends Action {
     }
 
 
+    private List<NoticeEntity> noticesWithIds(List<String> ids) {
+        List<NoticeEntity> matches = new ArrayList<>();
+        for (NoticeEntity notice : noticeModel.getNotices()) {
+            if (ids.contains(notice.getNoticeId())) {
+                matches.add(notice);
+            }
+        }
+        return matches;
+    }
+
+
     // 1: 点赞, 0: 评论, 3: 转发
     private String feedIdOf(NoticeEntity notice) {
         return notice.getType() == 1 ? notice.getLikeNotice().getOriginalFeed().getFeedId() :
@@ -358,19 +369,20 @@ public class NoticeAction extends Action {
      * @param noticeIds 要删除的通知
      */
     public Future<?> deleteNotices(@Nullable final List<String> noticeIds) {
-        // A null list deletes all notices on the server. In either case, success clears the whole
-        // local model and posts EVENT_NOTICE_CHANGED. Failures share ETSR_TOKEN with read
-        // requests.
+        // A null list deletes all notices on the server and success clears the whole local model;
+        // otherwise success removes only the matching local notices. Either way EVENT_NOTICE_CHANGED
+        // is posted. Failures share ETSR_TOKEN with read requests.
         return submitTaskWithoutName(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (noticeIds == null) {
                         noticeService.deleteAllNotice(accountModel.getUserId2(), null).check();
+                        noticeModel.clearAll();
                     } else {
                         noticeService.deleteAllNotice(accountModel.getUserId2(), App.getApplicationComponent().getGson().toJson(noticeIds)).check();
+                        noticeModel.removeNotices(noticesWithIds(noticeIds));
                     }
-                    noticeModel.clearAll();
                     postEvent(new BaseEvent(NoticeModel.EVENT_NOTICE_CHANGED));
                 } catch (UnauthorizedException e) {
                     postEvent(new UnAuthEvent(e));
