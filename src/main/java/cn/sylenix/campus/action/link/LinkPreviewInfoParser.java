@@ -113,7 +113,9 @@ public class LinkPreviewInfoParser {
 			}
 			if (rule.imageXpath != null) {
 				img = (String) xPath.evaluate(rule.imageXpath, doc, XPathConstants.STRING);
-				img = resolveUrl(url,img);
+				if (!img.isEmpty()) {
+					img = resolveUrl(url,img);
+				}
 			}
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
