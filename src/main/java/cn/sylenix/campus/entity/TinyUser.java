@@ -216,7 +216,7 @@ public class TinyUser implements Entity {
     public String getRelationship() {
         if (relationship == null) {
             AccountModel accountModel = App.getApplicationComponent().getAccountModel();
-            if (userId.equals(accountModel.getUserId2())) {
+            if (userId != null && userId.equals(accountModel.getUserId2())) {
                 relationship = "我";
             } else {
                 relationship = "";
@@ -410,7 +410,7 @@ public class TinyUser implements Entity {
      * "B" give "A·B". Otherwise socialships is returned alone.
      */
     public String getSourceAndSocialships() {
-        return !TextUtils.isEmpty(source) ? source + "·" + socialships : socialships;
+        return !TextUtils.isEmpty(source) ? source + "·" + StringUtil.nullToEmpty(socialships) : socialships;
     }
     public static class FriendLevelInfo {
         public int level;
