@@ -525,8 +525,8 @@ public class Message implements Entity {
 
             // Reuses the source's parsed Content rather than a copy, so setText and the other
             // content setters also change the source's cached content. If the source was never
-            // parsed, this starts from an empty Content even when src.content holds JSON.
-            content = src.contentObj == null ? new Content() : src.contentObj;
+            // parsed, its JSON is parsed first; an empty Content is used only when that yields nothing.
+            content = src.content() == null ? new Content() : src.contentObj;
             fromUserId = src.fromUserId;
             fromUserName = src.fromUserName;
             fromUserAvatar = src.fromUserAvatar;
