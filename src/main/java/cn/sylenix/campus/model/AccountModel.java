@@ -178,6 +178,6 @@ public class AccountModel extends ModelWithDB {
     }
 
     public void logout() {
-        accountPref.setValue(new User());
+        accountPref.setValue(null);
     }
 }
