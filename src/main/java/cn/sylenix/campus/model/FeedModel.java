@@ -588,6 +588,7 @@ public class FeedModel extends ModelWithDB {
             }
             wrapper.getItems().addAll(idWrapper.getItems());
         }
+        wrapper.setHasMore(listWrapper != null && listWrapper.hasMore());
         classifiedFeeds.put(classify, wrapper);
 
         post(new ClassifiedFeedsUpdateEvent(eventToken, classify, update, listWrapper != null && listWrapper.hasMore()));
