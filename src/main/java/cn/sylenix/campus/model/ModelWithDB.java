@@ -549,7 +549,7 @@ public abstract class ModelWithDB extends BaseModel {
                 @Override
                 public void remove() {
                     try {
-                        inner.remove();
+                        items.remove(current);
                         Pair<String, String> pair = null;
                         if (current != null) {
                             try {
@@ -615,10 +615,10 @@ public abstract class ModelWithDB extends BaseModel {
         }
 
         /**
-         * Queued with the plain submit, not under the set's key like saves and bulk deletes.
+         * Queued under the set's key, in order with saves and bulk deletes.
          */
         protected synchronized Future<?> deleteFromDb(final String key) {
-            return submit(new Runnable() {
+            return submitWithKey(AutoStoreSet.this.key, new Runnable() {
                 @Override
                 public void run() {
                     try {
