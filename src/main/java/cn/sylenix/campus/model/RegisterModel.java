@@ -257,7 +257,10 @@ public class RegisterModel extends BaseModel implements Restorable
         case "班级":
           localKEY = KEY.班级;
           break;
-        // Any other text, including the empty text of 已完成, reads back as 学历.
+        case "":
+          localKEY = KEY.已完成;
+          break;
+        // Any other text reads back as 学历.
         default:
           localKEY = KEY.学历;
           break;
