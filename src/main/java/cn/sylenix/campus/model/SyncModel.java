@@ -42,7 +42,8 @@ public class SyncModel extends ModelWithDB
     {
       this.switchParam = this.syncStore.getValue().getSwitchParam();
       this.shareParam = this.syncStore.getValue().getShareParam();
-      this.timeOffset = (this.syncStore.getValue().getTimeStamp() - System.currentTimeMillis());
+      // The stored timestamp is from an earlier session, so the offset stays 0 and local time is
+      // used until the next sync.
     }
   }
 
