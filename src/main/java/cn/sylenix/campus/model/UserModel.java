@@ -281,6 +281,8 @@ public class UserModel extends ModelWithDB
     {
       localListWrapper.getItems().addAll(localList);
       CollectionUtil.removeDuplicates(localListWrapper.getItems());
+      localListWrapper.setCount(localListWrapper.getItems().size());
+      localListWrapper.setHasMore(paramListWrapper.hasMore());
     }
     else
     {
@@ -341,8 +343,12 @@ public class UserModel extends ModelWithDB
     // one exists.
     if (paramBoolean)
       this.indirectFriendIdsByUser.put(paramString, localIdWrapper);
-    else if ((localListWrapper != null) && (localListWrapper.getItems() != null))
+    else if ((localListWrapper != null) && (localListWrapper.getItems() != null)) {
       localListWrapper.getItems().addAll(localArrayList);
+      CollectionUtil.removeDuplicates(localListWrapper.getItems());
+      localListWrapper.setCount(localIdWrapper.getCount());
+      localListWrapper.setHasMore(localIdWrapper.hasMore());
+    }
     else {
       this.indirectFriendIdsByUser.put(paramString, localIdWrapper);
     }
