@@ -57,9 +57,9 @@ public class Table<I, T> {
      */
     public List<T> loadAll() {
         try {
-            // findKeys returns every key that starts with the prefixed name. For example, table
-            // "User" with id 42 stores under "TableUser:42".
-            String[] keys = db.findKeys(tableName);
+            // findKeys returns every key that starts with the prefixed name and ":". For example,
+            // table "User" with id 42 stores under "TableUser:42".
+            String[] keys = db.findKeys(tableName + ":");
             return CollectionUtil.filterMap(CollectionUtil.listOf(keys), new CollectionUtil.Filter<String>() {
                 @Override
                 public boolean test(String s) {
@@ -133,7 +133,7 @@ public class Table<I, T> {
 
     public void clear() {
         try {
-            String[] keys = db.findKeys(tableName);
+            String[] keys = db.findKeys(tableName + ":");
             CollectionUtil.each(CollectionUtil.listOf(keys), new CollectionUtil.Each<String>() {
                 @Override
                 public void accept(String key) {
