@@ -63,7 +63,7 @@ public class Connection extends WebSocketClient {
     URI uri = new URI(url);
     Draft draft = new Draft_17();
     Map<String, String> headers = createHeaders();
-    int connectTimeout = 10;
+    int connectTimeout = 10 * 1000;
 
     Connection conn = new Connection(uri, draft, headers, connectTimeout);
     conn.setReceiver(receiver);
