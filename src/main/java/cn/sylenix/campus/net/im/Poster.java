@@ -39,7 +39,7 @@ public class Poster {
   @Inject
   protected IMModel imModel;
   //是否正在准备建立长连接
-  private boolean preparing;
+  private volatile boolean preparing;
 
   //尝试建立长连接
   private final Runnable connectRunnable = new Runnable() {
@@ -51,6 +51,7 @@ public class Poster {
           Timber.tag(TAG).d("尝试连接服务器, 第" + (tryCount + 1) + "次");
 
           if (!hasUserId()) {
+            preparing = false;
             return; // 没有登录, IM功能不需要初始化
           }
 
