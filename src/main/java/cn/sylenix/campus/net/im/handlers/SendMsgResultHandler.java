@@ -46,8 +46,8 @@ public class SendMsgResultHandler extends CommandHandler {
                 /* 修改信息的 msg id, status */
                 /* 修改 info 的 lastMessage, lastMessageId, lastUpdateTime */
                 Message.FeedInfo feedInfo = o != null ? o.feedInfo() : null;
-                // Built before setSendStatus(0), so the feed message copies the send status the
-                // message had while pending.
+                // Built before setSendStatus(0), so the feed message's status is set to success
+                // separately below.
                 Message feedMessage = buildFeedMessage(sentMessage, feedInfo);
                 if (o != null) {
                     Timber.tag(TAG).d("更新 msgId: %s -> %s", sentMessage.msgId(), o.msgId());
@@ -66,6 +66,7 @@ public class SendMsgResultHandler extends CommandHandler {
                 sentMessage.setSendStatus(0);
                 updateMessage(sentMessage);
                 if (feedMessage != null) {
+                    feedMessage.setSendStatus(0);
                     updateMessage(feedMessage);
                 }
                 imModel.updateLastMessage(sentMessage);
