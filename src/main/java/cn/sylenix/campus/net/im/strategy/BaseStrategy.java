@@ -80,7 +80,7 @@ public abstract class BaseStrategy implements Strategy {
         if(event instanceof BaseEvent && ((BaseEvent) event).getToken() == null) {
             throw new RuntimeException("BaseEven 必须设置 EventToken");
         }
-        eventBus.postSticky(event);
+        eventBus.removeStickyEvent(event);
     }
 
     /**
