@@ -67,7 +67,7 @@ public class WebSocketStrategy extends BaseStrategy {
     private SyncModel syncModel = App.getApplicationComponent().getSyncModel();
 
     // websocket 的连接对象
-    private Connection connection;
+    private volatile Connection connection;
 
     // 连接监听器
     private ConnectionListener connectionListener = new WebSocketConnectionListener();
@@ -226,10 +226,11 @@ public class WebSocketStrategy extends BaseStrategy {
                         } else {
                             userId = null;
                         }
-                        if(!TextUtils.isEmpty(userId)) {
+                        final TinyUser toUser = TextUtils.isEmpty(userId) ? null : userModel.getUser(userId);
+                        if(toUser != null) {
                             info.chatUsers(new ArrayList<TinyUser>() {{
                                 // 添加 TinyUser
-                                add(userModel.getUser(userId));
+                                add(toUser);
                             }});
                         }
                     }
@@ -341,8 +342,8 @@ public class WebSocketStrategy extends BaseStrategy {
         }
     }
 
-    private boolean connected = false;
-    private boolean connecting = false;
+    private volatile boolean connected = false;
+    private volatile boolean connecting = false;
 
     /**
      * 打开 Socket 连接
@@ -389,7 +390,8 @@ public class WebSocketStrategy extends BaseStrategy {
                             Timber.d("尝试连接服务器, 第" + (i + 1) + "次");
                             try {
                                 openConnection();
-                                connected = connection.connect();
+                                final Connection current = connection;
+                                connected = current != null && current.connect();
                                 if (!connected) {
                                     Thread.sleep(RETRY_INTERVAL_MS);
                                 } else {
@@ -429,19 +431,21 @@ public class WebSocketStrategy extends BaseStrategy {
      */
     @Override
     public boolean isConnected() {
-        return connected && connection != null && connection.isActive();
+        final Connection current = connection;
+        return connected && current != null && current.isActive();
     }
 
     protected synchronized boolean sendPacket(Sperm<?> sperm, boolean recordEvent) {
         boolean state = false;
-        if(isConnected()) {
+        final Connection current = connection;
+        if(current != null && isConnected()) {
             if(recordEvent) {
                 spermPool.addSperm(sperm);
             }
             String json = PacketCodec.encode(sperm);
             Timber.d("发送: " + json);
             try {
-                connection.send(json);
+                current.send(json);
                 state = true;
             } catch (Throwable tw) {
                 Timber.d(tw, "wtf");
