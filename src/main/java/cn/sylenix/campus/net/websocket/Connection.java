@@ -64,7 +64,7 @@ public class Connection extends WebSocketClient {
         Draft draft = new Draft_17();
         Map<String, String> headers = createHeaders();
 
-        Connection c = new Connection(uri, draft, headers, 10);
+        Connection c = new Connection(uri, draft, headers, 10 * 1000);
         // The listener is wired both ways here, so create fails if the listener is null.
         c.listener = listener;
         listener.setConnection(c);
