@@ -52,22 +52,24 @@ public class SendingSpermPool {
             public void run() {
                 List<Long> timeout = new ArrayList<>();
                 List<Sperm<?>> timeoutSperms = new ArrayList<>();
-                for (Sperm<?> s : sperms.values()) {
-                    // Example: sent at 10000 and now 30000 gives a delta of 20000. That reaches
-                    // the default 20000, so the entry times out.
-                    long deltaTime = syncModel.getCurrentTimeMillis() - s.getSendTimeMillis();
-                    // 0: 发送中, 1: 发送失败
-                    if (deltaTime >= getTimeoutMillis() &&
-                            s.getSendStatus() == 0) {
-                        s.setSendStatus(1);
-                        timeout.add(s.seqId());
+                synchronized (SendingSpermPool.this) {
+                    for (Sperm<?> s : sperms.values()) {
+                        // Example: sent at 10000 and now 30000 gives a delta of 20000. That reaches
+                        // the default 20000, so the entry times out.
+                        long deltaTime = syncModel.getCurrentTimeMillis() - s.getSendTimeMillis();
+                        // 0: 发送中, 1: 发送失败
+                        if (deltaTime >= getTimeoutMillis() &&
+                                s.getSendStatus() == 0) {
+                            s.setSendStatus(1);
+                            timeout.add(s.seqId());
+                        }
                     }
-                }
-                // Removal waits until after the scan, because removing inside the values() loop
-                // would throw ConcurrentModificationException.
-                for (Long seqId : timeout) {
-                    Sperm<?> cursor = sperms.remove(seqId);
-                    timeoutSperms.add(cursor);
+                    // Removal waits until after the scan, because removing inside the values() loop
+                    // would throw ConcurrentModificationException.
+                    for (Long seqId : timeout) {
+                        Sperm<?> cursor = sperms.remove(seqId);
+                        timeoutSperms.add(cursor);
+                    }
                 }
                 timeoutSperms.remove(null);
                 // A tick where nothing timed out raises no event.
@@ -88,7 +90,7 @@ public class SendingSpermPool {
         this.timeoutMillis = timeoutMillis;
     }
 
-    public boolean addSperm(Sperm<?> s) {
+    public synchronized boolean addSperm(Sperm<?> s) {
         // A duplicate seqId returns false and keeps the existing entry and its send time.
         if (sperms.containsKey(s.seqId())) {
             return false;
@@ -100,7 +102,7 @@ public class SendingSpermPool {
         }
     }
 
-    public boolean containsSeqId(Long seqId) {
+    public synchronized boolean containsSeqId(Long seqId) {
         return sperms.containsKey(seqId);
     }
 
@@ -108,7 +110,7 @@ public class SendingSpermPool {
         return containsSeqId(s.seqId());
     }
 
-    public <T> Sperm<T> removeBySeqId(Long seqId) {
+    public synchronized <T> Sperm<T> removeBySeqId(Long seqId) {
         try {
             //noinspection unchecked
             return (Sperm<T>) sperms.remove(seqId);
@@ -122,7 +124,7 @@ public class SendingSpermPool {
         return removeBySeqId(s.seqId());
     }
 
-    public <T> Sperm<T> getSperm(Long seqId) {
+    public synchronized <T> Sperm<T> getSperm(Long seqId) {
         try {
             //noinspection unchecked
             return (Sperm<T>) sperms.get(seqId);
@@ -135,7 +137,7 @@ public class SendingSpermPool {
     /**
      * Pending entries dropped here raise no timeout event.
      */
-    public void clear() {
+    public synchronized void clear() {
         sperms.clear();
     }
 
