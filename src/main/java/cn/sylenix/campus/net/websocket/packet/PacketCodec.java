@@ -61,7 +61,7 @@ public class PacketCodec {
             }
 
             // Absent error stays null.
-            response.error(error == null ? null : error.getAsString());
+            response.error(error == null || error.isJsonNull() ? null : error.getAsString());
 
             Object dataObj = null;
             // Any failure in this block only leaves data null, and the frame is still returned.
