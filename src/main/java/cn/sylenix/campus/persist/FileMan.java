@@ -158,7 +158,15 @@ public class FileMan {
      * Both opened streams are handed to copy, which closes them.
      */
     public static void copyFile(File source, File dest) throws IOException {
-        copy(new FileInputStream(source), new FileOutputStream(dest));
+        FileInputStream in = new FileInputStream(source);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(dest);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        copy(in, out);
     }
 
 
@@ -169,10 +177,16 @@ public class FileMan {
         byte[] buf = new byte[1024];
         int len = 0;
         // The loop stops on a zero-length read as well as at end of stream.
-        while(( len = src.read(buf)) > 0){
-            dest.write(buf, 0 , len);
+        try {
+            while(( len = src.read(buf)) > 0){
+                dest.write(buf, 0 , len);
+            }
+        } finally {
+            try {
+                src.close();
+            } finally {
+                dest.close();
+            }
         }
-        src.close();
-        dest.close();
     }
 }
