@@ -22,7 +22,7 @@ public abstract class Promise<Parameter, Result> implements Runnable {
   /**
    * 注册下一个Promise的 Promise
    */
-  public <NextResult> Promise<Result, NextResult> then(
+  public synchronized <NextResult> Promise<Result, NextResult> then(
       @NonNull Promise<Result, NextResult> promise,
       @Nullable OnRejected onRejected) {
 
@@ -79,13 +79,20 @@ public abstract class Promise<Parameter, Result> implements Runnable {
     try {
       // 实际的执行逻辑，失败的时候，可以注册 onRejected 处理异常情况
       result = process(input);
-      propagate();
+      synchronized (this) {
+        propagate();
+        done = true;
+      }
     } catch (Throwable t) {
       if (onRejected != null) {
         onRejected.reject(t);
+      } else {
+        Timber.e(t, "promise rejected without handler");
       }
     } finally {
-      done = true;
+      synchronized (this) {
+        done = true;
+      }
     }
   }
 
