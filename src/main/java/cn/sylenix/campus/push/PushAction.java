@@ -7,6 +7,8 @@ import cn.sylenix.campus.entity.HttpResponseWrapper;
 import cn.sylenix.campus.model.AccountModel;
 import cn.sylenix.campus.util.DeviceUtil;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import javax.inject.Inject;
 
 import retrofit.RestAdapter;
@@ -30,7 +32,9 @@ public class PushAction extends Action {
    * Static, so once any instance has bound the id, no further upload happens until the process
    * restarts.
    */
-  static boolean clientIdBound = false;
+  static volatile boolean clientIdBound = false;
+
+  private static final AtomicBoolean clientIdUploading = new AtomicBoolean(false);
 
   @Inject
   public PushAction(RestAdapter restAdapter){
@@ -43,7 +47,7 @@ public class PushAction extends Action {
     if (TextUtils.isEmpty(userId)) {
       return;
     }
-    if (clientIdBound) {
+    if (clientIdBound || !clientIdUploading.compareAndSet(false, true)) {
       return;
     }
 
@@ -51,12 +55,16 @@ public class PushAction extends Action {
     submitTaskWithoutName(new Runnable() {
       @Override
       public void run() {
-        String imei = DeviceUtil.getImei();
+        try {
+          String imei = DeviceUtil.getImei();
 
-        bindClientService.bindClientId(userId, clientId, imei, 0);
-        // Set only after bindClientId returns. If that call throws, the flag stays false and a
-        // later call uploads again.
-        clientIdBound = true;
+          bindClientService.bindClientId(userId, clientId, imei, 0);
+          // Set only after bindClientId returns. If that call throws, the flag stays false and a
+          // later call uploads again.
+          clientIdBound = true;
+        } finally {
+          clientIdUploading.set(false);
+        }
       }
     });
   }
