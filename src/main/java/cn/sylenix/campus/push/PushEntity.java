@@ -130,6 +130,9 @@ public class PushEntity implements Parcelable, Entity {
     }
     try {
       extra = GsonModule.buildGson().fromJson(extraString, Extra.class);
+      if (extra == null) {
+        extra = new Extra();
+      }
     } catch (Exception e) {
       Timber.d(e, "wtf");
       extra = new Extra();
@@ -148,6 +151,9 @@ public class PushEntity implements Parcelable, Entity {
     // Maps Type to the view type used as the PushPref storage key; the two enums number their
     // values differently.
     NotificationViewType type = NotificationViewType.COMMENT;
+    if (this.type == null) {
+      return type;
+    }
     switch (this.type) {
       case COMMENT:
         type = NotificationViewType.COMMENT;
