@@ -35,7 +35,9 @@ public class Stat {
                 @Override
                 public void run() {
                     StatRow row = new StatRow(key, category, type, 0L, pv);
-                    App.getApplicationComponent().getStatRepository().saveRow(row);
+                    synchronized (Stat.class) {
+                        App.getApplicationComponent().getStatRepository().saveRow(row);
+                    }
                     onEventSubmitted();
                 }
             });
@@ -134,7 +136,9 @@ public class Stat {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    App.getApplicationComponent().getStatRepository().saveRow(row);
+                    synchronized (Stat.class) {
+                        App.getApplicationComponent().getStatRepository().saveRow(row);
+                    }
                     onEventSubmitted();
                 }
             });
