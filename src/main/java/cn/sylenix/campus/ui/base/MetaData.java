@@ -20,7 +20,8 @@ public abstract class MetaData {
 
 
     public final <T extends MetaData> T fillFromIntent(Intent intent) {
-        return fillFromBundle(intent.getExtras());
+        Bundle extras = intent.getExtras();
+        return fillFromBundle(extras != null ? extras : new Bundle());
     }
 
     @SuppressWarnings({"unchecked", "WeakerAccess"})
@@ -74,14 +75,17 @@ public abstract class MetaData {
                 switch(typeName){
                     case "int":
                     case "Integer":
-                        bundle.putInt(name, (Integer)field.get(this));
+                        Integer intValue = (Integer)field.get(this);
+                        if (intValue != null) bundle.putInt(name, intValue);
                         break;
                     case "long":
                     case "Long":
-                        bundle.putLong(name, (Long)field.get(this));
+                        Long longValue = (Long)field.get(this);
+                        if (longValue != null) bundle.putLong(name, longValue);
                         break;
                     case "String":
-                        bundle.putString(name,field.get(this).toString());
+                        Object strValue = field.get(this);
+                        bundle.putString(name, strValue == null ? null : strValue.toString());
                         break;
                     default:
                         throw new NullPointerException("不支持"+typeName);
