@@ -69,6 +69,7 @@ public class MessageItemViewBundle extends ViewBundle {
             return this;
         }
 
+        ViewUtils.showViews(getRootView());
         renderAvatar();
         renderContent();
         renderTime();
@@ -97,10 +98,11 @@ public class MessageItemViewBundle extends ViewBundle {
     }
 
     private void renderContent() {
-        // A null text leaves whatever the TextView already shows.
+        // A null text clears the TextView.
         if (message.text() != null) {
             ViewUtils.setTextSafe(messageContentTv, message.text());
         } else {
+            ViewUtils.setTextSafe(messageContentTv, "");
             Timber.w("message text is null, won't show message content");
         }
     }
@@ -127,7 +129,7 @@ public class MessageItemViewBundle extends ViewBundle {
         }
 
 
-        // With no url the ImageView keeps its previous image. A failed load shows the default
+        // With no url the ImageView shows the default avatar. A failed load shows the default
         // avatar.
         if (url != null) {
             // show avatar
@@ -137,6 +139,8 @@ public class MessageItemViewBundle extends ViewBundle {
                     .fit()
                     .into(avatar);
         } else {
+            picasso.cancelRequest(avatar);
+            avatar.setImageResource(R.drawable.avatar_default);
             Timber.d("Cannot show avatar, url is null");
         }
     }
