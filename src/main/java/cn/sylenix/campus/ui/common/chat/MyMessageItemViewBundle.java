@@ -18,9 +18,9 @@ public class MyMessageItemViewBundle extends UserMessageItemViewBundle {
     public static final String TAG = "IM.MyMessageItem";
 
     /**
-     * One Animation instance is shared by every item and loaded with the application context.
+     * Each item owns its Animation instance, loaded with the application context.
      */
-    private static final Animation rotateAnimation =
+    private final Animation rotateAnimation =
             AnimationUtils.loadAnimation(App.getInstance(), R.anim.rotate_d800);
 
     @Bind(R.id.send_message_status_iv)
@@ -42,7 +42,9 @@ public class MyMessageItemViewBundle extends UserMessageItemViewBundle {
 
     public MyMessageItemViewBundle renderMine() {
         super.renderMessage();
-        renderSendStatus();
+        if (getMessage() != null) {
+            renderSendStatus();
+        }
         return this;
     }
 
