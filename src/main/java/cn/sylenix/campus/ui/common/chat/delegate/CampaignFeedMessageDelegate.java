@@ -1,5 +1,6 @@
 package cn.sylenix.campus.ui.common.chat.delegate;
 
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +26,9 @@ public class CampaignFeedMessageDelegate extends AbstractFeedMessageDelegate {
     @Bind(R.id.campaign_text)
     TextView vCampaignText;
 
+    private ColorStateList mDefaultTextColors;
+    private int mDefaultGravity;
+
     /**
      * Returns null when the feed or its campaign is missing. Any exception thrown while reading is
      * logged and swallowed, never rethrown.
@@ -45,6 +49,10 @@ public class CampaignFeedMessageDelegate extends AbstractFeedMessageDelegate {
      */
     public CampaignFeedMessageDelegate render() {
         Campaign campaign = getCampaign();
+        if (mDefaultTextColors == null) {
+            mDefaultTextColors = vCampaignText.getTextColors();
+            mDefaultGravity = vCampaignText.getGravity();
+        }
         if (campaign == null) {
             ViewUtils.hideViews(vContentWrapper);
         } else {
@@ -53,6 +61,9 @@ public class CampaignFeedMessageDelegate extends AbstractFeedMessageDelegate {
                 //活动已删除
                 showDeletedState();
             } else {
+                ViewUtils.showViews(vCampaignImg);
+                vCampaignText.setGravity(mDefaultGravity);
+                vCampaignText.setTextColor(mDefaultTextColors);
                 showPoster(campaign.getPoster());
                 showTitle(campaign.getTitle());
             }
