@@ -61,6 +61,7 @@ public class HobbyFeedMessageDelegate extends AbstractFeedMessageDelegate {
         if (CollectionUtil.isNullOrEmpty(hobbies)) {
             ViewUtils.hideViews(vContentWrapper);
         } else {
+            ViewUtils.showViews(vContentWrapper);
             renderer.setHobbies(hobbies);
             renderer.render();
         }
