@@ -79,6 +79,7 @@ public class NormalFeedMessageDelegate extends AbstractFeedMessageDelegate {
             Timber.w("帖子为空或者 post 对象为空");
             return this;
         }
+        ViewUtils.showViews(vContentWrapper);
         Post.PostContent postContent = feed.getPost().getPostContent();
         if (postContent == null) {
             ViewUtils.hideViews(vContentWrapper);
