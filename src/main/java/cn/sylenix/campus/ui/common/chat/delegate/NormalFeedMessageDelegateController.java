@@ -102,7 +102,10 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
                 // 点击link
                 if (viewModel.hasLink()) {
                     LinkPreviewInfo info = viewModel.getLinkPreview();
-                    openLink(info.getUrl());
+                    String url = info.getUrl();
+                    if (!TextUtils.isEmpty(url)) {
+                        openLink(url);
+                    }
                 }
             }
         });
