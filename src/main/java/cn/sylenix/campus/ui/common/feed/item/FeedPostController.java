@@ -183,8 +183,10 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
     }
 
     public void onEventMainThread(IMAction.CreateChatFail createChatFail) {
-        // Failures are matched by the shared createChatResult token, not by this controller's key.
-        if (createChatFail.matchesToken(Token.createChatResult)) {
+        // Failures are matched by the shared createChatResult token and only handled while this
+        // controller's timeout is pending.
+        if (createChatFail.matchesToken(Token.createChatResult)
+                && TimeoutChecker.isPending(getLikeToken())) {
 
             Timber.d("创建聊天失败");
             TimeoutChecker.cancel(getLikeToken());
