@@ -94,7 +94,7 @@ public class FeedRelationViewBundle extends FeedItemViewBundle {
         // The optional slots are hidden first, so a reused view bound earlier with more users does
         // not keep those avatars. Each slot is shown again only when its index exists and its
         // entry is non-null.
-        ViewUtils.hideViews(friendAvatar1Riv, friendAvatar2Riv, moreAvatarWrapper);
+        ViewUtils.hideViews(friendAvatar1Riv, friendAvatar2Riv, moreAvatarWrapper, moreFriendNumTv);
         mPicasso.load(u.getAvatar()).centerCrop().fit().into(userAvatarRiv);
 
         if (toUsers.size() >= 1) {
