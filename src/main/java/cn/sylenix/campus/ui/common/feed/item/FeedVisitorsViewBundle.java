@@ -53,7 +53,7 @@ public class FeedVisitorsViewBundle extends FeedItemViewBundle {
     UserInfoInFeedItemViewBundle userInfoBundle;
 
     /**
-     * Filled from the feed only while null. After that, prepare keeps the first list it read.
+     * Read again from the feed on every prepare.
      */
     List<User> visitUsers = null;
 
@@ -94,17 +94,17 @@ public class FeedVisitorsViewBundle extends FeedItemViewBundle {
             return this;
         }
 
-        if (visitUsers == null) {
-            Feed.Visitors visitors = feed.getVisits();
-            if (visitors != null && visitors.getVisitUsers() != null) {
-                visitUsers = visitors.getVisitUsers();
-            }
+        visitUsers = null;
+        Feed.Visitors visitors = feed.getVisits();
+        if (visitors != null && visitors.getVisitUsers() != null) {
+            visitUsers = visitors.getVisitUsers();
         }
 
         if (visitUsers == null || visitUsers.size() == 0) {
             ViewUtils.hideViews(visitsView);
             return this;
         }
+        ViewUtils.showViews(visitsView);
 
         // Both steps need visitUsers non-null and non-empty, which the check above guarantees.
         buildVisitorText();
@@ -149,6 +149,10 @@ public class FeedVisitorsViewBundle extends FeedItemViewBundle {
             builder.append("叮~");
             // Names are joined with "、" and the last one is followed by the total count. For
             // visitors A, B, C this gives A、B、C, then 共, 3 and the closing text.
+            int last = visitUsers.size() - 1;
+            while (last > 0 && visitUsers.get(last) == null) {
+                last--;
+            }
             for (int i = 0; i < visitUsers.size(); i++) {
                 final User user = visitUsers.get(i);
                 if (user == null) {
@@ -167,7 +171,7 @@ public class FeedVisitorsViewBundle extends FeedItemViewBundle {
                             }
                         });
 
-                if (i < visitUsers.size() - 1) {
+                if (i < last) {
                     builder.append("、");
                 } else {
                     builder.append("共");
@@ -207,7 +211,9 @@ public class FeedVisitorsViewBundle extends FeedItemViewBundle {
 
             List<String> urls = new ArrayList<>();
             for(User user: visitUsers){
-                urls.add(user.getAvatar());
+                if (user != null) {
+                    urls.add(user.getAvatar());
+                }
             }
             avatarAdapter.setItems(urls);
             avatarAdapter.notifyDataSetChanged();
