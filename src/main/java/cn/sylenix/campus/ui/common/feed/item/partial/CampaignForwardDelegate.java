@@ -44,6 +44,8 @@ public class CampaignForwardDelegate extends FeedContentDelegate {
     @Bind(R.id.feed_campaign_original_post_content)
     TextView vFeedCampaignOriginalContentTv;
 
+    private Integer mTitleGravity;
+
     @Override
     public ViewModel render() {
         return bindContent();
@@ -87,6 +89,9 @@ public class CampaignForwardDelegate extends FeedContentDelegate {
      */
     protected void bindOriginalCampaign() {
         Campaign campaign = getFeed().getOriginalCampaign();
+        if (mTitleGravity == null) {
+            mTitleGravity = vFeedCampaignOriginalPostText.getGravity();
+        }
 
         // A deleted campaign is handled the same as a missing one: the fallback text is shown
         // instead of the card.
@@ -122,6 +127,7 @@ public class CampaignForwardDelegate extends FeedContentDelegate {
 
             // Both branches set the title colour, so the branch that ran last always decides it.
             ViewUtils.setTextColor(vFeedCampaignOriginalPostText, R.color.shit_black, false);
+            vFeedCampaignOriginalPostText.setGravity(mTitleGravity);
         } else {
             ViewUtils.setTextSafe(vFeedCampaignOriginalPostText, "抱歉，该活动已下线>_<");
             ViewUtils.setTextColor(vFeedCampaignOriginalPostText, R.color.shit_middle_gray, false);
