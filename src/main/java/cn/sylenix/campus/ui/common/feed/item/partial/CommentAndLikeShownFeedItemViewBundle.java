@@ -151,7 +151,9 @@ public class CommentAndLikeShownFeedItemViewBundle extends ViewBundle {
             mLikeUserWrapper.removeAllViews();
 
             int availableWidth = getAvailableLikeWidth();
-            Timber.tag("DEBUG").d("%s", getFeed().getPost().getContent());
+            if (getFeed().getPost() != null) {
+                Timber.tag("DEBUG").d("%s", getFeed().getPost().getContent());
+            }
             Timber.tag("DEBUG").d("可用宽度: %d", availableWidth);
 
             List<TextView> likeViews = buildLikeViews(likes, availableWidth);
