@@ -189,7 +189,7 @@ public class NormalFeedContentDelegate extends FeedContentDelegate {
         List<ImageSize> imgSize = postContent.getImgSize();
         // A single image takes the single-view layout only when exactly one size entry exists with
         // positive width and height. Otherwise it falls back to the grid.
-        boolean singleImageWithSize = postContent.getImg().size() == 1 && imgSize != null && imgSize.size() == 1;
+        boolean singleImageWithSize = postContent.getImg() != null && postContent.getImg().size() == 1 && imgSize != null && imgSize.size() == 1;
         boolean hasValidSize = false;
         if (singleImageWithSize) {
             ImageSize sz = imgSize.get(0);
@@ -316,7 +316,7 @@ public class NormalFeedContentDelegate extends FeedContentDelegate {
                 ss.longSide = maxSizePx;
             } else {
                 if (longSide < maxSizePx) ss.scalingType = ScalingType.TYPE_FIT_LONG_SIDE;
-                if (longSide == maxSizePx) ss.scalingType = ScalingType.TYPE_NONE;
+                else if (longSide == maxSizePx) ss.scalingType = ScalingType.TYPE_NONE;
                 else ss.scalingType = ScalingType.TYPE_FILL;
 
                 ss.ratio = (double) maxSizePx / longSide;
