@@ -247,13 +247,14 @@ public class RealTimeRelationViewBundle extends FeedItemViewBundle {
     }
 
     /**
-     * Does nothing without a relation user, their id, or friends, so the text keeps its earlier
-     * content.
+     * Clears the text without a relation user, their id, or friends, so no earlier content
+     * remains.
      */
     protected void bindFeedContent() {
         if (this.relationUser == null
                 || CollectionUtil.isNullOrEmpty(this.friendUsers)
                 || this.relationUser.getUserId() == null) {
+            vFeedContent.setText("");
             return;
         }
 
@@ -302,8 +303,8 @@ public class RealTimeRelationViewBundle extends FeedItemViewBundle {
                         }
                     );
 
-                // A separator follows each listed name except at the list's last index.
-                if (i < this.friendUsers.size() - 1) {
+                // A separator follows each listed name except the last one listed.
+                if (i < Math.min(this.friendUsers.size(), 5) - 1) {
                     builder.append("、");
                 }
             }
