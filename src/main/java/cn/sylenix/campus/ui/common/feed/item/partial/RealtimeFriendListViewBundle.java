@@ -157,12 +157,12 @@ public class RealtimeFriendListViewBundle extends ViewBundle {
         }
 
         public void bindUsers(User mainUser, User oneRelation) {
-            // If either user is missing, binding is skipped and the outer bundle's root view is
-            // hidden.
+            // If either user is missing, binding is skipped and only this row is hidden.
             if (mainUser == null || oneRelation == null) {
-                ViewUtils.hideViews(getRootView());
+                ViewUtils.hideViews(itemView);
                 return;
             }
+            ViewUtils.showViews(itemView);
             // Kept for the click handlers, which ignore taps while these are null.
             this.avatarUser = mainUser;
             this.infoUser = oneRelation;
