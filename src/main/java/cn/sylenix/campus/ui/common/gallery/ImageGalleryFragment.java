@@ -215,7 +215,7 @@ public class ImageGalleryFragment extends Fragment {
                 @Override
                 public Void process(final Void input) throws Exception {
                     Timber.tag("同步图片").d("开始加载图片");
-                    picasso.load(imagePath).fit().centerInside().tag(ImageGalleryFragment.class).into(imageView, new Callback() {
+                    picasso.load(imagePath).fit().centerInside().tag(ImageGalleryFragment.this).into(imageView, new Callback() {
                         @Override
                         public void onSuccess() {
                             System.gc();
@@ -259,7 +259,7 @@ public class ImageGalleryFragment extends Fragment {
         // Unlike dismissLoadingDialog, this leaves the field set, so showLoadingDialog will not
         // open another dialog for this fragment.
         ViewUtils.dismissDialog(loadingDialog);
-        // Uses the same class object passed with the network request above; keep the two the same.
-        picasso.cancelTag(ImageGalleryFragment.class);
+        // Uses the same fragment instance passed with the network request above; keep the two the same.
+        picasso.cancelTag(this);
     }
 }
