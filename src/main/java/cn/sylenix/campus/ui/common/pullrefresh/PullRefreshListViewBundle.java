@@ -68,9 +68,9 @@ public abstract class PullRefreshListViewBundle extends ViewBundle {
         ViewUtils.removeListFooter(vfeedList, emptyView);
     }
 
-    // Always re-enables load more; the argument is ignored
+    // Enables or disables load more
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
-        this.loadMoreEnabled = true;
+        this.loadMoreEnabled = loadMoreEnabled;
     }
 
     public boolean isLoadMoreEnabled() {
