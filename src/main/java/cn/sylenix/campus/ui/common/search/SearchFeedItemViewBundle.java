@@ -78,6 +78,7 @@ public class SearchFeedItemViewBundle extends ViewBundle
                 return this;
             }
 
+            ViewUtils.showViews(getRootView());
             bindContent(postContent);
             bindImage(postContent);
 
