@@ -19,12 +19,12 @@ public abstract class AutoLoadListController<T extends AutoLoadListViewModel> ex
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             // Paging is skipped when it is disabled, when the last page was reached, or when a
             // request is still pending.
             if (viewModel.isLoadMoreEnabled() && viewModel.isHasNextPage() && !viewModel.isLoadingMore()) {
                 // only when scrolling down and close enough to the end of the list
-                if (dy > 0 && (layoutManager.getItemCount() - firstVisibleItem) <= viewModel.getLoadMoreThreshold()) {
+                if (dy > 0 && (layoutManager.getItemCount() - 1 - lastVisibleItem) <= viewModel.getLoadMoreThreshold()) {
                     loadMore();
                 }
             }
