@@ -88,9 +88,9 @@ public abstract class SwipeListController<T extends SwipeListViewBundle> extends
      */
     public void scrollToTop(final boolean refresh) {
         viewModel.mListView.smoothScrollToPosition(0);
-        // An empty list, or any exception, makes isAtTop false, so this path waits for an idle
-        // scroll state.
-        if (isAtTop()) {
+        // A list with no children has nothing to scroll and takes the direct path. Any exception
+        // makes isAtTop false, so that path waits for an idle scroll state.
+        if (isAtTop() || viewModel.mListView.getChildCount() == 0) {
             viewModel.mListView.post(new Runnable() {
                 @Override
                 public void run() {
