@@ -170,7 +170,7 @@ public abstract class UserListViewBundle extends PullRefreshListViewBundle imple
                                             .inflate(parent, convertView, false);
             currentItem.setUser(getUser(position));
             currentItem.setShowRelation(getHasMore());
-            currentItem.setDividerVisible(position < getCount());
+            currentItem.setDividerVisible(position < getCount() - 1);
             currentItem.render();
             return currentItem.getRootView();
         }
