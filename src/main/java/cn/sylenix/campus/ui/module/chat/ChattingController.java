@@ -166,7 +166,6 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
     public void onEventMainThread(IMAction.SendMessageSuccess event) {
         if (event.matchesToken(Token.sendMessage)) {
             Timber.tag(TAG).i("发送消息成功");
-            viewModel.inputEt.setText("");
             Message sentMessage = event.getMessage();
             // Only a feed message for the current chat key drops the local draft message and
             // reloads from the model. Every other case just refreshes.
