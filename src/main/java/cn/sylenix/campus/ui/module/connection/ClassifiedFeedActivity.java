@@ -412,13 +412,14 @@ public class ClassifiedFeedActivity extends PanFragmentActivity {
         }
 
         /**
-         * Results are cached and shown whether or not the event matches searchToken. The match
-         * only decides the log line. A null keyword is stored under "".
+         * Results are cached and shown only when the event matches searchToken. A null keyword is
+         * stored under "".
          */
         public void onEventMainThread(SearchAction.SearchResultEvent event) {
-            if (event.matches(searchToken)) {
-                Timber.d("搜索成功");
+            if (!event.matches(searchToken)) {
+                return;
             }
+            Timber.d("搜索成功");
 
             String keyword = StringUtil.nullToEmpty(event.getKeyword());
             // An empty result is cached too, so the same keyword will not trigger another request.
