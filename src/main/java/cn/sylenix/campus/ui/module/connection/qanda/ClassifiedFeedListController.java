@@ -283,9 +283,10 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
     }
 
     public void onEventMainThread(SearchAction.SearchResultEvent event) {
-        if (event.matchesToken(searchToken)) {
-            Timber.d("搜索成功");
+        if (!event.matchesToken(searchToken)) {
+            return;
         }
+        Timber.d("搜索成功");
         // A null keyword is stored under the empty string, the same key the search box produces
         // when cleared.
         String keyword = StringUtil.nullToEmpty(event.getKeyword());
@@ -297,8 +298,10 @@ public class ClassifiedFeedListController<T extends ClassifiedFeedListViewBundle
         }
         Timber.d("收到了搜索帖子的结果 [keyword: %s, len: %d]", keyword, feeds.size());
         feedsCache.put(keyword, feeds);
-        viewModel.setFeeds(feeds);
-        viewModel.render();
+        if (keyword.equals(viewModel.mSearchEt.getText().toString())) {
+            viewModel.setFeeds(feeds);
+            viewModel.render();
+        }
     }
 
     @Override
