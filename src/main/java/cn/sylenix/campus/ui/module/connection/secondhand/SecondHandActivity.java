@@ -25,10 +25,15 @@ public class SecondHandActivity extends CommonPostDetailActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_hand);
-        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-        secondHandFragment = SecondHandFragment.newInstance();
-        t.add(R.id.content_wrapper, secondHandFragment);
-        t.commit();
+        if (null != savedInstanceState) {
+            secondHandFragment = (SecondHandFragment) getSupportFragmentManager().findFragmentByTag("secondHandFrg");
+        }
+        if (null == secondHandFragment) {
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            secondHandFragment = SecondHandFragment.newInstance();
+            t.add(R.id.content_wrapper, secondHandFragment, "secondHandFrg");
+            t.commit();
+        }
     }
 
     @Override public void onBackPressed() {
