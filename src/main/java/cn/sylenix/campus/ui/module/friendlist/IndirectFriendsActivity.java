@@ -288,12 +288,12 @@ public class IndirectFriendsActivity extends PanActivity {
 
             @Override
             public int getItemViewType(int position) {
-                return getItem(position)instanceof NoticeEntity ?0:(getItem(position)instanceof User ? 1:3);
+                return getItem(position)instanceof NoticeEntity ?0:(getItem(position)instanceof User ? 1:2);
             }
 
             @Override
             public int getViewTypeCount() {
-                return 2;
+                return 3;
             }
 
             @Override
