@@ -158,7 +158,7 @@ public class EditableLinkViewController extends LinkViewController implements Ev
         } else {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) App.getInstance()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            content = clipboard.getText().toString();
+            content = clipboard.getText() != null ? clipboard.getText().toString() : null;
             if (!TextUtils.isEmpty(content) && isValidUrl(content))
                 return content;
         }
