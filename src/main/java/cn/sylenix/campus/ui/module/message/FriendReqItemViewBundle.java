@@ -33,6 +33,7 @@ public class FriendReqItemViewBundle extends ChatInfoItemViewBundle {
         // formatted zero.
         if (lastUpdateTime != 0) {
             ViewUtils.setTextSafe(lastMsgTimeTv, (CharSequence) DateUtils.formatRelative(lastUpdateTime));
+            ViewUtils.showViews(lastMsgTimeTv);
         } else {
             ViewUtils.hideViews(new View[]{lastMsgTimeTv});
         }
