@@ -31,6 +31,9 @@ public class IndirectFriendItemViewBundle extends ChatInfoItemViewBundle {
         // view.
         if (friendNo > 0) {
             ViewUtils.setTextSafe(chatInfoTv, (CharSequence) ("(" + String.format("%d", friendNo) + ")"));
+            if (chatInfoTv != null) {
+                ViewUtils.showViews(chatInfoTv);
+            }
         } else {
             ViewUtils.hideViews(new View[]{chatInfoTv});
         }
