@@ -30,6 +30,7 @@ public class MyFriendItemViewBundle extends ChatInfoItemViewBundle {
         // For example, 3 friends shows "(3)". Zero hides the count view.
         if(friendNo>0) {
             ViewUtils.setTextSafe(chatInfoTv, (CharSequence) ("(" + String.format("%d", friendNo) + ")"));
+            chatInfoTv.setVisibility(View.VISIBLE);
         }else {
             ViewUtils.hideViews(new View[]{chatInfoTv});
         }
