@@ -38,10 +38,15 @@ public class AnonyFeedListActivity extends PanFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anony_feed_list);
-        listFragment = AnonyFeedListFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content_wrapper, listFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            listFragment = (AnonyFeedListFragment) getSupportFragmentManager().findFragmentByTag("anonyListFragmentTag");
+        }
+        if (listFragment == null) {
+            listFragment = AnonyFeedListFragment.newInstance();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content_wrapper, listFragment, "anonyListFragmentTag");
+            transaction.commit();
+        }
     }
 
     @Override
