@@ -115,6 +115,7 @@ public class NoticeItemViewBundle extends ViewBundle{
             ViewUtils.setHtmlText(vTitleTv, ViewUtils.colorize(content));
         }
         ViewUtils.hideViews(vLikeVoteTv);
+        ViewUtils.showViews(vContentTv);
         ViewUtils.setTextSafe(vContentTv, "扩散了你的帖子");
 
         bindOriginalPost(notice.getOriginalFeed());
@@ -212,10 +213,12 @@ public class NoticeItemViewBundle extends ViewBundle{
             }
 
             // Type 5 shows hobbies, type 6 shows the organization, and any other type shows the
-            // post text.
+            // link title, or the post text when there is no link.
             String content = originalFeed.getType() == 5 ? hobbiesText(originalFeed) :
                     originalFeed.getType() == 6 ? organizationText(originalFeed) :
-                            originalFeed.getPost().getPostContent().getText();
+                            originalFeed.getPost().getPostContent().getLink() != null ?
+                                    originalFeed.getPost().getPostContent().getLink().getTitle() :
+                                    originalFeed.getPost().getPostContent().getText();
 
             ViewUtils.setTextSafe(vOrigianlPostTv, content);
         } catch (Exception e) {
