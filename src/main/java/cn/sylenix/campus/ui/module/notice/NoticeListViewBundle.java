@@ -96,7 +96,6 @@ public class NoticeListViewBundle extends ViewBundle implements AutoRenderedView
             loadHistoriesBundle.setHidden(false);
         }
 
-        loadHistoriesBundle.setHidden(false);
         if (getHasMore()) {
             vListView.addFooterView(loadMoreFooterView);
             loadHistoriesBundle.updateVisibility();
