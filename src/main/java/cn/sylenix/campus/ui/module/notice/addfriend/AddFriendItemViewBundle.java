@@ -69,10 +69,12 @@ public class AddFriendItemViewBundle extends ViewBundle {
         ViewUtils.setTextSafe(vUsernameTv, relationNotice.getUser().getUserNameNonNull());
         ViewUtils.setTextSafe(vAnnounceTv, relationNotice.getAnnounce());
         String majorClassSchoolStr = UserInfoConstants.getMajorClassSchool(relationNotice.getUser());
-        // When the string is empty the view is left untouched, so a reused row keeps the text from
+        // When the string is empty the view is cleared, so a reused row does not keep the text from
         // its previous notice. A value "X" shows as " | X".
         if (!TextUtils.isEmpty(majorClassSchoolStr)) {
             ViewUtils.setTextSafe(vMajorClassSchool, " | " + majorClassSchoolStr);
+        } else {
+            ViewUtils.setTextSafe(vMajorClassSchool, "");
         }
         ViewUtils.setTextSafe(vTimeTv, DateUtils.formatTime(notice.getCreatedAt()));
         return this;
