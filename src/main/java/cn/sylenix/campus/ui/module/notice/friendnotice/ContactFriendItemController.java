@@ -32,6 +32,8 @@ import timber.log.Timber;
  */
 public class ContactFriendItemController extends AddFriendItemController<ContactFriendItemViewBundle> implements EventBusFragmentController {
 
+    private boolean createChatRequested;
+
     @Override
     protected void initView() {
         super.initView();
@@ -73,6 +75,7 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
                     }, 10, TimeUnit.SECONDS);
                     // The outcome arrives as CreateChatFail or ChatInfoUpdateEvent carrying
                     // Token.createChatResult.
+                    createChatRequested = true;
                     App.getApplicationComponent().getIMAction().createChat(Token.createChatResult, CollectionUtil.listOf(new String[]{userId}));
                 } else {
                     viewModel.startActivity(ChattingActivity.createIntent(chatInfo.chatId(), userId));
@@ -104,7 +107,8 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
     }
 
     public void onEventMainThread(IMAction.CreateChatFail event) {
-        if (event.matchesToken(Token.createChatResult)) {
+        if (createChatRequested && event.matchesToken(Token.createChatResult)) {
+            createChatRequested = false;
             Timber.d("创建聊天失败");
             TimeoutChecker.cancel(getTimeoutKey());
             viewModel.dismissWaitingDialog();
@@ -113,9 +117,10 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
     }
 
     public void onEventMainThread(IMModel.ChatInfoUpdateEvent event) {
-        if (event.matchesToken(Token.createChatResult)) {
+        if (createChatRequested && event.matchesToken(Token.createChatResult)) {
+            createChatRequested = false;
             Timber.d("创建聊天成功");
-            // Approval is sent on every matching update, even after a timeout.
+            // Approval is sent on the matching update for this row's request, even after a timeout.
             accountAction.approveFriend(EventToken.forKey("approveFriend"), viewModel.notice, false);
             // Only a still-pending request opens the chat; pending means not yet timed out or
             // dismissed.
