@@ -97,8 +97,9 @@ public class CommentItemViewBundle extends ViewBundle {
   }
 
   protected void bindClassInfo(TinyUser postUser) {
-    // The " | " prefix is always present, so this string is never empty.
-    String classInfo =" | "+ UserInfoConstants.getProfileSummary(postUser);
+    // The " | " prefix is added only when the profile summary is non-empty.
+    String summary = UserInfoConstants.getProfileSummary(postUser);
+    String classInfo = TextUtils.isEmpty(summary) ? "" : " | " + summary;
     ViewUtils.setTextSafe(vClassInfoTv, classInfo);
     if (TextUtils.isEmpty(classInfo)) {
       ViewUtils.hideViews(vFontDivider);
