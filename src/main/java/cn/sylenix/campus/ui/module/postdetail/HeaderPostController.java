@@ -94,6 +94,9 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
         if (viewModel.getFeed() != null) {
             // Runs on every resume that has a feed, so comments reload each time. The matching
             // success or error event below dismisses the dialog.
+            if (progressDialog2 != null) {
+                ViewUtils.dismissDialog(progressDialog2);
+            }
             progressDialog2 = AnoleProgressDialog.create(getActivity2());
             progressDialog2.show();
             App.getApplicationComponent().getCommentAction().loadComments(getFeedId());
