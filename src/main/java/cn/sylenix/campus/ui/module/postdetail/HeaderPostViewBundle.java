@@ -155,6 +155,7 @@ public class HeaderPostViewBundle extends FeedPostViewBundle {
                 // A missing post becomes an empty Post, so the counters below still render.
                 post = new Post();
             }
+            ViewUtils.showViews(getRootView());
             ViewUtils.showViews(vPostTimeTv);
             ViewUtils.setTextSafe(vPostTimeTv, formatPostTime(feed.getCreatedAt()));
             switch (tabState) {
