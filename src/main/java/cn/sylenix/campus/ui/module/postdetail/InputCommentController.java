@@ -111,8 +111,10 @@ public class InputCommentController extends InputController<InputCommentViewBund
         // Only success clears the text and hides the panels. On failure the typed comment stays
         // for another try.
         if (e.matches(this, "sendc")) {
+            viewModel.setReplyTo(new InputCommentViewBundle.ReplyTo());
             clearContent();
             viewModel.hideInputPanels();
+            viewModel.renderComment();
             dismissSendingDialog();
         }
     }
