@@ -44,8 +44,10 @@ public class InputController<T extends InputViewBundle> extends GeneralControlle
         if (savedInputMode != defaultValue) {
             // restore the saved input mode and bring the keyboard back if it was visible
             viewModel.setIgnoreFocusChange(true);
+            int currentInputMode = viewModel.inputMode;
             viewModel.setInputMode(savedInputMode);
             if (viewModel.isKeyboardVisible()) {
+                viewModel.setInputMode(currentInputMode);
                 viewModel.showInputAndFocus();
             }
         }
