@@ -81,6 +81,10 @@ public class PostDetailActivity extends PanFragmentActivity {
         }
 
         FragmentManager fManager = getSupportFragmentManager();
+        contentFragment = fManager.findFragmentById(R.id.fragment_wrapper);
+        if (contentFragment != null) {
+            return;
+        }
         // Anonymous feeds get a fragment keyed by position; others get one keyed by comment id and
         // reply target.
         if (!anony) {
