@@ -126,7 +126,7 @@ public class AnonyCommentListViewBundle extends ViewBundle implements AutoRender
 
     @NonNull
     protected AnonyCommentAdapter createAdapter() {
-        return new AnonyCommentAdapter(new View[]{commentHeadView.getRootView(),headerPostView.getRootView()});
+        return new AnonyCommentAdapter(new View[]{headerPostView.getRootView(),commentHeadView.getRootView()});
     }
 
     public void scrollToTop() {
