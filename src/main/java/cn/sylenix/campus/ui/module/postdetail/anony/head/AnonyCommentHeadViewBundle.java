@@ -40,7 +40,7 @@ public class AnonyCommentHeadViewBundle extends ViewBundle {
             return this;
         }
         showCommentCount(getFeed().getPost());
-        return null;
+        return this;
     }
 
     protected void showCommentCount(Post post) {
