@@ -59,6 +59,12 @@ public class HobbyRenderer extends ViewBundle {
 
         Set<String> hobbies = getHobbies();
 
+        // Blank and null names are removed from the set returned by getHobbies before layout.
+        if (hobbies != null) {
+            hobbies.remove("");
+            hobbies.remove(null);
+        }
+
         if (CollectionUtil.isNullOrEmpty(hobbies)) {
             showEmptyHint();
         } else {
@@ -67,10 +73,6 @@ public class HobbyRenderer extends ViewBundle {
             LinearLayout lineWrapper = addLineWrapper();
             int lineCount = 1;
             int i = 0, currentLineWidth = 0;
-
-            // Blank and null names are removed from the set returned by getHobbies before layout.
-            hobbies.remove("");
-            hobbies.remove(null);
 
             // Fill lines left to right; start a new line when the width limit is exceeded,
             // until the maximum line count is reached
