@@ -41,6 +41,7 @@ public class ProfileActivity extends PanFragmentActivity {
             } else {
                 if (Sentinel.tryOpenCampusInfo(this)) {
                     finish();
+                    return;
                 }
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
