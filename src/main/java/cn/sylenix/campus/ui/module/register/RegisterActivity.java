@@ -104,21 +104,26 @@ public class RegisterActivity extends PanFragmentActivity implements ImageCropUt
         });
         // Sets the initial state. With no avatar uploaded yet, Next starts disabled.
         refreshNextButton();
+        // Registered in onCreate and unregistered in onDestroy, so upload and account results posted
+        // while the screen is stopped are still delivered here.
+        eventBus.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered in onStart and unregistered in onStop, so upload and account results posted
-        // while the screen is stopped are not delivered here.
-        eventBus.register(this);
         Stat.startStay("完善资料上传头像页面停留时长");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        eventBus.unregister(this);
         Stat.endStay("完善资料上传头像页面停留时长");
         Stat.sendStatsAsync();
     }
