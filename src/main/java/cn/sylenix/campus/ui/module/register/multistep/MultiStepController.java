@@ -196,9 +196,20 @@ public class MultiStepController extends GeneralController<MultiStepViewBundle> 
             exitPage();
         } else {
             try {
+                recordPageLeave(viewModel.peekStep());
+            } catch (Exception e) {
+                Timber.e(e, "wtf");
+            }
+
+            try {
                 // popStep throws when the stack was empty or has just become empty, and the page
                 // is then left instead.
                 viewModel.popStep();
+                try {
+                    recordPageEnter(viewModel.peekStep());
+                } catch (Exception e) {
+                    Timber.e(e, "wtf");
+                }
                 viewModel.refresh();
             } catch (Exception e) {
                 Timber.w("返回上一步异常，直接退出页面, %s", e.getMessage());
