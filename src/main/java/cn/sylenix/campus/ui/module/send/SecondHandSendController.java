@@ -134,8 +134,8 @@ public class SecondHandSendController extends SendController<SecondHandSendViewM
         Feed feed = super.buildLocalFeed();
         // The second-hand type is 0 for selling and 1 otherwise.
         feed.setSecondHand(new Feed.SecondHand(viewModel.isSelling() ? 0 : 1,
-                Float.valueOf(viewModel.vMinOrCurrentPrice.getText().toString()),
-                Float.valueOf(viewModel.vMaxOrOriginalPrice.getText().toString())));
+                (float) parsePrice(viewModel.vMinOrCurrentPrice),
+                (float) parsePrice(viewModel.vMaxOrOriginalPrice)));
 
         return feed;
     }
