@@ -493,7 +493,7 @@ public class SendViewModel extends ViewBundle implements Entity {
                 if (position >= 0 && position < chosedImagePathList.size()) {
                     //存在
                     if (!new File(chosedImagePathList.get(position)).exists()) {
-                        Timber.e("文件不存在 %s" + chosedImagePathList.get(position));
+                        Timber.e("文件不存在 %s", chosedImagePathList.get(position));
                     }
                     mPicasso.load(new File(chosedImagePathList.get(position)))
                             .fit().centerCrop()
