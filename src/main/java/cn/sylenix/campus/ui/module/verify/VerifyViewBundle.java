@@ -95,6 +95,10 @@ public class VerifyViewBundle extends ViewBundle {
                 // would reset the text and move the caret.
                 if (!currentText.matches(phoneNumberPattern)) {
                     String userText = currentText.replaceAll("[^\\d]", "");
+                    // The pattern holds at most 3 + 4 + 4 digits, so extra digits are dropped.
+                    if (userText.length() > 11) {
+                        userText = userText.substring(0, 11);
+                    }
                     StringBuilder builder = new StringBuilder(userText);
                     // The space at 7 is inserted before the one at 3, so the earlier insert does
                     // not shift the later index. For example, "13812345678" becomes "1381234
