@@ -32,6 +32,14 @@ public class ImageFileCache {
     }
     public static void saveBitmap(Bitmap bitmap, File file) throws FileNotFoundException {
         FileOutputStream outputStream = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+        } finally {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
