@@ -15,6 +15,7 @@ import cn.sylenix.campus.event.BaseEvent;
 
 import com.squareup.picasso.Picasso;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -36,7 +37,12 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Get the dimensions of bitmap
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+        FileInputStream boundsStream = new FileInputStream(file);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            closeQuietly(boundsStream);
+        }
 
         int scale = 1;
 
@@ -51,7 +57,12 @@ public class ImageUtils {
 
         options2.inSampleSize = scale;
 
-        return BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
+        FileInputStream stream = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(stream, null, options2);
+        } finally {
+            closeQuietly(stream);
+        }
     }
 
     public static void compressToFile(File source, int desired, File destination, ImageSize size) throws FileNotFoundException {
@@ -62,7 +73,12 @@ public class ImageUtils {
             size.height = bitmap.getHeight();
             size.width = bitmap.getWidth();
         }
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(destination));
+        FileOutputStream out = new FileOutputStream(destination);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } finally {
+            closeQuietly(out);
+        }
         // The bitmap is recycled after compressing and must not be used afterwards.
         bitmap.recycle();
     }
@@ -84,7 +100,15 @@ public class ImageUtils {
 
         options2.inSampleSize = scale;
 
-        return Bitmap.createBitmap(source, 0, 0, source.getWidth() / scale, source.getHeight() / scale);
+        return Bitmap.createScaledBitmap(source, source.getWidth() / scale, source.getHeight() / scale, true);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            Timber.e(e, "close failed");
+        }
     }
 
     public static Bitmap decodeSampledUri(Uri uri, int desired) throws FileNotFoundException {
@@ -132,7 +156,7 @@ public class ImageUtils {
                         Timber.d("SaveImage", "Save image failed");
                     }
                 } catch (Throwable throwable) {
-                    Timber.e("SaveImage", "wtf", throwable);
+                    Timber.e(throwable, "SaveImage wtf");
 
                 } finally {
                     // The event is posted in every outcome, including failure and an early return,
