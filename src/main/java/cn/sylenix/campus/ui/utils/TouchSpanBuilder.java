@@ -79,7 +79,9 @@ public class TouchSpanBuilder {
      * they are read from the current length.
      */
     public TouchSpanBuilder append(String str) {
-        text.append(str);
+        if (!TextUtils.isEmpty(str)) {
+            text.append(str);
+        }
         return this;
     }
 
