@@ -851,7 +851,7 @@ public class ViewUtils {
     public static int getRequestedColumnWidth(@NonNull GridView view) {
         int cw = -1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            cw = view.getColumnWidth();
+            cw = view.getRequestedColumnWidth();
         } else {
             try {
                 Field f = view.getClass().getDeclaredField("mRequestedColumnWidth");
