@@ -165,6 +165,7 @@ public class TextSegment implements TextRepresenter {
             this.setNext(rg);
             rg.setPrevious(this);
 
+            rg.setListener(this.getListener());
             this.setEnd(end);
             this.setType(type);
             this.setListener(listener);
@@ -179,6 +180,7 @@ public class TextSegment implements TextRepresenter {
             this.setPrevious(rg);
             rg.setNext(this);
 
+            rg.setListener(this.getListener());
             this.setStart(start);
             this.setType(type);
             this.setListener(listener);
@@ -194,6 +196,9 @@ public class TextSegment implements TextRepresenter {
 
             this.setEnd(start);
             rg2.setNext(this.getNext());
+            if (null != getNext()) {
+                getNext().setPrevious(rg2);
+            }
             rg2.setPrevious(ri);
 
             ri.setNext(rg2);
