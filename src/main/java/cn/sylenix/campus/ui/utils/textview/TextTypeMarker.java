@@ -83,7 +83,9 @@ public class TextTypeMarker {
         StringBuilder source = new StringBuilder(this.text);
         while (null != section) {
             String currentText = source.substring(section.getStart(), section.getEnd());
-            int diff = section.transformText(currentText).length() - currentText.length();
+            String transformed = section.transformText(currentText);
+            int diff = transformed.length() - currentText.length();
+            source.replace(section.getStart(), section.getEnd(), transformed);
             section.resizeEnd(section.getEnd() + diff);
             section.setText(currentText);
             section = section.getNext();
