@@ -65,8 +65,8 @@ public abstract class AdditionalListAdapter<ITEM> extends BaseAdapter {
         // 输入是position出参是dataPosition
         int dataPosition = position;
         // 对于放置在position及以前的fixedView，实际数据位置要减一
-        for (int i = 0; i < fixedViews.size(); i++) {
-            if (fixedViews.keyAt(i) <= position) {
+        for (int p = 0; p <= position; p++) {
+            if (fixedViews.get(p) != null) {
                 dataPosition--;
             }
         }
