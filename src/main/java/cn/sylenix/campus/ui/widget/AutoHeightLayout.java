@@ -59,7 +59,7 @@ public class AutoHeightLayout extends ResizeLayout implements ResizeLayout.OnRes
             if (childCount == 0) {
                 contentViewId = child.getId();
                 if (contentViewId < 0) {
-                    child.setId(contentViewId = -1);
+                    child.setId(View.generateViewId());
                     contentViewId = child.getId();
                 }
                 // The first child is pinned to the bottom, and its id is kept for the second
