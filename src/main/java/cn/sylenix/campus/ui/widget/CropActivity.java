@@ -18,6 +18,7 @@ import com.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import timber.log.Timber;
 
@@ -89,8 +90,13 @@ public class CropActivity extends PanFragmentActivity {
                 try {
                     // PNG is lossless, so the quality argument 100 has no effect. The source file
                     // is overwritten.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(filePath)));
-                } catch (final FileNotFoundException e) {
+                    final FileOutputStream out = new FileOutputStream(new File(filePath));
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
+                } catch (final IOException e) {
                     Timber.tag("CROP").e("FILE SAVE FAIL");
                 }
                 if (bitmap != null) {
