@@ -446,8 +446,8 @@ public class EmojiPanel extends RelativeLayout implements RefreshableView {
                     EditText binded = bindedEditText.get();
                     if (binded != null) {
                         Editable editable = binded.getText();
-                        int start = binded.getSelectionStart();
-                        int end = binded.getSelectionEnd();
+                        int start = Math.min(binded.getSelectionStart(), binded.getSelectionEnd());
+                        int end = Math.max(binded.getSelectionStart(), binded.getSelectionEnd());
 
                         // This replaces the current selection with the cell's tag. When the
                         // selection is collapsed, delete removes nothing and the text is only
