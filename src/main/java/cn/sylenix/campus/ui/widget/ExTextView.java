@@ -200,7 +200,6 @@ public class ExTextView extends TextView {
                             getOnURLClickListener());
                     break;
                     default:
-                        builder.append(typedText.getText());
                         builder.appendColorStates(
                                 typedText.getText(),
                                 Defaults.defaultUrlBgColors,
