@@ -227,6 +227,7 @@ public class ImageCropUtils
 				catch (Exception e)
 				{
 					Log.e("CROP", "GET CROPPED FILE FAIL", e);
+					ToastUtils.showShortToast((CharSequence) "读取裁剪图片失败！");
 				}
 				break;
 			
@@ -250,6 +251,7 @@ public class ImageCropUtils
 				catch (Exception e)
 				{
 					Timber.e(e, e.getMessage());
+					ToastUtils.showShortToast((CharSequence) "读取图片失败！");
 				}
 				
 				break;
