@@ -120,8 +120,8 @@ public class WebViewActivity extends PanActivity {
 
     private static final XPath xPath = XPathFactory.newInstance().newXPath();
     private static final String TITLE_XPATH = "/html/head/title/text()";
-    private static final String FORWARD_XPATH = String.format("//*[not(self:script)]/div[@id='%s']/text()", EXTRA_IS_FORWARD);
-    private static final String POSTER_XPATH = String.format("//*[not(self:script)]/img[@id='%s']/@src", EXTRA_POSTER_IMG);
+    private static final String FORWARD_XPATH = String.format("//*[not(self::script)]/div[@id='%s']/text()", EXTRA_IS_FORWARD);
+    private static final String POSTER_XPATH = String.format("//*[not(self::script)]/img[@id='%s']/@src", EXTRA_POSTER_IMG);
 
     protected static String getPoster(Document org) throws XPathExpressionException {
         return (String) xPath.evaluate(POSTER_XPATH, org, XPathConstants.STRING);
