@@ -99,6 +99,7 @@ public class LabeledTextView extends RelativeLayout{
     public void setEditable(boolean enable){
         if(enable){
             mTextTv.setFocusable(true);
+            mTextTv.setFocusableInTouchMode(true);
         } else{
             mTextTv.setFocusable(false);
         }
@@ -132,9 +133,10 @@ public class LabeledTextView extends RelativeLayout{
     }
     public void setTextHtml(String text){
         if (!TextUtils.isEmpty(text)){
-
+            mTextTv.setText(Html.fromHtml(text));
+        } else {
+            mTextTv.setText(null);
         }
-        mTextTv.setText(Html.fromHtml(text));
     }
     public void setOnTextClickListener(OnClickListener listener){
         ViewUtils.setOnClickAll(listener, mTextTv, this);
