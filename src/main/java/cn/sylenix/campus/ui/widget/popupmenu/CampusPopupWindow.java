@@ -119,9 +119,24 @@ public abstract class CampusPopupWindow implements Dismissable{
         // Does nothing when not showing, so repeated calls are harmless.
         if(popupWindow != null && popupWindow.isShowing()){
             if(exitAnimation != null){
+                exitAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        popupWindow.dismiss();
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
                 contentView.startAnimation(exitAnimation);
+            } else {
+                popupWindow.dismiss();
             }
-            popupWindow.dismiss();
         }
     }
     public boolean isShowing(){
