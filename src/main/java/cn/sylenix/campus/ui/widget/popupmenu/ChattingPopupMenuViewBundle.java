@@ -39,7 +39,9 @@ public class ChattingPopupMenuViewBundle extends ViewBundle {
     }
     public ChattingPopupMenuViewBundle refresh(){
         updateAddFriendVisibility(getUser());
-        onUserBound(getUser());
+        if (getUser() != null) {
+            onUserBound(getUser());
+        }
         return this;
     }
 
