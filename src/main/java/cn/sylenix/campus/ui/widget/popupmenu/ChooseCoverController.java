@@ -146,7 +146,11 @@ public class ChooseCoverController<T extends ChooseCoverViewBundle> extends Gene
             FileOutputStream stream = new FileOutputStream(file);
             // JPEG at quality 80. Compression runs on the calling thread; only the upload moves to
             // the executor.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            } finally {
+                stream.close();
+            }
             final File coverFile = file;
             App.getApplicationComponent().getExecutorManager().submit(new Runnable() {
                 @Override
