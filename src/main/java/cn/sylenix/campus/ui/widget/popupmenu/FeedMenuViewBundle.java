@@ -112,6 +112,7 @@ public class FeedMenuViewBundle extends ViewBundle {
         if (!isFeedValid()) {
             ViewUtils.hideViews(getRootView());
         } else {
+            ViewUtils.showViews(getRootView());
             // All areas are hidden first and each layout step re-shows only what it needs. The
             // divider shows only when both areas are visible.
             ViewUtils.hideViews(vShareAreaWrapper, vOperateAreaWrapper, vDivider);
