@@ -2,6 +2,7 @@ package cn.sylenix.campus.ui.widget.span;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.support.annotation.ColorRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -57,10 +58,10 @@ public class TouchableSpan extends ClickableSpan
      */
     public TouchableSpan(@NonNull Context context, Param param, Pair<Integer, Integer> range)
     {
-        this(android.R.color.transparent
-                , android.R.color.transparent
-                , android.R.color.black
-                , android.R.color.black
+        this(Color.TRANSPARENT
+                , Color.TRANSPARENT
+                , Color.BLACK
+                , Color.BLACK
                 , param.textSize
                 , range
                 , param.clickListener
@@ -74,11 +75,11 @@ public class TouchableSpan extends ClickableSpan
                 // state set. A plain colour is used for both.
                 if (csl.isStateful())
                 {
-                    this.pressedBgColor = csl.getColorForState(new int[] {android.R.attr.state_pressed}, android.R.color.transparent);
-                    this.normalBgColor = csl.getColorForState(new int[0], android.R.color.transparent);
+                    this.pressedBgColor = csl.getColorForState(new int[] {android.R.attr.state_pressed}, Color.TRANSPARENT);
+                    this.normalBgColor = csl.getColorForState(new int[0], Color.TRANSPARENT);
                 } else
                 {
-                    this.pressedBgColor = this.normalBgColor = csl.getColorForState(new int[0], android.R.color.transparent);
+                    this.pressedBgColor = this.normalBgColor = csl.getColorForState(new int[0], Color.TRANSPARENT);
                 }
             }
         } catch (Throwable wtf)
@@ -92,11 +93,11 @@ public class TouchableSpan extends ClickableSpan
             {
                 if (csl.isStateful())
                 {
-                    this.pressedTextColor = csl.getColorForState(new int[] {android.R.attr.state_pressed}, android.R.color.transparent);
-                    this.normalTextColor = csl.getColorForState(new int[0], android.R.color.transparent);
+                    this.pressedTextColor = csl.getColorForState(new int[] {android.R.attr.state_pressed}, Color.TRANSPARENT);
+                    this.normalTextColor = csl.getColorForState(new int[0], Color.TRANSPARENT);
                 } else
                 {
-                    this.pressedTextColor = this.normalTextColor = csl.getColorForState(new int[0], android.R.color.black);
+                    this.pressedTextColor = this.normalTextColor = csl.getColorForState(new int[0], Color.BLACK);
                 }
             }
 
