@@ -141,7 +141,7 @@ public class DateUtils {
             return "刚刚";
         } else if (nowDateTime.getYear() == (dateTime.getYear()) && nowDateTime.getDayOfYear() == dateTime.getDayOfYear()) {
             return dateTime.format(DateTimeFormatter.ofPattern("HH:mm"));
-        } else if (nowDateTime.getYear() == (dateTime.getYear()) && nowDateTime.getDayOfYear() == dateTime.getDayOfYear() + 1) {
+        } else if (dateTime.toLocalDate().equals(nowDateTime.toLocalDate().minusDays(1))) {
             // The prefix ends with a space before the time.
             return "昨天 " + dateTime.format(DateTimeFormatter.ofPattern("HH:mm"));
         } else {
