@@ -27,6 +27,7 @@ public class DeviceUtil {
     public static final String KEY_UNIQUE_ID = "UniqueKey";
     public static final String TMP_SUFFIX = ".tmp";
     public static final String INVALID_IMEI = "000000000000000";
+    private static final String PLACEHOLDER_MAC = "02:00:00:00:00:00";
 
     /**
      * Sources are tried in order: preferences, external file, IMEI, Wi-Fi MAC, then a random id. A
@@ -51,7 +52,8 @@ public class DeviceUtil {
                     writeUniqueIdToFile(uniqueId);
                 } else {
                     uniqueId = getMacAddress2();
-                    if (isValidId(uniqueId)) {
+                    // The platform's placeholder MAC is the same on every device, so it is no id.
+                    if (isValidId(uniqueId) && !PLACEHOLDER_MAC.equalsIgnoreCase(uniqueId)) {
                         uniqueRawId = uniqueId;
                         storeUniqueId(uniqueId);
                         writeUniqueIdToFile(uniqueId);
@@ -73,7 +75,11 @@ public class DeviceUtil {
     public static String getImei() {
         String imei = null;
         TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        imei = telephonyManager.getDeviceId();
+        try {
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            Timber.w(e, "Cannot get imei");
+        }
         return imei;
     }
 
