@@ -48,6 +48,7 @@ public abstract class BaseMessageViewBundle extends ViewBundle {
         if (getMessage() == null) {
             ViewUtils.hideViews(getRootView());
         } else {
+            ViewUtils.showViews(getRootView());
             renderSendTime();
         }
 

@@ -59,13 +59,14 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
         if (getMessage().text() != null) {
             ViewUtils.setTextSafe(messageContentTv, getMessage().text());
         } else {
+            ViewUtils.setTextSafe(messageContentTv, "");
             Timber.w("message text is null, won't show message content");
         }
     }
 
     /**
      * The current user's avatar comes from the account, and other senders are looked up by id. An
-     * unknown sender or a null url leaves the avatar view untouched.
+     * unknown sender or a null url shows the placeholder.
      */
     protected void loadAvatar() {
         String avatarUrl = null;
@@ -87,6 +88,8 @@ public class UserMessageItemViewBundle extends BaseMessageViewBundle {
                     .fit()
                     .into(avatar);
         } else {
+            picasso.cancelRequest(avatar);
+            avatar.setImageResource(R.drawable.image_placeholder);
             Timber.d("Cannot show avatar, url is null");
         }
     }

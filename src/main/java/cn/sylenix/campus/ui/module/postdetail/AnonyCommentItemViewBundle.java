@@ -101,6 +101,7 @@ public class AnonyCommentItemViewBundle extends ViewBundle {
         if (comment == null) {
             ViewUtils.hideViews(getRootView());
         } else {
+            ViewUtils.showViews(getRootView());
             bindFloor(comment);
             bindAnonyName(comment);
             bindContent(comment);

@@ -81,6 +81,7 @@ public class FeedRelationViewBundle extends FeedItemViewBundle {
             return this;
         }
 
+        ViewUtils.showViews(getRootView());
         bindHintText(u, toUsers);
         bindAvatars(u , toUsers);
 

@@ -96,6 +96,7 @@ public class AnonyCommentItemViewBundle extends ViewBundle {
             return this;
         }
 
+        ViewUtils.showViews(getRootView());
         renderFloor(comment);
         renderAnonyName(comment);
         renderText(comment);
