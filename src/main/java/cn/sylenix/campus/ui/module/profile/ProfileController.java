@@ -370,10 +370,10 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
     //客户端创建聊天的失败，成功在onEventMainThread(ChatInfoUpdateEvent event)回调
     public void onEventMainThread(IMAction.CreateChatFail fail) {
         // Chat creation events carry the shared Token.createChatResult rather than a per-screen
-        // token, so every open profile controller receives them. On failure the timeout is
-        // cancelled and the dialog closed before the reason is shown. A generic message is used
-        // when the reason is empty.
-        if (fail.matchesToken(Token.createChatResult)) {
+        // token, so every open profile controller receives them; only the one whose timeout is
+        // pending handles it. On failure the timeout is cancelled and the dialog closed before the
+        // reason is shown. A generic message is used when the reason is empty.
+        if (fail.matchesToken(Token.createChatResult) && TimeoutChecker.isPending(getTimeoutKey())) {
             Timber.d("创建聊天失败");
             TimeoutChecker.cancel(getTimeoutKey());
             viewModel.dismissPreparingDialog();
