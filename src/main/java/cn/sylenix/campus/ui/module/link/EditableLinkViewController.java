@@ -149,7 +149,8 @@ public class EditableLinkViewController extends LinkViewController implements Ev
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClipDescription().hasMimeType
                     (ClipDescription.MIMETYPE_TEXT_PLAIN) && clipboard.getPrimaryClip().getItemAt(0) != null) {
-                content = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+                content = text != null ? text.toString() : null;
                 if (!TextUtils.isEmpty(content) && isValidUrl(content)) {
                     return content;
                 }
