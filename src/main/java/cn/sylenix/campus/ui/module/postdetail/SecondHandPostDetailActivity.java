@@ -70,6 +70,10 @@ public class SecondHandPostDetailActivity extends PanFragmentActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
+        postDetailFragment = (PostDetailFragment) fm.findFragmentById(R.id.fragment_wrapper);
+        if (postDetailFragment != null) {
+            return;
+        }
         postDetailFragment = PostDetailFragment.newInstance(feedId, commentId, replyTo);
         fm.beginTransaction()
                 .add(R.id.fragment_wrapper, postDetailFragment)

@@ -43,6 +43,10 @@ public class ProfileActivity extends PanFragmentActivity {
                     finish();
                     return;
                 }
+                // A recreated activity gets its fragment back from the saved state.
+                if (savedInstanceState != null) {
+                    return;
+                }
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // The fragment goes into R.id.fragment_wrapper from activity_profile, so the

@@ -38,10 +38,13 @@ public class SentFeedActivity extends CommonPostDetailActivity {
             if (id == null) {
                 finish();
             } else {
-                feedFragment = SentFeedFragment.newInstance(id);
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(R.id.content_wrapper, feedFragment);
-                ft.commit();
+                feedFragment = (SentFeedFragment) getSupportFragmentManager().findFragmentByTag("sentFeedFrg");
+                if (feedFragment == null) {
+                    feedFragment = SentFeedFragment.newInstance(id);
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.add(R.id.content_wrapper, feedFragment, "sentFeedFrg");
+                    ft.commit();
+                }
             }
         }
     }

@@ -63,10 +63,13 @@ public class ClassifiedFeedActivity extends CommonPostDetailActivity {
                 Timber.e("没有指定 category");
                 finish();
             } else {
-                feedFragment = ClassifiedFeedFragment.newInstance(category, title);
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(R.id.content_wrapper, feedFragment);
-                ft.commit();
+                feedFragment = (ClassifiedFeedFragment) getSupportFragmentManager().findFragmentByTag("classifiedFeedFrg");
+                if (feedFragment == null) {
+                    feedFragment = ClassifiedFeedFragment.newInstance(category, title);
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.add(R.id.content_wrapper, feedFragment, "classifiedFeedFrg");
+                    ft.commit();
+                }
             }
         }
     }
