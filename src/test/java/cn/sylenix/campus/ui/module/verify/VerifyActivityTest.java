@@ -10,6 +10,7 @@ import cn.sylenix.campus.App;
 import cn.sylenix.campus.R;
 import cn.sylenix.campus.StandIn;
 import cn.sylenix.campus.model.AccountModel;
+import cn.sylenix.campus.model.SyncModel;
 import cn.sylenix.campus.ui.module.locate.LocateActivity;
 
 import org.junit.BeforeClass;
@@ -60,6 +61,9 @@ public class VerifyActivityTest {
         AccountModel account = App.getApplicationComponent().getAccountModel();
         assertEquals("13900120001", account.getPhoneNo());
         assertEquals(0, account.getUser().getState());
+        // The sign-in's sync ends in this test, not in the App of the next one.
+        SyncModel sync = App.getApplicationComponent().getSyncModel();
+        StandIn.waitFor("the sync", () -> sync.getShareParam() != null);
     }
 
     @Test
@@ -69,6 +73,14 @@ public class VerifyActivityTest {
         activity.findViewById(R.id.verify_get_code_tv).performClick();
         assertEquals("号码格式似乎有问题哦", ShadowToast.getTextOfLatestToast());
         assertNull(server.smsCode("1390012000"));
+    }
+
+    @Test
+    public void aNumberWithADigitTooManyIsCutToElevenDigits() {
+        VerifyActivity activity = Robolectric.buildActivity(VerifyActivity.class).setup().get();
+        EditText phoneEt = (EditText) activity.findViewById(R.id.verify_phone_num_et);
+        phoneEt.setText("139001200045");
+        assertEquals("139 0012 0004", phoneEt.getText().toString());
     }
 
     @Test
