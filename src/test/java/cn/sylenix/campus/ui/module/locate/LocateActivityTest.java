@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 3 and 51: a phone just verified (state 0) finds its school, from the list when the device
- * has no fix, or from a location fix near a campus; then the main screen.
+ * has no fix or the fix is in a school's city, or from a location fix near a campus; then the main
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocateActivityTest {
@@ -69,6 +70,19 @@ public class LocateActivityTest {
                 .setup().get();
         User user = signedIn(activity);
         assertEquals(StandIn.SCHOOL, user.getSchool());
+    }
+
+    @Test
+    public void aFixInTheCityOfOneSchoolListsThatSchool() throws Exception {
+        verify("13900120013");
+        System.setProperty("campus.location.lat", "31.30");
+        System.setProperty("campus.location.lng", "121.50");
+        final LocateActivity activity = Robolectric.buildActivity(LocateActivity.class, LocateActivity.createIntent())
+                .setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.school_list);
+        StandIn.waitFor("the school", () -> list.getAdapter().getCount() == 1);
+        shadowOf(list).performItemClick(0);
+        assertEquals(StandIn.SCHOOL, signedIn(activity).getSchool());
     }
 
     private static void verify(String phone) throws Exception {
