@@ -20,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Job 12: a post tapped in the main feed opens its detail over the main screen, with the comments
- * others wrote; the user's comment and reply reach the server, an empty one is not sent.
+ * others wrote; the user's comment and reply reach the server, an empty one is not sent, and the
+ * comment after a reply is no reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailFragmentTest {
@@ -79,6 +81,12 @@ public class PostDetailFragmentTest {
         assertTrue(reply.get("content").getAsString().contains("几点出发"));
         assertEquals(other.userId, reply.get("replyToId").getAsString());
         assertNotNull(reply.get("replyToName"));
+
+        StandIn.waitFor("the reply sent", () -> input.getText().length() == 0);
+        input.setText("好的，我七点到");
+        send.performClick();
+        StandIn.waitFor("the next comment stored", () -> commentsOn(author, feedId).size() == 4);
+        assertFalse("a reply is sent once", commentsOn(author, feedId).get(3).getAsJsonObject().has("replyToId"));
     }
 
     private static JsonArray commentsOn(Student student, String feedId) throws Exception {
