@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,7 @@ public class KickOffHandlerTest {
                 .getNextStartedActivity()) != null);
         assertEquals(VerifyActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(App.getApplicationComponent().getAccountModel().getUserId2());
+        assertFalse(App.getApplicationComponent().getAccountModel().isLoggedIn());
 
         Robolectric.buildActivity(VerifyActivity.class, next[0]).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
