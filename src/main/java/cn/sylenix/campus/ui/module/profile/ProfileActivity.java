@@ -41,6 +41,11 @@ public class ProfileActivity extends PanFragmentActivity {
             } else {
                 if (Sentinel.tryOpenCampusInfo(this)) {
                     finish();
+                    return;
+                }
+                // A recreated activity gets its fragment back from the saved state.
+                if (savedInstanceState != null) {
+                    return;
                 }
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
