@@ -42,22 +42,22 @@ public class UserModel extends ModelWithDB
   public static final CollectionUtil.Filter<RecentVisitor> recentVisitorFilter = new CollectionUtil.Filter<RecentVisitor>()
   {
     @Override
-    public boolean test(RecentVisitor paramAnonymousRecentVisitor)
+    public boolean test(RecentVisitor visitor)
     {
       boolean flag = false;
-      if (paramAnonymousRecentVisitor != null)
+      if (visitor != null)
       {
-        User localUser = paramAnonymousRecentVisitor.getUser();
+        User user = visitor.getUser();
         flag = false;
-        if (localUser != null)
+        if (user != null)
         {
-          String str = paramAnonymousRecentVisitor.getUser().getUserId();
+          String userId = visitor.getUser().getUserId();
           flag = false;
-          if (str != null)
+          if (userId != null)
           {
-            String localObject = paramAnonymousRecentVisitor.getUser().getUserName();
+            String userName = visitor.getUser().getUserName();
             flag = false;
-            if (localObject != null)
+            if (userName != null)
               flag = true;
           }
         }
@@ -71,11 +71,11 @@ public class UserModel extends ModelWithDB
   public static final CollectionUtil.Filter<User> userFilter = new CollectionUtil.Filter<User>()
   {
 	@Override
-	public boolean test(User paramAnonymousUser) {
+	public boolean test(User user) {
 	  boolean flag = false;
-	  if (paramAnonymousUser != null) {
-		String str = paramAnonymousUser.getUserName();
-	    if ((paramAnonymousUser.getUserId() != null) && (str != null))
+	  if (user != null) {
+		String userName = user.getUserName();
+	    if ((user.getUserId() != null) && (userName != null))
 	      flag = true;
 	  }
 	  return flag;
@@ -90,17 +90,17 @@ public class UserModel extends ModelWithDB
   {
     // Stored under the user id, with the whole user as Gson JSON for the value.
     @Override
-    public Pair<String, String> serialize(@NonNull User paramAnonymousUser)
+    public Pair<String, String> serialize(@NonNull User user)
     {
-      Pair<String, String> pair = new Pair<String, String>(paramAnonymousUser.getUserId(), gson5.toJson(paramAnonymousUser));
+      Pair<String, String> pair = new Pair<String, String>(user.getUserId(), gson5.toJson(user));
       return pair;
     }
 
     @Override
-    public User deserialize(@NonNull String paramAnonymousString) {
-      User localUser = gson5.fromJson(paramAnonymousString, User.class);
+    public User deserialize(@NonNull String json) {
+      User user = gson5.fromJson(json, User.class);
       
-      return localUser;
+      return user;
     }
   });
   /**
@@ -133,59 +133,59 @@ public class UserModel extends ModelWithDB
     return new ArrayList<>(this.userSet);
   }
 
-  public void addUser(User paramUser)
+  public void addUser(User user)
   {
-    if (userFilter.test(paramUser))
-      this.userSet.add(paramUser);
+    if (userFilter.test(user))
+      this.userSet.add(user);
   }
 
   /**
    * Users without an id or a name are skipped; a null list throws.
    */
-  public void addUsers(List<User> paramList)
+  public void addUsers(List<User> users)
   {
-    Iterator<User> localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator<User> iterator = users.iterator();
+    while (iterator.hasNext())
     {
-      User localUser = localIterator.next();
-      if (userFilter.test(localUser))
-        this.userSet.add(localUser);
+      User user = iterator.next();
+      if (userFilter.test(user))
+        this.userSet.add(user);
     }
   }
 
   /**
-   * An unknown id adds paramUser itself, so the updater then receives the same object twice. Any
+   * An unknown id adds user itself, so the updater then receives the same object twice. Any
    * exception, including from a null user, is only logged.
    */
-  public void updateUser(User paramUser, Updater<User> paramUpdater)
+  public void updateUser(User user, Updater<User> updater)
   {
     try
     {
-      User localUser = findUser(paramUser.getUserId());
-      if (localUser == null)
+      User existing = findUser(user.getUserId());
+      if (existing == null)
       {
-        this.userSet.add(paramUser);
-        localUser = paramUser;
+        this.userSet.add(user);
+        existing = user;
       }
-      paramUpdater.update(paramUser, localUser);
+      updater.update(user, existing);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Timber.e(localException, "wtf", new Object[0]);
+      Timber.e(e, "wtf");
     }
   }
 
   /**
    * Matches on user id with TextUtils.equals; each call walks userSet through CollectionUtil.find.
    */
-  public User findUser(final String paramString)
+  public User findUser(final String userId)
   {
     return CollectionUtil.find(this.userSet, new CollectionUtil.Filter<User>()
     {
       @Override
-      public boolean test(User paramAnonymousUser)
+      public boolean test(User user)
       {
-        return (paramAnonymousUser != null) && (TextUtils.equals(paramAnonymousUser.getUserId(), paramString));
+        return (user != null) && (TextUtils.equals(user.getUserId(), userId));
       }
     });
   }
@@ -195,28 +195,28 @@ public class UserModel extends ModelWithDB
    * input or an empty set gives an empty list.
    */
   @NonNull
-  public List<User> findUsers(Collection<String> paramCollection)
+  public List<User> findUsers(Collection<String> userIds)
   {
-    ArrayList<User> localList = new ArrayList<>();
-    if ((!CollectionUtil.isNullOrEmpty(paramCollection)) && (!CollectionUtil.isNullOrEmpty(this.userSet)))
+    ArrayList<User> users = new ArrayList<>();
+    if ((!CollectionUtil.isNullOrEmpty(userIds)) && (!CollectionUtil.isNullOrEmpty(this.userSet)))
     {
-      Iterator<String> localIterator = paramCollection.iterator();
-      while (localIterator.hasNext())
+      Iterator<String> iterator = userIds.iterator();
+      while (iterator.hasNext())
       {
-        User localUser = findUser(localIterator.next());
-        if ((localUser != null) && (localUser.getUserId() != null) && (localUser.getUserName() != null))
+        User user = findUser(iterator.next());
+        if ((user != null) && (user.getUserId() != null) && (user.getUserName() != null))
         {
-          localList.add(localUser);
+          users.add(user);
         }
       }
     }
-    return localList;
+    return users;
   }
 
-  public synchronized void saveUser(User paramUser)
+  public synchronized void saveUser(User user)
   {
-    if (paramUser != null)
-      this.userSet.saveToDb(paramUser);
+    if (user != null)
+      this.userSet.saveToDb(user);
   }
 
   /**
@@ -224,187 +224,187 @@ public class UserModel extends ModelWithDB
    * key.
    */
   @Nullable
-  public ListWrapper<RecentVisitor> getRecentVisitors(@Nullable String paramString)
+  public ListWrapper<RecentVisitor> getRecentVisitors(@Nullable String userId)
   {
-    ListWrapper<RecentVisitor> localListWrapper = this.recentVisitorsByUser.get(paramString);
-    if ((localListWrapper != null) && (!CollectionUtil.isNullOrEmpty(localListWrapper.getItems())))
-      localListWrapper.setItems(CollectionUtil.filter(localListWrapper.getItems(), recentVisitorFilter));
-    return localListWrapper;
+    ListWrapper<RecentVisitor> cached = this.recentVisitorsByUser.get(userId);
+    if ((cached != null) && (!CollectionUtil.isNullOrEmpty(cached.getItems())))
+      cached.setItems(CollectionUtil.filter(cached.getItems(), recentVisitorFilter));
+    return cached;
   }
 
   /**
    * A null wrapper is cached as null and the event is still posted.
    */
-  public synchronized void updateRecentVisitors(@Nullable EventToken paramEventToken, String paramString, ListWrapper<RecentVisitor> paramListWrapper)
+  public synchronized void updateRecentVisitors(@Nullable EventToken token, String userId, ListWrapper<RecentVisitor> visitors)
   {
-    if (paramListWrapper != null)
-      paramListWrapper.setItems(CollectionUtil.filter(paramListWrapper.getItems(), recentVisitorFilter));
-    this.recentVisitorsByUser.put(paramString, paramListWrapper);
-    post(new VisitorCacheUpdateEvent(paramEventToken, paramListWrapper));
+    if (visitors != null)
+      visitors.setItems(CollectionUtil.filter(visitors.getItems(), recentVisitorFilter));
+    this.recentVisitorsByUser.put(userId, visitors);
+    post(new VisitorCacheUpdateEvent(token, visitors));
   }
 
-  public synchronized void updateFriendList(EventToken paramEventToken, String paramString, ListWrapper<User> paramListWrapper, boolean paramBoolean)
+  public synchronized void updateFriendList(EventToken token, String userId, ListWrapper<User> friends, boolean refresh)
   {
-    List<User> localList;
+    List<User> users;
     // The stored friend count takes the server count before filtering, and only for the current
     // user.
-    if ((App.getApplicationComponent().getAccountModel().isCurrentUser(paramString)) && (paramListWrapper != null))
-      setFriendNo(paramListWrapper.getCount());
-    if (paramListWrapper == null)
+    if ((App.getApplicationComponent().getAccountModel().isCurrentUser(userId)) && (friends != null))
+      setFriendNo(friends.getCount());
+    if (friends == null)
     {
-      Timber.d("updateFriendListOfUser: listWrapper is null", new Object[0]);
-      paramListWrapper = new ListWrapper<>();
-      localList = new ArrayList<>();
+      Timber.d("updateFriendListOfUser: listWrapper is null");
+      friends = new ListWrapper<>();
+      users = new ArrayList<>();
     }
-    else if (paramListWrapper.getItems() == null)
+    else if (friends.getItems() == null)
     {
-      Timber.d("updateFriendListOfUser: listWrapper.getItems is null", new Object[0]);
-      localList = new ArrayList<>();
+      Timber.d("updateFriendListOfUser: listWrapper.getItems is null");
+      users = new ArrayList<>();
     }
     else
     {
-      localList = CollectionUtil.filter(paramListWrapper.getItems(), userFilter);
+      users = CollectionUtil.filter(friends.getItems(), userFilter);
     }
-    paramListWrapper.setItems(localList);
+    friends.setItems(users);
     // From here the wrapper's count is the filtered size, not the server total.
-    paramListWrapper.setCount(localList.size());
-    ListWrapper<User> localListWrapper = this.friendListsByUser.get(paramString);
-    // paramBoolean replaces the cached list; otherwise this page is appended to the cached list
+    friends.setCount(users.size());
+    ListWrapper<User> cached = this.friendListsByUser.get(userId);
+    // refresh replaces the cached list; otherwise this page is appended to the cached list
     // and duplicates are removed. The event carries only this page.
-    if (paramBoolean)
+    if (refresh)
     {
-      Timber.d("clear old cache", new Object[0]);
-      CollectionUtil.removeDuplicates(paramListWrapper.getItems());
-      this.friendListsByUser.put(paramString, paramListWrapper);
+      Timber.d("clear old cache");
+      CollectionUtil.removeDuplicates(friends.getItems());
+      this.friendListsByUser.put(userId, friends);
     }
-    else if ((localListWrapper != null) && (localListWrapper.getItems() != null))
+    else if ((cached != null) && (cached.getItems() != null))
     {
-      localListWrapper.getItems().addAll(localList);
-      CollectionUtil.removeDuplicates(localListWrapper.getItems());
-      localListWrapper.setCount(localListWrapper.getItems().size());
-      localListWrapper.setHasMore(paramListWrapper.hasMore());
+      cached.getItems().addAll(users);
+      CollectionUtil.removeDuplicates(cached.getItems());
+      cached.setCount(cached.getItems().size());
+      cached.setHasMore(friends.hasMore());
     }
     else
     {
-      CollectionUtil.removeDuplicates(paramListWrapper.getItems());
-      this.friendListsByUser.put(paramString, paramListWrapper);
+      CollectionUtil.removeDuplicates(friends.getItems());
+      this.friendListsByUser.put(userId, friends);
     }
 
-    Timber.d("Friend list updated", new Object[0]);
-    post(new FriendListUpdateEvent(paramEventToken, localList, paramBoolean, (paramListWrapper != null) && (paramListWrapper.hasMore())));
+    Timber.d("Friend list updated");
+    post(new FriendListUpdateEvent(token, users, refresh, (friends != null) && (friends.hasMore())));
   }
 
-  public ListWrapper<User> getFriendList(String paramString)
+  public ListWrapper<User> getFriendList(String userId)
   {
-    ListWrapper<User> localListWrapper = this.friendListsByUser.get(paramString);
-    if ((localListWrapper != null) && (!CollectionUtil.isNullOrEmpty(localListWrapper.getItems())))
-      localListWrapper.setItems(CollectionUtil.filter(localListWrapper.getItems(), userFilter));
-    return localListWrapper;
+    ListWrapper<User> cached = this.friendListsByUser.get(userId);
+    if ((cached != null) && (!CollectionUtil.isNullOrEmpty(cached.getItems())))
+      cached.setItems(CollectionUtil.filter(cached.getItems(), userFilter));
+    return cached;
   }
 
-  public synchronized void updateIndirectFriendList(EventToken paramEventToken, String paramString, ListWrapper<User> paramListWrapper, boolean paramBoolean) {
-    Timber.d("更新二度好友数据", new Object[0]);
-    List<User> localList;
-    if (paramListWrapper == null)
+  public synchronized void updateIndirectFriendList(EventToken token, String userId, ListWrapper<User> friends, boolean refresh) {
+    Timber.d("更新二度好友数据");
+    List<User> users;
+    if (friends == null)
     {
-      Timber.d("updateIndirectFriendListOfUser: listWrapper is null", new Object[0]);
-      localList = new ArrayList<>();
+      Timber.d("updateIndirectFriendListOfUser: listWrapper is null");
+      users = new ArrayList<>();
     }
-    else if (paramListWrapper.getItems() == null)
+    else if (friends.getItems() == null)
     {
-      Timber.d("updateIndirectFriendListOfUser: listWrapper.getItems is null", new Object[0]);
-      localList = new ArrayList<>();
+      Timber.d("updateIndirectFriendListOfUser: listWrapper.getItems is null");
+      users = new ArrayList<>();
     }
     else {
-      localList = CollectionUtil.filter(paramListWrapper.getItems(), userFilter);
+      users = CollectionUtil.filter(friends.getItems(), userFilter);
     }
     // Filtered users are added to userSet before their ids are cached, so getIndirectFriendList
     // can resolve them later.
-    this.userSet.addAll(localList);
-    if ((App.getApplicationComponent().getAccountModel().isCurrentUser(paramString)) && (paramListWrapper != null))
-      setIndirectFriendNo(paramListWrapper.getCount());
-    ListWrapper<String> localListWrapper = this.indirectFriendIdsByUser.get(paramString);
-    ArrayList<String> localArrayList = CollectionUtil.filterMap(localList, userFilter, new CollectionUtil.Mapper<User, String>()
+    this.userSet.addAll(users);
+    if ((App.getApplicationComponent().getAccountModel().isCurrentUser(userId)) && (friends != null))
+      setIndirectFriendNo(friends.getCount());
+    ListWrapper<String> cached = this.indirectFriendIdsByUser.get(userId);
+    ArrayList<String> userIds = CollectionUtil.filterMap(users, userFilter, new CollectionUtil.Mapper<User, String>()
     {
       @Override
-      public String map(User paramAnonymousUser)
+      public String map(User user)
       {
-        return paramAnonymousUser.getUserId();
+        return user.getUserId();
       }
     });
     // Only the ids are cached; the users themselves live in userSet.
-    ListWrapper<String> localIdWrapper = new ListWrapper<>();
+    ListWrapper<String> idWrapper = new ListWrapper<>();
     // Count is the server total, not the filtered size; a null wrapper gives 0 and no more pages.
-    localIdWrapper.setCount(paramListWrapper == null ? 0 : paramListWrapper.getCount());
-    localIdWrapper.setHasMore((paramListWrapper != null) && (paramListWrapper.hasMore()));
-    localIdWrapper.setItems(localArrayList);
+    idWrapper.setCount(friends == null ? 0 : friends.getCount());
+    idWrapper.setHasMore((friends != null) && (friends.hasMore()));
+    idWrapper.setItems(userIds);
 
-    // paramBoolean replaces the cached ids; otherwise they are appended to the existing list when
+    // refresh replaces the cached idWrapper; otherwise they are appended to the existing list when
     // one exists.
-    if (paramBoolean)
-      this.indirectFriendIdsByUser.put(paramString, localIdWrapper);
-    else if ((localListWrapper != null) && (localListWrapper.getItems() != null)) {
-      localListWrapper.getItems().addAll(localArrayList);
-      CollectionUtil.removeDuplicates(localListWrapper.getItems());
-      localListWrapper.setCount(localIdWrapper.getCount());
-      localListWrapper.setHasMore(localIdWrapper.hasMore());
+    if (refresh)
+      this.indirectFriendIdsByUser.put(userId, idWrapper);
+    else if ((cached != null) && (cached.getItems() != null)) {
+      cached.getItems().addAll(userIds);
+      CollectionUtil.removeDuplicates(cached.getItems());
+      cached.setCount(idWrapper.getCount());
+      cached.setHasMore(idWrapper.hasMore());
     }
     else {
-      this.indirectFriendIdsByUser.put(paramString, localIdWrapper);
+      this.indirectFriendIdsByUser.put(userId, idWrapper);
     }
     
-    Timber.d("二度好友列表已更新, 一共 %d 个", new Object[] { Integer.valueOf(localList.size()) });
-    post(new IndirectFriendListUpdateEvent(paramEventToken, paramBoolean, (paramListWrapper != null) && (paramListWrapper.hasMore())));
+    Timber.d("二度好友列表已更新, 一共 %d 个", users.size());
+    post(new IndirectFriendListUpdateEvent(token, refresh, (friends != null) && (friends.hasMore())));
   }
 
   /**
    * Builds a new wrapper each call; ids no longer found in userSet, or lacking a name, are dropped
    * while count keeps the cached total.
    */
-  public ListWrapper<User> getIndirectFriendList(String paramString) {
-    Timber.d("获取用户的二度好友列表, userId=%s", new Object[] { paramString });
-    ListWrapper<String> localListWrapper = this.indirectFriendIdsByUser.get(paramString);
-    List<User> localList = findUsers((localListWrapper != null) && (localListWrapper.getItems() != null) ? localListWrapper.getItems() : new ArrayList<String>());
-    ListWrapper<User> localListWrapper1 = new ListWrapper<User>();
-    localListWrapper1.setItems(localList);
-    localListWrapper1.setCount(localListWrapper == null ? 0 : localListWrapper.getCount());
-    localListWrapper1.setHasMore((localListWrapper != null) && (localListWrapper.hasMore()));
-    return localListWrapper1;
+  public ListWrapper<User> getIndirectFriendList(String userId) {
+    Timber.d("获取用户的二度好友列表, userId=%s", userId);
+    ListWrapper<String> cached = this.indirectFriendIdsByUser.get(userId);
+    List<User> users = findUsers((cached != null) && (cached.getItems() != null) ? cached.getItems() : new ArrayList<String>());
+    ListWrapper<User> result = new ListWrapper<User>();
+    result.setItems(users);
+    result.setCount(cached == null ? 0 : cached.getCount());
+    result.setHasMore((cached != null) && (cached.hasMore()));
+    return result;
   }
 
   /**
    * Null both when no entry exists and when null was stored for the key.
    */
   @Nullable
-  public ListWrapper<User> getCommonFriends(String paramString)
+  public ListWrapper<User> getCommonFriends(String userId)
   {
-    return this.commonFriendsByUser.containsKey(paramString) ? this.commonFriendsByUser.get(paramString) : null;
+    return this.commonFriendsByUser.containsKey(userId) ? this.commonFriendsByUser.get(userId) : null;
   }
 
   /**
-   * Replaces the entry when paramBoolean is set or no usable list is cached; otherwise appends the
+   * Replaces the entry when refresh is set or no usable list is cached; otherwise appends the
    * items and takes the new count.
    */
-  public synchronized void updateCommonFriends(@Nullable EventToken paramEventToken, String paramString, ListWrapper<User> paramListWrapper, boolean paramBoolean)
+  public synchronized void updateCommonFriends(@Nullable EventToken token, String userId, ListWrapper<User> friends, boolean refresh)
   {
-    if (paramListWrapper != null)
-      paramListWrapper.setItems(CollectionUtil.filter(paramListWrapper.getItems(), userFilter));
-    if (this.commonFriendsByUser.containsKey(paramString))
+    if (friends != null)
+      friends.setItems(CollectionUtil.filter(friends.getItems(), userFilter));
+    if (this.commonFriendsByUser.containsKey(userId))
     {
-      ListWrapper<User> localListWrapper = this.commonFriendsByUser.get(paramString);
-      if ((paramBoolean) || (localListWrapper == null) || (localListWrapper.getItems() == null))
-        this.commonFriendsByUser.put(paramString, paramListWrapper);
-      else if ((paramListWrapper != null) && (paramListWrapper.getItems() != null))
+      ListWrapper<User> cached = this.commonFriendsByUser.get(userId);
+      if ((refresh) || (cached == null) || (cached.getItems() == null))
+        this.commonFriendsByUser.put(userId, friends);
+      else if ((friends != null) && (friends.getItems() != null))
       {
-        localListWrapper.getItems().addAll(paramListWrapper.getItems());
-        localListWrapper.setCount(paramListWrapper.getCount());
+        cached.getItems().addAll(friends.getItems());
+        cached.setCount(friends.getCount());
       }
     }
     else
     {
-      this.commonFriendsByUser.put(paramString, paramListWrapper);
+      this.commonFriendsByUser.put(userId, friends);
     }
-    post(new CommonFriendUpdateEvent(paramEventToken, paramListWrapper, paramString, paramBoolean, (paramListWrapper != null) && (paramListWrapper.hasMore())));
+    post(new CommonFriendUpdateEvent(token, friends, userId, refresh, (friends != null) && (friends.hasMore())));
   }
 
   public int getFriendNo()
@@ -415,10 +415,10 @@ public class UserModel extends ModelWithDB
   /**
    * Negative counts are stored as 0; getFriendNo returns 0 when nothing is stored.
    */
-  public void setFriendNo(int paramInt) {
-    if (paramInt < 0)
-      paramInt = 0;
-    this.friendNoStore.setValue(Integer.valueOf(paramInt));
+  public void setFriendNo(int count) {
+    if (count < 0)
+      count = 0;
+    this.friendNoStore.setValue(Integer.valueOf(count));
   }
 
   public int getVisitorNo()
@@ -429,10 +429,10 @@ public class UserModel extends ModelWithDB
   /**
    * Clamped at 0 like setFriendNo.
    */
-  public void setVisitorNo(int paramInt) {
-    if (paramInt < 0)
-      paramInt = 0;
-    this.visitorNoStore.setValue(Integer.valueOf(paramInt));
+  public void setVisitorNo(int count) {
+    if (count < 0)
+      count = 0;
+    this.visitorNoStore.setValue(Integer.valueOf(count));
   }
 
   public int getIndirectFriendNo()
@@ -443,17 +443,17 @@ public class UserModel extends ModelWithDB
   /**
    * Clamped at 0 like setFriendNo.
    */
-  public void setIndirectFriendNo(int paramInt) {
-    if (paramInt < 0)
-      paramInt = 0;
-    this.indirectFriendNoStore.setValue(Integer.valueOf(paramInt));
+  public void setIndirectFriendNo(int count) {
+    if (count < 0)
+      count = 0;
+    this.indirectFriendNoStore.setValue(Integer.valueOf(count));
   }
 
   public static class IndirectFriendListUpdateEvent extends DataSetUpdateEvent
   {
-    public IndirectFriendListUpdateEvent(EventToken paramEventToken, boolean paramBoolean1, boolean paramBoolean2)
+    public IndirectFriendListUpdateEvent(EventToken token, boolean refresh, boolean hasMore)
     {
-      super(paramEventToken, paramBoolean1, paramBoolean2);
+      super(token, refresh, hasMore);
     }
   }
 
@@ -462,11 +462,11 @@ public class UserModel extends ModelWithDB
     ListWrapper<User> friends;
     String cacheKey;
 
-    public CommonFriendUpdateEvent(EventToken paramEventToken, ListWrapper<User> paramListWrapper, String paramString, boolean paramBoolean1, boolean paramBoolean2)
+    public CommonFriendUpdateEvent(EventToken token, ListWrapper<User> friends, String cacheKey, boolean refresh, boolean hasMore)
     {
-      super(paramEventToken, paramBoolean1, paramBoolean2);
-      this.friends = paramListWrapper;
-      this.cacheKey = paramString;
+      super(token, refresh, hasMore);
+      this.friends = friends;
+      this.cacheKey = cacheKey;
     }
 
     public String getCacheKey()
@@ -483,10 +483,10 @@ public class UserModel extends ModelWithDB
   {
     private ListWrapper<RecentVisitor> visitors;
 
-    public VisitorCacheUpdateEvent(EventToken paramEventToken, ListWrapper<RecentVisitor> paramListWrapper)
+    public VisitorCacheUpdateEvent(EventToken token, ListWrapper<RecentVisitor> visitors)
     {
-      super(paramEventToken);
-      this.visitors = paramListWrapper;
+      super(token);
+      this.visitors = visitors;
     }
 
     public ListWrapper<RecentVisitor> getVisitors() {
@@ -501,10 +501,10 @@ public class UserModel extends ModelWithDB
   {
     private List<User> users;
 
-    public FriendListUpdateEvent(EventToken paramEventToken, List<User> paramList, boolean paramBoolean1, boolean paramBoolean2)
+    public FriendListUpdateEvent(EventToken token, List<User> users, boolean refresh, boolean hasMore)
     {
-      super(paramEventToken, paramBoolean1, paramBoolean2);
-      this.users = paramList;
+      super(token, refresh, hasMore);
+      this.users = users;
     }
 
     public List<User> getUsers() {
