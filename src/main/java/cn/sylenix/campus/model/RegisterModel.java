@@ -38,49 +38,49 @@ public class RegisterModel extends BaseModel implements Restorable
   {
   }
 
-  public void setField(KEY paramKEY, String paramString)
+  public void setField(KEY key, String value)
   {
     // Stays true only when the new value differs from the current one, so setting the same value
     // again never clears lower levels.
-    boolean bool = true;
+    boolean changed = true;
     loadUser();
-    switch (paramKEY)
+    switch (key)
     {
     case 学历:
-      if (ObjectUtil.equalsSafe(paramString, this.user.getDegree()))
-        bool = false;
-      this.user.setDegree(paramString);
+      if (ObjectUtil.equalsSafe(value, this.user.getDegree()))
+        changed = false;
+      this.user.setDegree(value);
       break;
     case 入学年份:
-      if (ObjectUtil.equalsSafe(paramString, this.user.getGrade()))
-        bool = false;
-      this.user.setGrade(paramString);
+      if (ObjectUtil.equalsSafe(value, this.user.getGrade()))
+        changed = false;
+      this.user.setGrade(value);
       break;
     case 学院:
-      if (ObjectUtil.equalsSafe(paramString, this.user.getAcademy()))
-        bool = false;
-      this.user.setAcademy(paramString);
+      if (ObjectUtil.equalsSafe(value, this.user.getAcademy()))
+        changed = false;
+      this.user.setAcademy(value);
       break;
     case 系或专业:
-      if (ObjectUtil.equalsSafe(paramString, this.user.getMajor()))
-        bool = false;
-      this.user.setMajor(paramString);
+      if (ObjectUtil.equalsSafe(value, this.user.getMajor()))
+        changed = false;
+      this.user.setMajor(value);
       break;
     case 班级:
-      if (ObjectUtil.equalsSafe(paramString, this.user.getMajorClass()))
-        bool = false;
-      this.user.setMajorClass(paramString);
+      if (ObjectUtil.equalsSafe(value, this.user.getMajorClass()))
+        changed = false;
+      this.user.setMajorClass(value);
       break;
     default:
-      bool = false;
+      changed = false;
       break;
     }
     // A changed level clears every level below it.
-    if (bool)
+    if (changed)
     {
       // Cases fall through on purpose: changing 入学年份 nulls 学院, 系或专业 and 班级 but keeps 学历; changing
       // 班级 clears nothing.
-      switch (paramKEY)
+      switch (key)
       {
       case 学历:
         this.user.setGrade(null);
@@ -99,51 +99,51 @@ public class RegisterModel extends BaseModel implements Restorable
   }
 
   @Nullable
-  public String getField(@NonNull KEY paramKEY) {
-    String str;
-    switch (paramKEY)
+  public String getField(@NonNull KEY key) {
+    String value;
+    switch (key)
     {
     case 学历:
-      str = this.user.getDegree();
+      value = this.user.getDegree();
       break;
     case 入学年份:
-      str = this.user.getGrade();
+      value = this.user.getGrade();
       break;
     case 学院:
-      str = this.user.getAcademy();
+      value = this.user.getAcademy();
       break;
     case 系或专业:
-      str = this.user.getMajor();
+      value = this.user.getMajor();
       break;
     case 班级:
-      str = this.user.getMajorClass();
+      value = this.user.getMajorClass();
       break;
     default:
-      str = null;
+      value = null;
       break;
     }
-    return str;
+    return value;
   }
 
   /**
    * Returns the first unset level in chain order, or 已完成 when all five are set.
    */
   public KEY getNextKey() {
-    KEY localKEY = null;
+    KEY next = null;
     loadUser();
     if (this.user.getDegree() == null)
-      localKEY = KEY.学历;
+      next = KEY.学历;
     else if (this.user.getGrade() == null)
-      localKEY = KEY.入学年份;
+      next = KEY.入学年份;
     else if (this.user.getAcademy() == null)
-      localKEY = KEY.学院;
+      next = KEY.学院;
     else if (this.user.getMajor() == null)
-      localKEY = KEY.系或专业;
+      next = KEY.系或专业;
     else if (this.user.getMajorClass() == null)
-      localKEY = KEY.班级;
+      next = KEY.班级;
     else
-      localKEY = KEY.已完成;
-    return localKEY;
+      next = KEY.已完成;
+    return next;
   }
 
   /**
@@ -174,9 +174,9 @@ public class RegisterModel extends BaseModel implements Restorable
     setField(KEY.班级, this.user.getMajorClass()); }
 
   @Override
-  public void restoreState(@NonNull Bundle paramBundle)
+  public void restoreState(@NonNull Bundle bundle)
   {
-    Timber.i("编辑Register Model restore", new Object[0]);
+    Timber.i("编辑Register Model restore");
     try
     {
       // State already held in memory wins; the bundle is read only when nothing was loaded yet.
@@ -184,27 +184,27 @@ public class RegisterModel extends BaseModel implements Restorable
       if ((!this.initialized) || (this.user == null))
       {
         // These literals equal userKey and hasInitKey; saveState writes the same two keys.
-        String str = paramBundle.getString("USER");
-        if (str != null)
-          this.user = App.getApplicationComponent().getGson().fromJson(str, User.class);
-        this.initialized = paramBundle.getBoolean("hasInit");
+        String json = bundle.getString("USER");
+        if (json != null)
+          this.user = App.getApplicationComponent().getGson().fromJson(json, User.class);
+        this.initialized = bundle.getBoolean("hasInit");
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Timber.e(localThrowable, "wtf", new Object[0]);
+      Timber.e(t, "wtf");
     }
   }
 
   @Override
-  public void saveState(Bundle paramBundle)
+  public void saveState(Bundle bundle)
   {
     try
     {
-      paramBundle.putString("USER", App.getApplicationComponent().getGson().toJson(this.user));
-      paramBundle.putBoolean("hasInit", this.initialized);
-    } catch (Throwable localThrowable) {
-      Timber.e(localThrowable, localThrowable.getMessage(), new Object[0]);
+      bundle.putString("USER", App.getApplicationComponent().getGson().toJson(this.user));
+      bundle.putBoolean("hasInit", this.initialized);
+    } catch (Throwable t) {
+      Timber.e(t, t.getMessage());
     }
   }
 
@@ -234,60 +234,60 @@ public class RegisterModel extends BaseModel implements Restorable
     public static final Parcelable.Creator<KEY> CREATOR = new Parcelable.Creator<KEY>()
     {
       @Override
-      public KEY createFromParcel(Parcel paramAnonymousParcel)
+      public KEY createFromParcel(Parcel source)
       {
-        String str = paramAnonymousParcel.readString();
-        KEY localKEY;
-        switch (str)
+        String text = source.readString();
+        KEY key;
+        switch (text)
         {
         case "学历":
-          localKEY = KEY.学历;
+          key = KEY.学历;
           break;
         case "入学年份":
-          localKEY = KEY.入学年份;
+          key = KEY.入学年份;
           break;
         case "学院":
-          localKEY = KEY.学院;
+          key = KEY.学院;
           break;
         // Accepts both 系或专业 and 专业, because writeToParcel writes the text, which for 系或专业 is 专业.
         case "系或专业":
         case "专业":
-          localKEY = KEY.系或专业;
+          key = KEY.系或专业;
           break;
         case "班级":
-          localKEY = KEY.班级;
+          key = KEY.班级;
           break;
         case "":
-          localKEY = KEY.已完成;
+          key = KEY.已完成;
           break;
         // Any other text reads back as 学历.
         default:
-          localKEY = KEY.学历;
+          key = KEY.学历;
           break;
         }
-        return localKEY;
+        return key;
       }
 
       @Override
-      public KEY[] newArray(int paramAnonymousInt)
+      public KEY[] newArray(int size)
       {
-        return new KEY[paramAnonymousInt];
+        return new KEY[size];
       }
     };
 
-    private KEY(String paramString) { this.text = paramString; }
+    private KEY(String text) { this.text = text; }
 
     /**
      * The first level returns itself; 已完成 returns 班级.
      */
     public KEY getPrev()
     {
-      KEY localKEY = null;
+      KEY prev = null;
       if (ordinal() != 0)
-        localKEY = values()[(-1 + ordinal())];
+        prev = values()[(-1 + ordinal())];
       else
-        localKEY = this;
-      return localKEY;
+        prev = this;
+      return prev;
     }
 
     public String text() {
@@ -300,8 +300,8 @@ public class RegisterModel extends BaseModel implements Restorable
     }
 
     @Override
-    public void writeToParcel(Parcel paramParcel, int paramInt) {
-      paramParcel.writeString(this.text);
+    public void writeToParcel(Parcel dest, int flags) {
+      dest.writeString(this.text);
     }
 
     @Override
