@@ -47,9 +47,9 @@ public class SyncModel extends ModelWithDB
     }
   }
 
-  public void setSyncFuture(Future<?> paramFuture)
+  public void setSyncFuture(Future<?> future)
   {
-    this.syncFuture = paramFuture;
+    this.syncFuture = future;
   }
 
   @Nullable
@@ -71,8 +71,8 @@ public class SyncModel extends ModelWithDB
         if (this.syncFuture != null)
           this.syncFuture.get(1000L, TimeUnit.MILLISECONDS);
       }
-      catch (Exception localException) {
-        Timber.w("等待同步接口出错", new Object[0]);
+      catch (Exception e) {
+        Timber.w("等待同步接口出错");
       }
     return System.currentTimeMillis() + this.timeOffset;
   }
@@ -83,27 +83,27 @@ public class SyncModel extends ModelWithDB
     return "SyncPref";
   }
 
-  public void applySyncData(SyncData paramSyncData) {
+  public void applySyncData(SyncData syncData) {
     // A null payload changes nothing but still posts the sync event.
-    if (paramSyncData == null)
+    if (syncData == null)
     {
       post(new BaseEvent(syncToken));
       return;
     }
-    this.syncStore.setValue(paramSyncData);
-    this.shareParam = paramSyncData.getShareParam();
-    this.switchParam = paramSyncData.getSwitchParam();
-    this.timeOffset = (paramSyncData.getTimeStamp() - System.currentTimeMillis());
+    this.syncStore.setValue(syncData);
+    this.shareParam = syncData.getShareParam();
+    this.switchParam = syncData.getSwitchParam();
+    this.timeOffset = (syncData.getTimeStamp() - System.currentTimeMillis());
 
     // The synced user is merged into the account's user via validateInfo, then stored back under
     // the UserInfoUpdate token.
-    User localUser = paramSyncData.getUser();
-    if (localUser != null)
+    User syncedUser = syncData.getUser();
+    if (syncedUser != null)
     {
-      AccountModel localAccountModel = App.getApplicationComponent().getAccountModel();
-      User localUser2 = localAccountModel.getUser();
-      localUser2.validateInfo(localUser);
-      localAccountModel.setAccount(EventToken.forKey("UserInfoUpdate"), localUser2);
+      AccountModel accountModel = App.getApplicationComponent().getAccountModel();
+      User accountUser = accountModel.getUser();
+      accountUser.validateInfo(syncedUser);
+      accountModel.setAccount(EventToken.forKey("UserInfoUpdate"), accountUser);
     }
 
     post(new BaseEvent(syncToken));
