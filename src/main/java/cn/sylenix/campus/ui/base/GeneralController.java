@@ -140,14 +140,8 @@ public abstract class GeneralController<T extends FactoryViewModel> implements C
     }
 
     /**
-     * Valid only after setViewModel; viewModel is null until then.
-     */
-    public Activity getActivity2(){
-        return viewModel.getActivity();
-    }
-
-    /**
-     * The same activity as getActivity2, under the names the controllers call it by.
+     * Valid only after setViewModel; viewModel is null until then. getHostActivity and getContext
+     * return the same activity.
      */
     public Activity getActivity() {
         return viewModel.getActivity();

@@ -235,12 +235,12 @@ public class WebViewActivity extends PanActivity {
                 @Override
                 public void onClick(View v) {
                     if (viewModel.getCampaign() != null) {
-                        CampaignMenuViewBundle bundle = (CampaignMenuViewBundle) Pan.with(getActivity2(), CampaignMenuViewBundle.class)
+                        CampaignMenuViewBundle bundle = (CampaignMenuViewBundle) Pan.with(getActivity(), CampaignMenuViewBundle.class)
                                 .controlledBy(CampaignMenuController.class)
                                 .inflate(null, null, false);
                         bundle.setCampaign(viewModel.getCampaign()).prepareMenu();
 
-                        BottomPopupWindow.create(getActivity2())
+                        BottomPopupWindow.create(getActivity())
                                 .setContentViewFluent(bundle.getRootView())
                                 .initAnimations();
                     }

@@ -26,7 +26,7 @@ public class MessageItemController<T extends UserMessageItemViewBundle> extends 
                 Stat.logEvent("私信内页头像点击");
                 if (viewModel.getMessage() != null) {
                     String uid = viewModel.getMessage().fromUserId();
-                    if (uid != null && !Sentinel.tryOpenCampusInfo(getActivity2())) {
+                    if (uid != null && !Sentinel.tryOpenCampusInfo(getActivity())) {
                         viewModel.getActivity().startActivity(ProfileActivity.newIntent(uid));
                     }
                 }

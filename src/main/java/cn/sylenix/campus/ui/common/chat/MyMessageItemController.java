@@ -33,7 +33,7 @@ public class MyMessageItemController extends MessageItemController<MyMessageItem
         ViewUtils.setOnClick(viewModel.sendStatusIv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Sentinel.tryOpenCampusInfo(getActivity2())) {
+                if (Sentinel.tryOpenCampusInfo(getActivity())) {
                     return;
                 }
                 Message message = viewModel.getMessage();

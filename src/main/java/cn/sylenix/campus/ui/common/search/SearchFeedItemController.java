@@ -48,7 +48,7 @@ public class SearchFeedItemController<T extends SearchFeedItemViewBundle> extend
                         // Any other host starts CampusActivity with a reply intent for the feed.
                         Intent intent = CampusActivity.createIntentForReply(viewModel.getFeed()
                                 .getFeedId(), 0, "", null);
-                        getActivity2().startActivity(intent);
+                        getActivity().startActivity(intent);
 
                     }
                 } catch (Exception e) {

@@ -44,7 +44,7 @@ public class SearchedUserItemController extends GeneralController<SearchedUserIt
                 String userId = user == null ? null : user.getUserId();
                 if(userId != null){
                     // If this returns true, the click ends here and no stat event is logged.
-                    if(Sentinel.tryOpenCampusInfo(getActivity2())){
+                    if(Sentinel.tryOpenCampusInfo(getActivity())){
                         return;
                     }
                     viewModel.startActivity(ProfileActivity.newIntent
@@ -57,7 +57,7 @@ public class SearchedUserItemController extends GeneralController<SearchedUserIt
         ViewUtils.setOnClick(viewModel.applyFriendIv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Sentinel.tryOpenCampusInfo(getActivity2())){
+                if(Sentinel.tryOpenCampusInfo(getActivity())){
                     return;
                 }
                 accountAction.addFriendAsync(addFriendToken, viewModel.getUser().getUserId(), "");

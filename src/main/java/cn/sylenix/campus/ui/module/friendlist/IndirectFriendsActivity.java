@@ -501,7 +501,7 @@ public class IndirectFriendsActivity extends PanActivity {
             ViewUtils.setOnClick(viewModel.getRootView(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!Sentinel.tryOpenCampusInfo(getActivity2())) {
+                    if (!Sentinel.tryOpenCampusInfo(getActivity())) {
                         // The profile opens only when both the user and its id are present.
                         if (viewModel.getUser() != null && viewModel.getUserId() != null) {
                             viewModel.startActivity(ProfileActivity.newIntent(viewModel.getUserId()));
@@ -513,7 +513,7 @@ public class IndirectFriendsActivity extends PanActivity {
             ViewUtils.setOnClick(viewModel.mAddFriendView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!Sentinel.tryOpenCampusInfo(getActivity2())) {
+                    if (!Sentinel.tryOpenCampusInfo(getActivity())) {
                         // Tagging with ADD_FRIEND_TOKEN makes IndirectFriendListController reload
                         // and redraw when the event arrives. An empty string is passed as the last
                         // argument.

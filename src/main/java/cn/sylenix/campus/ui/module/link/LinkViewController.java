@@ -28,7 +28,7 @@ public class LinkViewController  extends GeneralController<LinkViewBundle> {
                     return;
                 }
                 Intent intent = WebViewActivity.createIntent(viewModel.url);
-                getActivity2().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
         ViewUtils.setOnClick(viewModel.vPreviewEt, new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class LinkViewController  extends GeneralController<LinkViewBundle> {
                     return;
                 }
                 Intent intent = WebViewActivity.createIntent(viewModel.url);
-                getActivity2().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
     }

@@ -80,12 +80,12 @@ public class TabController extends GeneralController<TabViewBundle>
 				try {
 					checkTabsNotNull();
 					if (TabViewBundle.tabInfos[position] == ProfileFragment.TAB_INFO) {
-						if (Sentinel.tryOpenCampusInfo(getActivity2())) {
+						if (Sentinel.tryOpenCampusInfo(getActivity())) {
 							returnTab = currentTab;
 						}
 					}
 					currentTab = TabViewBundle.tabInfos[position];
-					Stat.logEvent("tab" + getActivity2().getString(currentTab.getTitleRes()) + "点击");
+					Stat.logEvent("tab" + getActivity().getString(currentTab.getTitleRes()) + "点击");
 				} catch (Exception e) {
 					Timber.e(e, "wtf");
 				}

@@ -18,7 +18,7 @@ public class IndirectFriendItemController extends ChatInfoItemController {
                 Stat.logEvent("发现页我的校园网络点击");
                 // The click is logged first. If Sentinel opens the campus info screen instead, the
                 // indirect friends list is not opened.
-                if (Sentinel.tryOpenCampusInfo(getActivity2())) {
+                if (Sentinel.tryOpenCampusInfo(getActivity())) {
                     return;
                 }
                 // Opens the list for the signed-in user's ID.

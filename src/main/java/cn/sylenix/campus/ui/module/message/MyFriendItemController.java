@@ -19,7 +19,7 @@ public class MyFriendItemController extends ChatInfoItemController {
 
 				// The stat event is logged either way. When Sentinel handles the click, the friend
 				// list is not opened.
-				if (Sentinel.tryOpenCampusInfo(getActivity2()))
+				if (Sentinel.tryOpenCampusInfo(getActivity()))
 					return;
 				// Opens the friend list for the signed-in user's ID.
 				viewModel.startActivity(

@@ -236,7 +236,7 @@ public class MainViewPagerFragment extends PanSupportFragment {
             ViewUtils.setOnClick(viewModel.vNoticeBar, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getActivity2().startActivity(NoticeActivity.newIntent(false));
+                    getActivity().startActivity(NoticeActivity.newIntent(false));
                 }
             });
         }

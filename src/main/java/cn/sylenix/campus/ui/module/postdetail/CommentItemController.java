@@ -19,8 +19,8 @@ public class CommentItemController extends GeneralController<CommentItemViewBund
       @Override
       public void onClick(View v) {
         Stat.logEvent("帖子内页参与用户头像点击");
-        if (!Sentinel.tryOpenCampusInfo(getActivity2())) {
-          getActivity2().startActivity(ProfileActivity.newIntent(viewModel.getComment().getUser().getUserId()));
+        if (!Sentinel.tryOpenCampusInfo(getActivity())) {
+          getActivity().startActivity(ProfileActivity.newIntent(viewModel.getComment().getUser().getUserId()));
         }
       }
     });

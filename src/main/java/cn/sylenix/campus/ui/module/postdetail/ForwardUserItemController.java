@@ -17,8 +17,8 @@ public class ForwardUserItemController extends GeneralController<ForwardUserItem
     ViewUtils.setOnClick(viewModel.getRootView(), new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (!Sentinel.tryOpenCampusInfo(getActivity2())) {
-          getActivity2().startActivity(ProfileActivity.newIntent(viewModel.getUser().getUserId()));
+        if (!Sentinel.tryOpenCampusInfo(getActivity())) {
+          getActivity().startActivity(ProfileActivity.newIntent(viewModel.getUser().getUserId()));
         }
       }
     });

@@ -79,7 +79,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
                     // The profile opens only when Sentinel does not take the tap. A null anywhere
                     // in the feed, post and user chain is caught and logged instead of crashing
                     // the click.
-                    if (!Sentinel.tryOpenCampusInfo(getActivity2())) {
+                    if (!Sentinel.tryOpenCampusInfo(getActivity())) {
                         viewModel.startActivity(ProfileActivity.newIntent(viewModel.getFeed().getPost().getUser().getUserId()));
                     }
                 } catch (Exception e) {
@@ -97,7 +97,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
             if (progressDialog2 != null) {
                 ViewUtils.dismissDialog(progressDialog2);
             }
-            progressDialog2 = AnoleProgressDialog.create(getActivity2());
+            progressDialog2 = AnoleProgressDialog.create(getActivity());
             progressDialog2.show();
             App.getApplicationComponent().getCommentAction().loadComments(getFeedId());
         }

@@ -34,7 +34,7 @@ public class InputCommentController extends InputController<InputCommentViewBund
             public void onClick(View v) {
                 // Sending needs Sentinel not to intercept and the input to be non-empty.
                 // Whitespace-only text still counts as non-empty.
-                if (!Sentinel.tryOpenCampusInfo(getActivity2())) {
+                if (!Sentinel.tryOpenCampusInfo(getActivity())) {
                     if (!TextUtils.isEmpty(viewModel.vContentEt.getText())) {//如果不为空
                         // Kept in a field so the send result handlers below can close it.
                         sendingDialog = DialogProvider.showCustomProgressDialog(viewModel.getActivity(), "发送中...");

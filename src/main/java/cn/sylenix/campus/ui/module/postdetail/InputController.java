@@ -58,6 +58,6 @@ public class InputController<T extends InputViewBundle> extends GeneralControlle
     public void onActivityStop() {
         super.onActivityStop();
         // The keyboard is hidden every time the activity stops.
-        KeyBoardManager.hideKeyboard(getActivity2(), viewModel.vContentEt);
+        KeyBoardManager.hideKeyboard(getActivity(), viewModel.vContentEt);
     }
 }

@@ -19,8 +19,8 @@ public class LikeUserItemController extends GeneralController<LikeUserItemViewBu
                 Stat.logEvent("帖子内页参与用户头像点击");
 
                 // The profile opens only when tryOpenCampusInfo returns false.
-                if (Sentinel.tryOpenCampusInfo(getActivity2())) return;
-                getActivity2().startActivity(ProfileActivity.newIntent(viewModel.getUser().getUserId()));
+                if (Sentinel.tryOpenCampusInfo(getActivity())) return;
+                getActivity().startActivity(ProfileActivity.newIntent(viewModel.getUser().getUserId()));
             }
         });
     }

@@ -70,7 +70,7 @@ public class PostDetailTopbarController extends GeneralTopbarController<PostDeta
             @Override
             public void onClick(View v) {
                 // The back button behaves like system back.
-                getActivity2().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }

@@ -120,7 +120,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
             public void onClick(View v) {
                 // Only continues when tryOpenCampusInfo returns false; otherwise the tap is left
                 // to Sentinel.
-                if(! Sentinel.tryOpenCampusInfo(getActivity2())){
+                if(! Sentinel.tryOpenCampusInfo(getActivity())){
                     if (viewModel.getUserId() != null) {
                         ChatInfo chatInfo = App.getApplicationComponent().getIMModel().findSingleChatInfo(viewModel.getUserId());
                         // A chat id of 0 counts as no usable chat, so a new chat is created
@@ -163,7 +163,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
             @Override
             public void onClick(View v) {
                 // Same Sentinel gate as sending a message.
-                if(! Sentinel.tryOpenCampusInfo(getActivity2())){
+                if(! Sentinel.tryOpenCampusInfo(getActivity())){
                     accountAction.addFriendAsync(addFriendToken,viewModel.getUserId(),"");
                 }
             }
@@ -174,7 +174,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
             public void onClick(View v) {
                 // Started from the host activity, so the result for this request code arrives at
                 // the activity, not at this controller.
-                getActivity2().startActivityForResult(ProfileEditActivity.createIntent(), REQUEST_CODE_EDIT_PROFILE);
+                getActivity().startActivityForResult(ProfileEditActivity.createIntent(), REQUEST_CODE_EDIT_PROFILE);
             }
         });
         //pop menu cover 点击 隐藏菜单
@@ -198,7 +198,7 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
             public void onClick(View v) {
                 viewModel.toggleMoreMenu();
 
-                CommonDialog.builder(getActivity2())
+                CommonDialog.builder(getActivity())
                         .setCancelText("取消").dismissOnCancel()
                         .addItem("删除好友")
                         .setOnItemClickListener(new CommonDialog.OnDialogBtnClickListener() {

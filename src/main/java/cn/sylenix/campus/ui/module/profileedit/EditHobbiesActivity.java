@@ -90,10 +90,10 @@ public class EditHobbiesActivity extends PanActivity {
             ViewUtils.setOnClick(viewModel.vAddHobbyBtn, new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     final AddHobbyDialogContentViewBundle content = Pan
-                            .with(getActivity2(), AddHobbyDialogContentViewBundle.class)
+                            .with(getActivity(), AddHobbyDialogContentViewBundle.class)
                             .inflate(null, null, false);
                     CommonDialog
-                            .builder(getActivity2())
+                            .builder(getActivity())
                             .setContentView(content.getRootView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                             .setCancelText("取 消")
                             .setConfirmText("确 定")
@@ -174,7 +174,7 @@ public class EditHobbiesActivity extends PanActivity {
          */
         @Override public void onBackPressed() {
             saveHobbies(getHobbies4());
-            getActivity2().finish();
+            getActivity().finish();
         }
 
     }

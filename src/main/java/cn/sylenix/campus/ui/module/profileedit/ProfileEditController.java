@@ -82,7 +82,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
 
     @Override
     protected void initView() {
-        imageCropUtils = new ImageCropUtils(getActivity2(), this);
+        imageCropUtils = new ImageCropUtils(getActivity(), this);
         ViewUtils.setOnClickAll(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
             public void onClick(View v) {
                 // Request code 0 is never checked here. The hometown label updates only because
                 // every activity result re-binds the page.
-                getActivity2().startActivityForResult(CitySelectorActivity.newIntent(), 0);
+                getActivity().startActivityForResult(CitySelectorActivity.newIntent(), 0);
             }
         });
         viewModel.vDegreeTv.setOnTextClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
                 // This dialog is dismissed only by the save reply handlers below. A reply that
                 // matches neither the token nor the hash leaves it open.
                 savingDialog = DialogProvider.showProgressDialog(
-                        getActivity2(), "保存中");
+                        getActivity(), "保存中");
                 App.getApplicationComponent().getAccountAction().updateInfo(eventToken,
                         App.getApplicationComponent().getRegisterModel().loadUser());
             }
@@ -201,7 +201,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
         if (event.matchesToken(eventToken)) {
             ViewUtils.dismissDialog(savingDialog);
             ToastUtils.showLongToast("保存成功");
-            getActivity2().finish();
+            getActivity().finish();
         }
     }
 
@@ -291,9 +291,9 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
     public void onBitmapCropped(final Bitmap bitmap) {
         // Dismissed by the upload OK or fail event, or in the catch below if the file cannot be
         // written.
-        uploadingDialog = DialogProvider.showProgressDialog(getActivity2(), getActivity2().getString(R.string.uploading));
+        uploadingDialog = DialogProvider.showProgressDialog(getActivity(), getActivity().getString(R.string.uploading));
         try {
-            File cacheDir = getActivity2().getCacheDir();
+            File cacheDir = getActivity().getCacheDir();
             // The fixed name is used only if that file already exists. Otherwise createTempFile
             // makes a new uniquely named file in the cache dir.
             File tempFile = new File(cacheDir, "user_avatar.tmp");

@@ -217,7 +217,7 @@ public class SearchUserActivity extends PanActivity {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // While Sentinel blocks the activity, typing neither searches nor reads the
                     // cache.
-                    if (Sentinel.tryOpenCampusInfo(getActivity2())){
+                    if (Sentinel.tryOpenCampusInfo(getActivity())){
                         return;
                     }
                     String keyword = s.toString();

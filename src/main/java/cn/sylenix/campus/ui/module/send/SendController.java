@@ -114,7 +114,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
             }
 
             private void finishActivity() {
-                getActivity2().finish();
+                getActivity().finish();
             }
         });
 
@@ -166,7 +166,7 @@ public class SendController<T extends SendViewModel> extends GeneralController<T
                 }
 
                 //switching to link mode drops the chosen images, so ask first
-                AnoleAlertDialog.create(getActivity2(), AnoleDialog.DialogType.TEXT)
+                AnoleAlertDialog.create(getActivity(), AnoleDialog.DialogType.TEXT)
                         .setMessage("是否删除已添加的图片")
                         .setNegativeButton("取消", new AnoleAlertDialog.OnAnoleBtnClickListener() {
                             @Override

@@ -124,9 +124,9 @@ public class SettingsActivity extends PanActivity {
                     // The force flag only chooses which App dialog factory builds the dialog; both
                     // are shown the same way.
                     if (info.isForce()) {
-                        dialog = App.createForceUpdateDialog(getActivity2(), info);
+                        dialog = App.createForceUpdateDialog(getActivity(), info);
                     } else {
-                        dialog = App.createUpdateDialog(getActivity2(), info);
+                        dialog = App.createUpdateDialog(getActivity(), info);
                     }
                     dialog.show();
                 } else {

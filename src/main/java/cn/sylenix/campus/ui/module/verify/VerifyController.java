@@ -86,7 +86,7 @@ public class VerifyController extends GeneralController<VerifyViewBundle> implem
         ViewUtils.setOnClick(viewModel.contactProtocolTv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity2().startActivity(ProtocolActivity.createIntent());
+                getActivity().startActivity(ProtocolActivity.createIntent());
             }
         });
 

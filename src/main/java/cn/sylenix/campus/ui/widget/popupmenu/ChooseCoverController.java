@@ -54,8 +54,8 @@ public class ChooseCoverController<T extends ChooseCoverViewBundle> extends Gene
     protected void onViewModelBound() {
         super.onViewModelBound();
         // Created here, not in the constructor, because both need the bound activity.
-        cropUtils = new ImageCropUtils(getActivity2(), this);
-        progressDialog = AnoleProgressDialog.create(getActivity2());
+        cropUtils = new ImageCropUtils(getActivity(), this);
+        progressDialog = AnoleProgressDialog.create(getActivity());
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ChooseCoverController<T extends ChooseCoverViewBundle> extends Gene
         progressDialog.show();
         try {
             File file;
-            File parentDir = getActivity2().getCacheDir();
+            File parentDir = getActivity().getCacheDir();
             // A fixed cache name is tried first. A new uniquely named temp file in the cache dir
             // is created only when it is absent.
             file = new File(parentDir, "user_cover.tmp");

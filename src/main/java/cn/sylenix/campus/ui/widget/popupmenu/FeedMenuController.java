@@ -162,7 +162,7 @@ public class FeedMenuController<T extends FeedMenuViewBundle> extends GeneralCon
     public void onEventMainThread(FeedModel.FeedDeleteEvent feedDeleteEvent) {
         if (feedDeleteEvent.matchesToken(deleteToken)) {
             Timber.d("删帖成功, 退出帖子内页");
-            Activity activity = getActivity2();
+            Activity activity = getActivity();
             if (activity != null) {
                 if (activity instanceof CommonPostDetailActivity) {
                     ((CommonPostDetailActivity) activity).onDetailDismissed();

@@ -159,7 +159,7 @@ public class FeedPostController<T extends FeedPostViewBundle> extends AbstractFe
 
         // Built once per controller and reused for later taps.
         if (progressDialog == null) {
-            progressDialog = AnoleProgressDialog.create(getActivity2());
+            progressDialog = AnoleProgressDialog.create(getActivity());
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

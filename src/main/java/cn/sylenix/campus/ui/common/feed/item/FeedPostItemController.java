@@ -92,7 +92,7 @@ public class FeedPostItemController<T extends FeedPostViewBundle> extends FeedPo
             // Anywhere else a new CampusActivity is started for the post.
             Intent intent = CampusActivity.createIntentForReply(postId,
                     0, "", null);
-            getActivity2().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 

@@ -41,7 +41,7 @@ public class FeedVisitorsController<T extends FeedVisitorsViewBundle> extends Ge
 
     private void openVisitorsList() {
         // When this returns true the list is not opened.
-        if (Sentinel.tryOpenCampusInfo(getActivity2())){
+        if (Sentinel.tryOpenCampusInfo(getActivity())){
             return;
         }
         // Lists visitors of the current account's user, not of the user shown in the feed.

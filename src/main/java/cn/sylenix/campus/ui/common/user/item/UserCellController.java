@@ -22,7 +22,7 @@ public class UserCellController<T extends UserCellViewBundle> extends GeneralCon
 
                 // When this returns true the click ends here, with no navigation and no stat
                 // event.
-                if (Sentinel.tryOpenCampusInfo(getActivity2())) return;
+                if (Sentinel.tryOpenCampusInfo(getActivity())) return;
 
                 // 访客或其用户信息缺失时 userId 为 null
                 if (viewModel.getUserId3() != null) {

@@ -20,7 +20,7 @@ public class UserItemController<T extends UserItemViewBundle> extends GeneralCon
             @Override
             public void onClick(View v) {
                 // When this returns true the click ends here, and no stat event is logged.
-                if (Sentinel.tryOpenCampusInfo(getActivity2())) return;
+                if (Sentinel.tryOpenCampusInfo(getActivity())) return;
 
                 // The profile opens only for a user with a non-empty id. The stat event below is
                 // logged in both cases.

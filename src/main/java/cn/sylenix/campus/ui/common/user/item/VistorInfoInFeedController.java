@@ -17,7 +17,7 @@ public class VistorInfoInFeedController<T extends UserInfoInFeedItemViewBundle> 
             @Override
             public void onClick(View v) {
                 // When Sentinel.tryOpenCampusInfo returns true, the click does nothing more.
-                if (Sentinel.tryOpenCampusInfo(getActivity2())) {
+                if (Sentinel.tryOpenCampusInfo(getActivity())) {
                 } else {
                     // No profile is opened for a missing user or an empty user id.
                     if (viewModel.getUser() == null || TextUtils.isEmpty(viewModel.getUser().getUserId())) {

@@ -17,7 +17,7 @@ public class VistorItemController extends UserItemController<VistorItemViewBundl
             public void onClick(View v) {
                 // When Sentinel.tryOpenCampusInfo returns true, the click does nothing more and no
                 // event is logged.
-                if (Sentinel.tryOpenCampusInfo(getActivity2())) {
+                if (Sentinel.tryOpenCampusInfo(getActivity())) {
                 } else {
                     if (viewModel.getUser() != null
                             && !TextUtils.isEmpty(viewModel.getUser().getUserId())) {

@@ -25,7 +25,7 @@ public class AddFriendItemController<T extends AddFriendItemViewBundle> extends 
             @Override
             public void onClick(View v) {
                 // When tryOpenCampusInfo returns true, no toast is shown and no request is sent.
-                if (!Sentinel.tryOpenCampusInfo(getActivity2())) {
+                if (!Sentinel.tryOpenCampusInfo(getActivity())) {
                     // The toast appears as soon as the request is sent, without waiting for a
                     // result.
                     ToastUtils.showShortToast("已拒绝");
@@ -38,7 +38,7 @@ public class AddFriendItemController<T extends AddFriendItemViewBundle> extends 
         ViewUtils.setOnClick(viewModel.vApproveBtn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Sentinel.tryOpenCampusInfo(getActivity2())) {
+                if (!Sentinel.tryOpenCampusInfo(getActivity())) {
                     ToastUtils.showShortToast("已成为好友");
                     accountAction.approveFriend(EventToken.forKey("approveFriend"), viewModel.notice, true);
                 }
@@ -50,7 +50,7 @@ public class AddFriendItemController<T extends AddFriendItemViewBundle> extends 
                 try {
                     // This early return also skips the stat event below. An exception from the
                     // chain is logged, and the stat is still recorded.
-                    if (Sentinel.tryOpenCampusInfo(getActivity2())) {
+                    if (Sentinel.tryOpenCampusInfo(getActivity())) {
                         return;
                     }
                     viewModel.startActivity(ProfileActivity.newIntent(viewModel

@@ -41,7 +41,7 @@ public class ContactFriendItemController extends AddFriendItemController<Contact
             @Override
             public void onClick(View v) {
                 // A true result from Sentinel consumes the click, so no chat is opened or created.
-                if (Sentinel.tryOpenCampusInfo(getActivity2())) {
+                if (Sentinel.tryOpenCampusInfo(getActivity())) {
                     return;
                 }
                 final String userId = getUserId4();

@@ -24,7 +24,7 @@ public class FriendRecommendItemController extends AddFriendItemController<Frien
                 // Covers a missing notice chain: the exception is logged, and the click stat is
                 // still recorded afterward.
                 try {
-                    if (Sentinel.tryOpenCampusInfo(getActivity2())) {
+                    if (Sentinel.tryOpenCampusInfo(getActivity())) {
                         return;
                     }
 

@@ -24,7 +24,7 @@ public class AnonyHeaderPostController<T extends AnonyHeaderPostViewBundle>
         // event, an rc error or a net error for this feed's token dismisses it.
         if (viewModel.getFeed()!=null){
             App.getApplicationComponent().getCommentAction().loadAnonyComments(getFeedId());
-            progressDialog = AnoleProgressDialog.create(getActivity2());
+            progressDialog = AnoleProgressDialog.create(getActivity());
             progressDialog.show();
         }
     }

@@ -72,7 +72,7 @@ public abstract class FeedContentController<T extends FeedContentDelegate> exten
                                 }
                             }
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            getActivity2().startActivity(i);
+                            getActivity().startActivity(i);
                         }
                     }
                 }
@@ -98,14 +98,14 @@ public abstract class FeedContentController<T extends FeedContentDelegate> exten
             if (viewModel.getParentBundle() == null || !(viewModel.getParentBundle() instanceof FeedContentDelegate)) {
                 postEvent(new CommonPostDetailEvent(!viewModel.getFeed().isAnonymous(), feedId));
             } else {
-                getActivity2().startActivity(PostDetailActivity.createIntentWithComment(viewModel.getFeed().isAnonymous(), feedId, 0, null, null));
+                getActivity().startActivity(PostDetailActivity.createIntentWithComment(viewModel.getFeed().isAnonymous(), feedId, 0, null, null));
             }
         } else if (viewModel.getActivity() instanceof CampusActivity) {
             if (viewModel.getParentBundle() != null && viewModel.getParentBundle() instanceof FeedContentDelegate) {
                 if(viewModel.getFeed().getCategory() == 1){
-                    getActivity2().startActivity(SecondHandPostDetailActivity.newIntent(feedId));
+                    getActivity().startActivity(SecondHandPostDetailActivity.newIntent(feedId));
                 } else {
-                    getActivity2().startActivity(PostDetailActivity.createIntentWithComment(viewModel.getFeed().isAnonymous(), feedId, 0, null, null));
+                    getActivity().startActivity(PostDetailActivity.createIntentWithComment(viewModel.getFeed().isAnonymous(), feedId, 0, null, null));
                 }
             } else {
                 postEvent(new CampusActivityRouterEvent(feedId, 0));
@@ -116,7 +116,7 @@ public abstract class FeedContentController<T extends FeedContentDelegate> exten
                     0,
                     "",
                     null);
-            getActivity2().startActivity(i);
+            getActivity().startActivity(i);
         }
     }
 

@@ -17,7 +17,7 @@ public class RealTimeRelationController<T extends RealTimeRelationViewBundle> ex
             public void onClick(View v) {
                 // Opens the friend list for this feed. Unlike the other two handlers, it has no
                 // guard for a missing feed.
-                getActivity2().startActivity(
+                getActivity().startActivity(
                         RelationFeedFriendListActivity.newIntent(viewModel.getFeed().getFeedId())
                 );
             }
@@ -34,7 +34,7 @@ public class RealTimeRelationController<T extends RealTimeRelationViewBundle> ex
                     Timber.e(e, e.getMessage());
                 }
                 if (userId != null) {
-                    getActivity2().startActivity(ProfileActivity.newIntent(userId));
+                    getActivity().startActivity(ProfileActivity.newIntent(userId));
                 }
             }
         });
@@ -45,7 +45,7 @@ public class RealTimeRelationController<T extends RealTimeRelationViewBundle> ex
                     // Opens the profile of the user who made the relation. Any missing link is
                     // logged instead of crashing the tap.
                     String userId = viewModel.getFeed().getRelation().getUser().getUserId();
-                    getActivity2().startActivity(ProfileActivity.newIntent(userId));
+                    getActivity().startActivity(ProfileActivity.newIntent(userId));
                 } catch (Exception e) {
                     Timber.e(e, e.getMessage());
                 }
