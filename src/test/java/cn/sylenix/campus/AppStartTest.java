@@ -42,7 +42,7 @@ public class AppStartTest {
         App.getApplicationComponent().getAccountModel().setAccount(EventToken.forKey("test"), user);
 
         AccountModel reloaded = DaggerApplicationComponent.create().getAccountModel();
-        assertEquals("u-1", reloaded.getUserId2());
+        assertEquals("u-1", reloaded.getUserId());
         assertEquals("小明", reloaded.getUser().getUserName());
     }
 }

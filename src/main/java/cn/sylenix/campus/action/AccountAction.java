@@ -77,7 +77,7 @@ public class AccountAction extends Action {
                     // A null location sends null for both longitude and latitude.
                     final HttpResponseWrapper<SignInResp> wrapper = httpsService
                             .signIn(
-                                    accountModel.getUserId2(),
+                                    accountModel.getUserId(),
                                     location == null ? null : location.lng,
                                     location == null ? null : location.lat,
                                     wechartCode,
@@ -173,7 +173,7 @@ public class AccountAction extends Action {
             public void run() {
                 Timber.d("获取二度好友");
                 try {
-                    final ListWrapper<User> data = accountService.getSecondDepthFriends(accountModel.getUserId2(), limit)
+                    final ListWrapper<User> data = accountService.getSecondDepthFriends(accountModel.getUserId(), limit)
                             .check()
                             .data;
                     userModel.updateIndirectFriendList(token, userId, data, limit == 0);
@@ -211,7 +211,7 @@ public class AccountAction extends Action {
             throws UnauthorizedException, InvalidRcException {
         // Throws instead of posting, so each caller chooses its own events. The cached relation
         // type changes only after the server accepts, and only from 0 to 2; other values are kept.
-        friendService.addFriend(accountModel.getUserId2(), friendId, reason)
+        friendService.addFriend(accountModel.getUserId(), friendId, reason)
                 .check();
         final User user = userModel.findUser(friendId);
         if (user != null && user.getRelationType() == 0) {
@@ -251,7 +251,7 @@ public class AccountAction extends Action {
                 try {
                     // The cached user, if present, is reset to relation type 0 only after the
                     // server confirms.
-                    friendService.delFriend(accountModel.getUserId2(), friendId)
+                    friendService.delFriend(accountModel.getUserId(), friendId)
                             .check();
                     final User user = userModel.findUser(friendId);
                     if (user != null)
@@ -280,7 +280,7 @@ public class AccountAction extends Action {
                 Timber.d("获取最近访客 toUserId: %s lastUserId: %s", userId, lastUserId);
                 try {
                     final ListWrapper<RecentVisitor> data = accountService.getRecentVisitors(
-                            accountModel.getUserId2(), userId, lastUserId)
+                            accountModel.getUserId(), userId, lastUserId)
                             .check().data;
                     userModel.updateRecentVisitors(token, userId, data);
                 } catch (UnauthorizedException e) {
@@ -304,7 +304,7 @@ public class AccountAction extends Action {
                 try {
                     // The target id comes from the notice's relation user, so that whole chain
                     // must be set.
-                    friendService.approveFriend(accountModel.getUserId2(),
+                    friendService.approveFriend(accountModel.getUserId(),
                             notice.getRelationNotice().getUser().getUserId(), approve ? 0 : 1)
                             .check();
                     postEvent(new BaseEvent(token));
@@ -337,7 +337,7 @@ public class AccountAction extends Action {
             public void run() {
                 Timber.d("获取 profile, userId: %s", userId);
                 try {
-                    final User data = accountService.getUserInfo(accountModel.getUserId2(), userId).check().data;
+                    final User data = accountService.getUserInfo(accountModel.getUserId(), userId).check().data;
                     userModel.updateUser(data, new Updater<User>() {
                         @Override
                         public void update(User partial, User origin) {
@@ -365,7 +365,7 @@ public class AccountAction extends Action {
                 Timber.d("获取共同好友, 对方 userId: %s, lastUserId: %s", userId, lastUserId);
                 try {
                     final ListWrapper<User> data = friendService.getCommonFriends(
-                            accountModel.getUserId2(), userId, lastUserId).check().data;
+                            accountModel.getUserId(), userId, lastUserId).check().data;
                     userModel.updateCommonFriends(token, userId, data, lastUserId == null);
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);
@@ -385,7 +385,7 @@ public class AccountAction extends Action {
             public void run() {
                 Timber.d("获取一度和二度好友数");
                 try {
-                    final FriendCountResp data = friendService.getFriendCount(accountModel.getUserId2()).check().data;
+                    final FriendCountResp data = friendService.getFriendCount(accountModel.getUserId()).check().data;
                     userModel.setIndirectFriendNo(data.getSecondLevelCount());
                     userModel.setFriendNo(data.getFirstLevelCount());
                     userModel.setVisitorNo(data.getVisitCount());
@@ -520,8 +520,8 @@ public class AccountAction extends Action {
             @Override
             public void run() {
                 try {
-                    final String fromUserId = accountModel.getUserId2();
-                    final String school = accountModel.getSchool2();
+                    final String fromUserId = accountModel.getUserId();
+                    final String school = accountModel.getSchool();
                     accountService.reportUser(fromUserId, userId, school).check();
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);
@@ -543,7 +543,7 @@ public class AccountAction extends Action {
             public void run() {
                 try {
                     final String contactsJson = App.getApplicationComponent().getGson().toJson(contacts);
-                    accountService.uploadContacts(accountModel.getUserId2(), contactsJson).check();
+                    accountService.uploadContacts(accountModel.getUserId(), contactsJson).check();
                     postEvent(new BaseEvent(token));
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);
@@ -562,7 +562,7 @@ public class AccountAction extends Action {
                     // A null cover is sent as null, and after the upload both cover fields of the
                     // cached account are set to null.
                     String coverJson = cover == null ? null : App.getApplicationComponent().getGson().toJson(cover);
-                    accountService.uploadCover(accountModel.getUserId2(), coverJson).check();
+                    accountService.uploadCover(accountModel.getUserId(), coverJson).check();
                     final User cachedUser = accountModel.getUser();
                     cachedUser.setCoverObj(cover);
                     cachedUser.setCover(coverJson);

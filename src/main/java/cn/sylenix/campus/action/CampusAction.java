@@ -44,7 +44,7 @@ public class CampusAction extends Action {
             public void run() {
                 try {
                     final HttpResponseWrapper wrapper = campusService
-                            .getTradeFeeds(accountModel.getUserId2(), accountModel.getSchool2(), lastId)
+                            .getTradeFeeds(accountModel.getUserId(), accountModel.getSchool(), lastId)
                             .check();
                     // Trade feeds go to the model under 1, issue feeds under 2. The raw wrapper
                     // makes the ListWrapper cast unchecked; any other payload type throws here and
@@ -66,7 +66,7 @@ public class CampusAction extends Action {
             public void run() {
                 try {
                     final HttpResponseWrapper wrapper = campusService
-                            .getIssueFeeds(accountModel.getUserId2(), accountModel.getSchool2(), lastId)
+                            .getIssueFeeds(accountModel.getUserId(), accountModel.getSchool(), lastId)
                             .check();
                     // Same flow as getTradeFeeds, with category 2.
                     feedModel.updateClassifiedFeeds(token,

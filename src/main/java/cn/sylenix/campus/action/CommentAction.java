@@ -242,7 +242,7 @@ public class CommentAction extends Action {
             public void run() {
                 HttpResponseWrapper<Void> resp = null;
                 try {
-                    resp = commentService.sendComment(accountModel.getUserId2(),
+                    resp = commentService.sendComment(accountModel.getUserId(),
                             feedId, replyToId, comment.getContent());
                     resp.check();
                     // Local caches change only after resp.check() returns, so a rejected send
@@ -286,7 +286,7 @@ public class CommentAction extends Action {
      */
     public void likeComment(final String commentId) throws Exception {
         try {
-            commentService.doLike(accountModel.getUserId2(), commentId).check();
+            commentService.doLike(accountModel.getUserId(), commentId).check();
         } catch (UnauthorizedException e) {
             handleUnauthorized(e);
         }

@@ -134,7 +134,7 @@ public class FeedAction extends Action {
 			@Override
 			public void run() {
 				try {
-					feedService.toggleLike(accountModel.getUserId2(), feedId).check();
+					feedService.toggleLike(accountModel.getUserId(), feedId).check();
 					BaseEvent event = new BaseEvent(token);
 					postEvent(event);
 
@@ -180,7 +180,7 @@ public class FeedAction extends Action {
             @Override
             public void run() {
                 try {
-                    HttpResponseWrapper<ListWrapper<Feed>> wrapper = feedService.realTimeFeed(accountModel.getUserId2(), accountModel.getSchool2(), feedId).check();
+                    HttpResponseWrapper<ListWrapper<Feed>> wrapper = feedService.realTimeFeed(accountModel.getUserId(), accountModel.getSchool(), feedId).check();
                     ListWrapper<Feed> data = wrapper.data;
                     // The final argument is true only when feedId is null, which marks a
                     // first-page refresh.
@@ -209,7 +209,7 @@ public class FeedAction extends Action {
             @Override
             public void run() {
                 try {
-                    HttpResponseWrapper<ListWrapper<Feed>> wrapper = feedService.anonyFeed(accountModel.getUserId2(), accountModel.getSchool2(), feedId);
+                    HttpResponseWrapper<ListWrapper<Feed>> wrapper = feedService.anonyFeed(accountModel.getUserId(), accountModel.getSchool(), feedId);
                     wrapper.check();
                     ListWrapper<Feed> data = wrapper.data;
                     feedModel.updateAnonyFeeds(token, data, TextUtils.isEmpty(feedId));
@@ -236,7 +236,7 @@ public class FeedAction extends Action {
                 Timber.d("获取用户发过的帖子, userId: %s, lastUserId: %s", userId, lastUserId);
 
                 try {
-                    HttpResponseWrapper<ListWrapper<Feed>> response = feedService.getMyFeeds(accountModel.getUserId2(), userId, lastUserId).check();
+                    HttpResponseWrapper<ListWrapper<Feed>> response = feedService.getMyFeeds(accountModel.getUserId(), userId, lastUserId).check();
                     feedModel.updateUserSentFeeds(token, userId, response.data, lastUserId == null);
                 } catch (UnauthorizedException e) {
                     handleUnauthorized(e);
@@ -256,7 +256,7 @@ public class FeedAction extends Action {
         return submitTask(new Runnable() {
             @Override
             public void run() {
-                String userId = accountModel.getUserId2();
+                String userId = accountModel.getUserId();
                 Timber.d("删除用户发过的帖子, userId: %s, feedId: %s", userId, feedId);
                 try {
                     feedService.delFeed(userId, feedId).check();
@@ -280,7 +280,7 @@ public class FeedAction extends Action {
         return submitTask(new Runnable() {
             @Override
             public void run() {
-                String userId = accountModel.getUserId2();
+                String userId = accountModel.getUserId();
                 User user = accountModel.getUser();
                 Timber.d("扩散帖子, userId: %s, feedId: %s", userId, feedId);
 
@@ -331,7 +331,7 @@ public class FeedAction extends Action {
         return submitTask(new Runnable() {
             @Override
             public void run() {
-                String userId = accountModel.getUserId2();
+                String userId = accountModel.getUserId();
                 User user = accountModel.getUser();
                 Timber.d("取消扩散帖子, userId: %s, feedId: %s", userId, feedId);
 
@@ -376,7 +376,7 @@ public class FeedAction extends Action {
         return submitTask(new Runnable() {
             @Override
             public void run() {
-                String userId = accountModel.getUserId2();
+                String userId = accountModel.getUserId();
                 Timber.d("扩散活动: userId %s, activityId %s", userId, feedId);
                 try {
                     feedService.forwardCampaign(userId, feedId).check();
@@ -395,7 +395,7 @@ public class FeedAction extends Action {
         return submitTask(new Runnable() {
             @Override
             public void run() {
-                String userId = accountModel.getUserId2();
+                String userId = accountModel.getUserId();
                 Timber.d("取消扩散活动: userId %s, activityId: %s", userId, feedId);
                 try {
                     feedService.cancelForwardCampaign(userId, feedId).check();

@@ -149,9 +149,9 @@ public class NoticeAction extends Action {
      */
     private void pollNotices() throws Exception {
         try {
-            if (TextUtils.isEmpty(accountModel.getUserId2())) return;
+            if (TextUtils.isEmpty(accountModel.getUserId())) return;
             HttpResponseWrapper<List<NoticeEntity>> response = noticeService.getNoticeList(
-                    accountModel.getUserId2(),
+                    accountModel.getUserId(),
                     gson.toJson(unreadIds)
             );
             response.check();
@@ -182,7 +182,7 @@ public class NoticeAction extends Action {
         if (now - lastRemindCheckTime >= MIN_POLL_INTERVAL_MS) {
             lastRemindCheckTime = now;
             try {
-                FeedRemindCounts result = noticeService.getFeedRemindCounts(accountModel.getUserId2(), accountModel.getSchool2()).data;
+                FeedRemindCounts result = noticeService.getFeedRemindCounts(accountModel.getUserId(), accountModel.getSchool()).data;
                 if (result.getAnonymousCount() > 0) {
                     Timber.i("有新的匿名帖");
                     noticeModel.setHistoryPage(result.getAnonymousCount());
@@ -273,7 +273,7 @@ public class NoticeAction extends Action {
             @Override
             public void run() {
                 try {
-                    noticeService.setRead(accountModel.getUserId2(), gson.toJson(ids)).check();
+                    noticeService.setRead(accountModel.getUserId(), gson.toJson(ids)).check();
                     postEvent(new BaseEvent(ETSR_TOKEN));
                 } catch (UnauthorizedException e) {
                     postEvent(new UnAuthEvent(e));
@@ -295,7 +295,7 @@ public class NoticeAction extends Action {
             @Override
             public void run() {
                 try {
-                    HttpResponseWrapper<ListWrapper<NoticeEntity>> wrapper = noticeService.getHistoryNoticeList(accountModel.getUserId2(), cursor);
+                    HttpResponseWrapper<ListWrapper<NoticeEntity>> wrapper = noticeService.getHistoryNoticeList(accountModel.getUserId(), cursor);
                     wrapper.check();
                     noticeModel.loadHistory(wrapper.data);
                 } catch (UnauthorizedException e) {
@@ -377,10 +377,10 @@ public class NoticeAction extends Action {
             public void run() {
                 try {
                     if (noticeIds == null) {
-                        noticeService.deleteAllNotice(accountModel.getUserId2(), null).check();
+                        noticeService.deleteAllNotice(accountModel.getUserId(), null).check();
                         noticeModel.clearAll();
                     } else {
-                        noticeService.deleteAllNotice(accountModel.getUserId2(), App.getApplicationComponent().getGson().toJson(noticeIds)).check();
+                        noticeService.deleteAllNotice(accountModel.getUserId(), App.getApplicationComponent().getGson().toJson(noticeIds)).check();
                         noticeModel.removeNotices(noticesWithIds(noticeIds));
                     }
                     postEvent(new BaseEvent(NoticeModel.EVENT_NOTICE_CHANGED));

@@ -102,11 +102,11 @@ public class SearchAction extends Action {
             public void run() {
                 try {
                     HttpResponseWrapper<SearchResult> wrapper = searchService.search(
-                            accountModel.getUserId2(),
+                            accountModel.getUserId(),
                             keyword,
                             type,
                             offset,
-                            accountModel.getSchool2()
+                            accountModel.getSchool()
                     ).check();
 
                     SearchResult result = wrapper.data;

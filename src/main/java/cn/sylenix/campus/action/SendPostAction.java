@@ -37,7 +37,7 @@ public class SendPostAction extends Action {
             @Override
             public void run() {
                 try {
-                    Feed feed = feedService.post(accountModel.getUserId2(), accountModel.getSchool2(),
+                    Feed feed = feedService.post(accountModel.getUserId(), accountModel.getSchool(),
                             content, category, anonymous ? 1 : 0).check().data;
                     feedModel.cacheFeed(feed, anonymous, category);
                     postEvent(new SendPostSuccess(token, feed));
@@ -65,7 +65,7 @@ public class SendPostAction extends Action {
             @Override
             public void run() {
                 try {
-                    Feed feed = feedService.postSecondHand(accountModel.getUserId2(), accountModel.getSchool2(),
+                    Feed feed = feedService.postSecondHand(accountModel.getUserId(), accountModel.getSchool(),
                             content, selling ? 0 : 1,
                             selling ? high : null, selling ? low : null,
                             selling ? null : high, selling ? null : low).check().data;

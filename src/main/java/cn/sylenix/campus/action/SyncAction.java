@@ -32,7 +32,7 @@ public class SyncAction extends Action {
             @Override
             public void run() {
                 try {
-                    syncModel.applySyncData(syncService.sync(accountModel.getUserId2()).check().data);
+                    syncModel.applySyncData(syncService.sync(accountModel.getUserId()).check().data);
                 } catch (Exception e) {
                     Timber.e(e, "同步失败");
                 }

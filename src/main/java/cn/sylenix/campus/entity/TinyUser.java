@@ -216,7 +216,7 @@ public class TinyUser implements Entity {
     public String getRelationship() {
         if (relationship == null) {
             AccountModel accountModel = App.getApplicationComponent().getAccountModel();
-            if (userId != null && userId.equals(accountModel.getUserId2())) {
+            if (userId != null && userId.equals(accountModel.getUserId())) {
                 relationship = "我";
             } else {
                 relationship = "";

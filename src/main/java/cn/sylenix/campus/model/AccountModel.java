@@ -138,11 +138,11 @@ public class AccountModel extends ModelWithDB {
         post(new AccountEvent(token, user));
     }
 
-    public String getUserId2() {
+    public String getUserId() {
         return accountPref.getValueOrDefault(emptyUser).getUserId();
     }
 
-    public String getSchool2() {
+    public String getSchool() {
         return accountPref.getValueOrDefault(emptyUser).getSchool();
     }
 
@@ -168,7 +168,7 @@ public class AccountModel extends ModelWithDB {
 
     public boolean isCurrentUser(String userId) {
         // TextUtils.equals treats two nulls as equal.
-        return TextUtils.equals(userId, getUserId2());
+        return TextUtils.equals(userId, getUserId());
     }
 
     public boolean isLoggedIn() {

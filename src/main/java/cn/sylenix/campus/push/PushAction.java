@@ -43,7 +43,7 @@ public class PushAction extends Action {
 
   public void uploadClientId(final String clientId) {
     // Nothing is uploaded while the user id is empty. This check runs on the calling thread.
-    final String userId = accountModel.getUserId2();
+    final String userId = accountModel.getUserId();
     if (TextUtils.isEmpty(userId)) {
       return;
     }

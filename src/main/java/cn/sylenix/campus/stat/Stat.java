@@ -237,9 +237,9 @@ public class Stat {
         // These fixed fields go with every batch; EVENT carries the rows.
         params.put("OS", 0);
         params.put("V", 57);
-        params.put("SCH", accountModel.getSchool2());
+        params.put("SCH", accountModel.getSchool());
         params.put("DI", DeviceUtil.getUniqueId());
-        params.put("UI", accountModel.getUserId2());
+        params.put("UI", accountModel.getUserId());
         params.put("CID", "official");
         params.put("EVENT", rows);
         return params;

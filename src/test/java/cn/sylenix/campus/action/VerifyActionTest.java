@@ -49,7 +49,7 @@ public class VerifyActionTest {
         component.getVerifyAction().checkCode(token, phone, code).get(10, TimeUnit.SECONDS);
 
         AccountModel account = component.getAccountModel();
-        assertNotNull(account.getUserId2());
+        assertNotNull(account.getUserId());
         assertFalse(account.getAccessToken().isEmpty());
         assertEquals(phone, account.getPhoneNo());
 

@@ -72,7 +72,7 @@ public class Message implements Entity {
     public static boolean isFromMe(@Nullable Message message) {
         // A null message is never from me. TextUtils.equals treats two nulls as equal, so a
         // message with no sender counts as mine while the user manager has no user id.
-        return message != null && TextUtils.equals(message.fromUserId(), App.getApplicationComponent().getAccountModel().getUserId2());
+        return message != null && TextUtils.equals(message.fromUserId(), App.getApplicationComponent().getAccountModel().getUserId());
     }
 
     //region deleteOnFail

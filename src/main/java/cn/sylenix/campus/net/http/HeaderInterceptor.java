@@ -30,7 +30,7 @@ public class HeaderInterceptor implements RequestInterceptor {
         // Read once so the hashed value and the timeStamp header carry the same time.
         long now = syncModel.getServerTime();
         request.addHeader("O", Integer.toString(0));
-        request.addHeader("userId", accountModel.getUserId2());
+        request.addHeader("userId", accountModel.getUserId());
         request.addHeader("V", Integer.toString(57));
         // Request token: MD5 of the access token followed by the timestamp
         request.addHeader("requestToken", MD5.hash(accountModel.getAccessToken() + now));

@@ -55,7 +55,7 @@ public class Connection extends WebSocketClient {
     AccountModel accountModel = App.getApplicationComponent().getAccountModel();
     Map<String, String> headers = new HashMap<>();
     int version = 57;
-    headers.put(WEBSOCKET_PROTOCOL_HEADER, StringUtil.joinObjects(",", version, accountModel.getUserId2(), "0"));
+    headers.put(WEBSOCKET_PROTOCOL_HEADER, StringUtil.joinObjects(",", version, accountModel.getUserId(), "0"));
     return headers;
   }
 

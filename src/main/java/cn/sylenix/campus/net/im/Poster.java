@@ -184,7 +184,7 @@ public class Poster {
   }
 
   protected boolean hasUserId() {
-    return !TextUtils.isEmpty(accountModel.getUserId2());
+    return !TextUtils.isEmpty(accountModel.getUserId());
   }
 
   protected boolean isNetworkAvailable() {
@@ -217,7 +217,7 @@ public class Poster {
       return false;
     }
 
-    ChatCreation chatCreation = new ChatCreation(accountModel.getUserId2(), TextUtils.join(",", memberIds));
+    ChatCreation chatCreation = new ChatCreation(accountModel.getUserId(), TextUtils.join(",", memberIds));
     Sperm<ChatCreation> packet = Sperm.create(5, chatCreation);
     return sendPacket(packet);
   }
@@ -231,7 +231,7 @@ public class Poster {
       return false;
     }
 
-    GetChatList chatlist = new GetChatList(accountModel.getUserId2());
+    GetChatList chatlist = new GetChatList(accountModel.getUserId());
     return sendPacket(Sperm.create(4, chatlist));
   }
 
@@ -240,7 +240,7 @@ public class Poster {
       return false;
     }
 
-    ChatDeletion chatDeletion = new ChatDeletion(accountModel.getUserId2(), chatId);
+    ChatDeletion chatDeletion = new ChatDeletion(accountModel.getUserId(), chatId);
     Sperm<ChatDeletion> sperm = Sperm.create(7, chatDeletion);
     return sendPacket(sperm);
   }

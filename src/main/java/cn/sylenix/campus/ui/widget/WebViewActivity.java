@@ -140,16 +140,16 @@ public class WebViewActivity extends PanActivity {
     }
 
     public static String buildActivityUrl(String activityId) {
-        return UrlConfig.at("http://h5.club-events.example/club-activity/activity.html?school=" + App.getApplicationComponent().getAccountModel().getSchool2() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId2() + "&activityId=" + activityId);
+        return UrlConfig.at("http://h5.club-events.example/club-activity/activity.html?school=" + App.getApplicationComponent().getAccountModel().getSchool() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId() + "&activityId=" + activityId);
     }
 
     public static String buildActivitiesUrl() {
-        return UrlConfig.at("http://h5.club-events.example/club-activity/activities.html?school=" + App.getApplicationComponent().getAccountModel().getSchool2() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId2());
+        return UrlConfig.at("http://h5.club-events.example/club-activity/activities.html?school=" + App.getApplicationComponent().getAccountModel().getSchool() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId());
 
     }
 
     public static String buildSeminarsUrl() {
-        return UrlConfig.at("http://h5.club-events.example/club-activity/seminars.html?school=" + App.getApplicationComponent().getAccountModel().getSchool2() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId2());
+        return UrlConfig.at("http://h5.club-events.example/club-activity/seminars.html?school=" + App.getApplicationComponent().getAccountModel().getSchool() + "&download=true&userId=" + App.getApplicationComponent().getAccountModel().getUserId());
     }
 
     protected HtmlCleaner htmlCleaner = new HtmlCleaner();

@@ -121,7 +121,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
                 Message message = new Message.Builder()
                         .setMsgId(-currentServerTime)
                         .setText(viewModel.inputEt.getText().toString())
-                        .setFromUserId(accountModel.getUserId2())
+                        .setFromUserId(accountModel.getUserId())
                         .setChatId(viewModel.getChatId())
                         .setCreateAt(currentServerTime)
                         .setFeedId(feedId)
@@ -351,7 +351,7 @@ public class ChattingController extends GeneralController<ChattingViewBundle> im
             Feed feed = feedModel.findFeedById(currentChatKey);
             long timeInMillis = syncModel.getServerTime();
             Message message = new Message.Builder()
-                    .setFromUserId(accountModel.getUserId2())
+                    .setFromUserId(accountModel.getUserId())
                     .setSendStatus(3)
                     .setChatId(currentChatId)
                     .setCreateAt(timeInMillis)

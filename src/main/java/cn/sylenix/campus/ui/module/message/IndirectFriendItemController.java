@@ -23,7 +23,7 @@ public class IndirectFriendItemController extends ChatInfoItemController {
                 }
                 // Opens the list for the signed-in user's ID.
                 viewModel.startActivity(
-                        IndirectFriendsActivity.createIntent(App.getApplicationComponent().getAccountModel().getUserId2()));
+                        IndirectFriendsActivity.createIntent(App.getApplicationComponent().getAccountModel().getUserId()));
             }
         });
     }

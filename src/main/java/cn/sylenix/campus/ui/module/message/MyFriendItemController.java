@@ -24,7 +24,7 @@ public class MyFriendItemController extends ChatInfoItemController {
 				// Opens the friend list for the signed-in user's ID.
 				viewModel.startActivity(
 						MyFriendsActivity.createIntent(
-								App.getApplicationComponent().getAccountModel().getUserId2(), true));
+								App.getApplicationComponent().getAccountModel().getUserId(), true));
 			}
 		});
 	}

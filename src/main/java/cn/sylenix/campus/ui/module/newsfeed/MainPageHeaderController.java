@@ -73,7 +73,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
     ViewUtils.setOnClick(viewModel.vAvatarRiv, new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (!Sentinel.tryOpenCampusInfo(getActivity())) {
-          getActivity().startActivity(SentFeedActivity.createIntent(accountModel.getUserId2()));
+          getActivity().startActivity(SentFeedActivity.createIntent(accountModel.getUserId()));
         }
       }
     });
@@ -82,13 +82,13 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
     // Sentinel.
     ViewUtils.setOnClick(viewModel.vFriendCountTv, new View.OnClickListener() {
       @Override public void onClick(View v) {
-        viewModel.getFragment().startActivity(MyFriendsActivity.createIntent(accountModel.getUserId2(), true));
+        viewModel.getFragment().startActivity(MyFriendsActivity.createIntent(accountModel.getUserId(), true));
       }
     });
 
     ViewUtils.setOnClick(viewModel.vVisitorCountTv, new View.OnClickListener() {
       @Override public void onClick(View v) {
-        viewModel.getFragment().startActivity(RecentVisitorActivity.createIntent(accountModel.getUserId2()));
+        viewModel.getFragment().startActivity(RecentVisitorActivity.createIntent(accountModel.getUserId()));
       }
     });
 
@@ -103,7 +103,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
 
 
   protected void registerEvents() {
-    accountAction.getProfile(userInfoToken, accountModel.getUserId2());
+    accountAction.getProfile(userInfoToken, accountModel.getUserId());
     accountAction.getFriendCount(friendCountToken);
   }
 

@@ -59,7 +59,7 @@ public class HeaderPostController extends FeedPostController<FeedPostViewBundle>
                 TinyUser tu = it.next();
                 // Removes every entry with the current user's id, not just the first.
                 // TextUtils.equals treats two null ids as equal.
-                if (TextUtils.equals(tu.getUserId(), accountModel.getUserId2())) {
+                if (TextUtils.equals(tu.getUserId(), accountModel.getUserId())) {
                     it.remove();
                 }
             }

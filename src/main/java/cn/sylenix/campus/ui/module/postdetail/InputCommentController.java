@@ -89,7 +89,7 @@ public class InputCommentController extends InputController<InputCommentViewBund
             Timber.d("之前已经有回复的人，这下被清空了");
         } else {
             // Two null ids compare equal here as well, so they also clear the reply target.
-            if (TextUtils.equals(accountModel.getUserId2(), replyTo.userId)) {
+            if (TextUtils.equals(accountModel.getUserId(), replyTo.userId)) {
                 //不能回复自己
                 viewModel.setReplyTo(new InputCommentViewBundle.ReplyTo());
                 clearContent();

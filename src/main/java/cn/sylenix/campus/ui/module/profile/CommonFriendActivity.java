@@ -68,7 +68,7 @@ public class CommonFriendActivity extends PanActivity {
         // there is no other party to compare friends with.
         String userId = intent.getStringExtra(EXTRA_USER_ID);
         if (null == userId
-                || TextUtils.equals(App.getApplicationComponent().getAccountModel().getUserId2(), userId)) {
+                || TextUtils.equals(App.getApplicationComponent().getAccountModel().getUserId(), userId)) {
             Timber.w("没有设置 userId 或者是登录用户自身的 ID, 不显示共同好友页面, ID: %s", userId);
             finish();
             return;

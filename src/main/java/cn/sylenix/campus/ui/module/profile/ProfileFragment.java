@@ -42,7 +42,7 @@ public class ProfileFragment extends PanSupportFragment {
         public Fragment createFragment() {
             // The tab always shows the signed-in account's profile, with no back button and with
             // the settings button.
-            return newInstance(App.getApplicationComponent().getAccountModel().getUserId2(), false, true);
+            return newInstance(App.getApplicationComponent().getAccountModel().getUserId(), false, true);
         }
 
         @Override

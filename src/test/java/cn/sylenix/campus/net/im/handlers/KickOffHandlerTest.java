@@ -48,7 +48,7 @@ public class KickOffHandlerTest {
         StandIn.waitFor("back at the launcher", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null);
         assertEquals(VerifyActivity.class.getName(), next[0].getComponent().getClassName());
-        assertNull(App.getApplicationComponent().getAccountModel().getUserId2());
+        assertNull(App.getApplicationComponent().getAccountModel().getUserId());
         assertFalse(App.getApplicationComponent().getAccountModel().isLoggedIn());
 
         Robolectric.buildActivity(VerifyActivity.class, next[0]).setup();

@@ -68,7 +68,7 @@ public class MyFriendsActivityTest {
     static void befriendMe(Student s) throws Exception {
         App.getApplicationComponent().getAccountAction().addFriendAsync(EventToken.forKey("test"), s.userId, "")
                 .get(10, TimeUnit.SECONDS);
-        s.call("/friend/check", "toUserId", App.getApplicationComponent().getAccountModel().getUserId2(), "checkType", "0");
+        s.call("/friend/check", "toUserId", App.getApplicationComponent().getAccountModel().getUserId(), "checkType", "0");
     }
 
     static Activity fromChatsTab(String row) throws Exception {

@@ -191,7 +191,7 @@ public class ProfileActivityTest {
         Student both = student("郭靖");
         befriend(li, both);
         StandIn.signUp("13900130006", "杨过");
-        both.call("/friend/apply", "toUserId", App.getApplicationComponent().getAccountModel().getUserId2(), "announce", "");
+        both.call("/friend/apply", "toUserId", App.getApplicationComponent().getAccountModel().getUserId(), "announce", "");
         App.getApplicationComponent().getAccountAction().addFriendAsync(EventToken.forKey("test"), both.userId, "")
                 .get(10, TimeUnit.SECONDS);
 

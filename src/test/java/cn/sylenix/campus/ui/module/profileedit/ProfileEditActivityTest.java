@@ -121,7 +121,7 @@ public class ProfileEditActivityTest {
     @Test
     public void invalidNameRefusedThenNameGenderBirthdayAndAvatarSavedAndShown() throws Exception {
         final Activity edit = editPage("13900130051", "王大锤");
-        String me = App.getApplicationComponent().getAccountModel().getUserId2();
+        String me = App.getApplicationComponent().getAccountModel().getUserId();
         EditText name = ((LabeledTextView) edit.findViewById(R.id.name)).getTextTv();
         name.setText("Tom");
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -174,7 +174,7 @@ public class ProfileEditActivityTest {
     @Test
     public void hometownAndSchoolInfoPickedSavedAndShown() throws Exception {
         final Activity edit = editPage("13900130052", "韩梅梅");
-        String me = App.getApplicationComponent().getAccountModel().getUserId2();
+        String me = App.getApplicationComponent().getAccountModel().getUserId();
 
         edit.findViewById(R.id.hometown).performClick();
         final Activity city = started(edit);
@@ -206,7 +206,7 @@ public class ProfileEditActivityTest {
     @Test
     public void hobbiesAddedAndRemoved() throws Exception {
         final Activity edit = editPage("13900130053", "李华");
-        String me = App.getApplicationComponent().getAccountModel().getUserId2();
+        String me = App.getApplicationComponent().getAccountModel().getUserId();
 
         edit.findViewById(R.id.hobbies_wrapper).performClick();
         Activity hobbies = started(edit);
@@ -229,7 +229,7 @@ public class ProfileEditActivityTest {
     @Test
     public void anOrganisationAddedEditedAndDeleted() throws Exception {
         final Activity edit = editPage("13900130054", "张三");
-        String me = App.getApplicationComponent().getAccountModel().getUserId2();
+        String me = App.getApplicationComponent().getAccountModel().getUserId();
 
         edit.findViewById(R.id.organization_wrapper).performClick();
         Intent intent = shadowOf(edit).getNextStartedActivityForResult().intent;

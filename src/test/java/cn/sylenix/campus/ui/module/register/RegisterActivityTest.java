@@ -84,7 +84,7 @@ public class RegisterActivityTest {
                 .equals(shadowOf(register).peekNextStartedActivity().getComponent().getClassName()));
         Intent next = shadowOf(register).getNextStartedActivity();
 
-        String me = component.getAccountModel().getUserId2();
+        String me = component.getAccountModel().getUserId();
         JsonObject stored = Student.signUp("13900120052", "韩梅梅").call("/user/getUserInfo", "toUserId", me)
                 .getAsJsonObject();
         assertEquals("李雷", stored.get("userName").getAsString());

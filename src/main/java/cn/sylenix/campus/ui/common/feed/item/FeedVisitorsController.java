@@ -45,7 +45,7 @@ public class FeedVisitorsController<T extends FeedVisitorsViewBundle> extends Ge
             return;
         }
         // Lists visitors of the current account's user, not of the user shown in the feed.
-        Intent intent = RecentVisitorActivity.createIntent(accountModel.getUserId2());
+        Intent intent = RecentVisitorActivity.createIntent(accountModel.getUserId());
         viewModel.startActivity(intent);
     }
 

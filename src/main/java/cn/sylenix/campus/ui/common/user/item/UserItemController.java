@@ -46,7 +46,7 @@ public class UserItemController<T extends UserItemViewBundle> extends GeneralCon
         if (viewModel.getActivity() instanceof MyFriendsActivity) {
             if (TextUtils
                     .equals(((MyFriendsActivity) viewModel.getActivity()).getUserId2(), App
-                            .getApplicationComponent().getAccountModel().getUserId2())) {
+                            .getApplicationComponent().getAccountModel().getUserId())) {
                 Stat.logEvent("管理我的好友内点击查看profile");
             } else {
                 Stat.logEvent("好友内页查看profile");
