@@ -185,7 +185,7 @@ public class ImageCropUtils
 		// The crop error code is checked before RESULT_OK for every request code.
 		if (resultCode == RESULT_CROP_ERROR)
 		{
-			ToastUtils.showShortToast((CharSequence) "裁剪图片居然失败了！");
+			ToastUtils.showShortToast("裁剪图片居然失败了！");
 		}
 		else if (resultCode == Activity.RESULT_OK)
 		{
@@ -227,7 +227,7 @@ public class ImageCropUtils
 				catch (Exception e)
 				{
 					Log.e("CROP", "GET CROPPED FILE FAIL", e);
-					ToastUtils.showShortToast((CharSequence) "读取裁剪图片失败！");
+					ToastUtils.showShortToast("读取裁剪图片失败！");
 				}
 				break;
 			
@@ -251,7 +251,7 @@ public class ImageCropUtils
 				catch (Exception e)
 				{
 					Timber.e(e, e.getMessage());
-					ToastUtils.showShortToast((CharSequence) "读取图片失败！");
+					ToastUtils.showShortToast("读取图片失败！");
 				}
 				
 				break;

@@ -68,7 +68,7 @@ public abstract class BaseMessageViewBundle extends ViewBundle {
                 sendTime = getMessage().getReceiveTimeMillis();
             }
             if (sendTime > 0) {
-                ViewUtils.setTextSafe(vSendTimeTv, (CharSequence) DateUtils.formatRecentTime(sendTime));
+                ViewUtils.setTextSafe(vSendTimeTv, DateUtils.formatRecentTime(sendTime));
             } else {
                 ViewUtils.hideViews(vSendTimeTv);
             }

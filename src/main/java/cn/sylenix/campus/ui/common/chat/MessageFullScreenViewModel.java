@@ -37,7 +37,7 @@ public class MessageFullScreenViewModel extends ViewBundle {
     protected void renderContent() {
         // Null text renders as an empty string instead of leaving the previous content.
         String content = StringUtil.nullToEmpty(getText());
-        ViewUtils.setTextSafe(vMessageContentTv, (CharSequence) content);
+        ViewUtils.setTextSafe(vMessageContentTv, content);
     }
 
 }

@@ -32,7 +32,7 @@ public class FriendReqItemViewBundle extends ChatInfoItemViewBundle {
         // A value of zero means no time is known, so the time view is hidden instead of showing a
         // formatted zero.
         if (lastUpdateTime != 0) {
-            ViewUtils.setTextSafe(lastMsgTimeTv, (CharSequence) DateUtils.formatRelative(lastUpdateTime));
+            ViewUtils.setTextSafe(lastMsgTimeTv, DateUtils.formatRelative(lastUpdateTime));
             ViewUtils.showViews(lastMsgTimeTv);
         } else {
             ViewUtils.hideViews(new View[]{lastMsgTimeTv});

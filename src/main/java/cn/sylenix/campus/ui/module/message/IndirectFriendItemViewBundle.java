@@ -20,7 +20,7 @@ public class IndirectFriendItemViewBundle extends ChatInfoItemViewBundle {
         // This fixed entry has no timestamp. Its title, icon and subtitle are constants.
         ViewUtils.hideViews(new View[]{lastMsgTimeTv});
 
-        ViewUtils.setTextSafe(chatNameTv, (CharSequence) "我的校园人脉");
+        ViewUtils.setTextSafe(chatNameTv, "我的校园人脉");
 
         // The badge uses the pending friend request count from getUnreadCount below.
         renderUnreadCount();
@@ -30,14 +30,14 @@ public class IndirectFriendItemViewBundle extends ChatInfoItemViewBundle {
         // The count is shown as "(n)", so 12 becomes "(12)". Zero or a negative value hides the
         // view.
         if (friendNo > 0) {
-            ViewUtils.setTextSafe(chatInfoTv, (CharSequence) ("(" + String.format("%d", friendNo) + ")"));
+            ViewUtils.setTextSafe(chatInfoTv, "(" + String.format("%d", friendNo) + ")");
             if (chatInfoTv != null) {
                 ViewUtils.showViews(chatInfoTv);
             }
         } else {
             ViewUtils.hideViews(new View[]{chatInfoTv});
         }
-        ViewUtils.setTextSafe(lastMsgTv, (CharSequence) "发现更多可能认识的同学");
+        ViewUtils.setTextSafe(lastMsgTv, "发现更多可能认识的同学");
 
         return this;
     }

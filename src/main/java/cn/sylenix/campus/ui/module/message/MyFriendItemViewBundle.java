@@ -23,13 +23,13 @@ public class MyFriendItemViewBundle extends ChatInfoItemViewBundle {
         ViewUtils.hideViews(new View[]{lastMsgTv});
         ViewUtils.hideViews(new View[]{unreadCountTv});
 
-        ViewUtils.setTextSafe(chatNameTv, (CharSequence) "我的好友");
+        ViewUtils.setTextSafe(chatNameTv, "我的好友");
         ViewUtils.setImageResourceSafe(avatarRiv, R.drawable.icon_notice_my_friend);
 
         int friendNo = userModel3.getFriendNo();
         // For example, 3 friends shows "(3)". Zero hides the count view.
         if(friendNo>0) {
-            ViewUtils.setTextSafe(chatInfoTv, (CharSequence) ("(" + String.format("%d", friendNo) + ")"));
+            ViewUtils.setTextSafe(chatInfoTv, "(" + String.format("%d", friendNo) + ")");
             chatInfoTv.setVisibility(View.VISIBLE);
         }else {
             ViewUtils.hideViews(new View[]{chatInfoTv});

@@ -98,14 +98,14 @@ public class PostDetailFragment extends PanSupportFragment {
         // the screen before any view is built.
         Feed feed = App.getApplicationComponent().getFeedModel().findFeedById(feedId);
         if (feed == null) {
-            ToastUtils.showShortToast((CharSequence) "这个帖子找不到了哦~");
+            ToastUtils.showShortToast("这个帖子找不到了哦~");
             getActivity().finish();
             return null;
         }
 
         // 是否已删除
         if (feed.isDelete()) {
-            ToastUtils.showShortToast((CharSequence) "该帖子已经被删除了哦~");
+            ToastUtils.showShortToast("该帖子已经被删除了哦~");
             getActivity().finish();
             return null;
         }

@@ -152,7 +152,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
                 // The name check runs before the progress dialog, so an invalid name shows no
                 // dialog and sends nothing.
                 if (!App.getApplicationComponent().getRegisterModel().loadUser().isUserNameValid()) {
-                    ToastUtils.showShortToast((CharSequence) "名字只能是汉字，最长5个字");
+                    ToastUtils.showShortToast("名字只能是汉字，最长5个字");
                     return;
                 }
                 // This dialog is dismissed only by the save reply handlers below. A reply that
@@ -341,7 +341,7 @@ public class ProfileEditController extends GeneralController<ProfileEditViewBund
     }
 
     public void onEventMainThread(UserAvatarUploadFailEvent event) {
-        ToastUtils.showShortToast((CharSequence) "\u5934\u50cf\u4e0a\u4f20\u5931\u8d25\u4e86\u5657");
+        ToastUtils.showShortToast("\u5934\u50cf\u4e0a\u4f20\u5931\u8d25\u4e86\u5657");
         ViewUtils.dismissDialog(uploadingDialog);
     }
 

@@ -164,7 +164,7 @@ public class ProfileEditViewBundle extends ViewBundle implements ActivityLifecyc
             }
             ViewUtils.setLabeledText(vAcademyMajorClassTv, StringUtil.nullToEmptyChars(sb.toString()));
         } else {
-            ViewUtils.setLabeledText(vAcademyMajorClassTv, (CharSequence) null);
+            ViewUtils.setLabeledText(vAcademyMajorClassTv, null);
         }
         renderOrganizes(user);
         renderHobbies(user);

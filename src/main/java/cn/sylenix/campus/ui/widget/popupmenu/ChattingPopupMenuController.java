@@ -37,7 +37,7 @@ public class ChattingPopupMenuController<T extends ChattingPopupMenuViewBundle> 
                         accountAction.addFriendAsync(addFriendToken, viewModel.getUser().getUserId(), "");
                     } else {
                         Timber.w("无法添加好友, 非法用户: %s", viewModel.getUser());
-                        ToastUtils.showShortToast((CharSequence) "无法添加好友");
+                        ToastUtils.showShortToast("无法添加好友");
                     }
                 }
             }
@@ -60,7 +60,7 @@ public class ChattingPopupMenuController<T extends ChattingPopupMenuViewBundle> 
                     }).build().show();
                 } else {
                     Timber.w("无法举报好友, 非法用户");
-                    ToastUtils.showShortToast((CharSequence) "无法举报该用户");
+                    ToastUtils.showShortToast("无法举报该用户");
                 }
             }
         });

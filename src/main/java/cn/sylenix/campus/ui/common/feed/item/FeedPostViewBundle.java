@@ -216,7 +216,7 @@ public class FeedPostViewBundle extends AbstractPostItemViewBundle<FeedContentDe
 
     private void bindRelation(TextView relation, TinyUser user) {
         TinyUser.FriendRelationInfo relationInfo = user.getFriendRelationInfo();
-        ViewUtils.setTextSafe(relation, (CharSequence) relationInfo.mText);
+        ViewUtils.setTextSafe(relation, relationInfo.mText);
         ViewUtils.setTextColorRes(relation, relationInfo.mColor);
     }
 
