@@ -32,7 +32,7 @@ public abstract class RightImageBtnTopBarViewBundle extends TopbarViewBundle {
     }
 
 	public RightImageBtnTopBarViewBundle setRightImageVisible(boolean v){
-		ViewUtils.setVisible(v, new View[]{mRightBtn});
+		ViewUtils.setVisible(v, mRightBtn);
 		return this;
 	}
 

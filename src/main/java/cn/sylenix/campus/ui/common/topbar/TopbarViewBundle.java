@@ -62,7 +62,7 @@ public class TopbarViewBundle extends ViewBundle {
      */
     protected void updateBackButton() {
         if (vBackBtn != null) {
-            ViewUtils.setVisible(backVisible, new View[]{vBackBtn});
+            ViewUtils.setVisible(backVisible, vBackBtn);
         }
     }
 

@@ -191,12 +191,12 @@ public class ChattingViewBundle extends ViewBundle {
 
     public void showNetworkHint() {
         Timber.tag(TAG).d("显示断网提示");
-        ViewUtils.showViews(new View[]{networkHint});
+        ViewUtils.showViews(networkHint);
     }
 
     public void hideNetworkHint() {
         Timber.tag(TAG).d("隐藏断网提示");
-        ViewUtils.hideViews(new View[]{networkHint});
+        ViewUtils.hideViews(networkHint);
     }
 
     /**

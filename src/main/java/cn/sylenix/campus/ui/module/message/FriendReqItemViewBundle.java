@@ -35,7 +35,7 @@ public class FriendReqItemViewBundle extends ChatInfoItemViewBundle {
             ViewUtils.setTextSafe(lastMsgTimeTv, DateUtils.formatRelative(lastUpdateTime));
             ViewUtils.showViews(lastMsgTimeTv);
         } else {
-            ViewUtils.hideViews(new View[]{lastMsgTimeTv});
+            ViewUtils.hideViews(lastMsgTimeTv);
         }
     }
 }

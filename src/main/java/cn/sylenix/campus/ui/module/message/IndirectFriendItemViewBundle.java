@@ -18,7 +18,7 @@ public class IndirectFriendItemViewBundle extends ChatInfoItemViewBundle {
     public ViewModel render() {
 
         // This fixed entry has no timestamp. Its title, icon and subtitle are constants.
-        ViewUtils.hideViews(new View[]{lastMsgTimeTv});
+        ViewUtils.hideViews(lastMsgTimeTv);
 
         ViewUtils.setTextSafe(chatNameTv, "我的校园人脉");
 
@@ -35,7 +35,7 @@ public class IndirectFriendItemViewBundle extends ChatInfoItemViewBundle {
                 ViewUtils.showViews(chatInfoTv);
             }
         } else {
-            ViewUtils.hideViews(new View[]{chatInfoTv});
+            ViewUtils.hideViews(chatInfoTv);
         }
         ViewUtils.setTextSafe(lastMsgTv, "发现更多可能认识的同学");
 

@@ -19,9 +19,9 @@ public class MyFriendItemViewBundle extends ChatInfoItemViewBundle {
 
         // This row shows no time, last message or unread badge, only the title, icon and friend
         // count.
-        ViewUtils.hideViews(new View[]{lastMsgTimeTv});
-        ViewUtils.hideViews(new View[]{lastMsgTv});
-        ViewUtils.hideViews(new View[]{unreadCountTv});
+        ViewUtils.hideViews(lastMsgTimeTv);
+        ViewUtils.hideViews(lastMsgTv);
+        ViewUtils.hideViews(unreadCountTv);
 
         ViewUtils.setTextSafe(chatNameTv, "我的好友");
         ViewUtils.setImageResourceSafe(avatarRiv, R.drawable.icon_notice_my_friend);
@@ -32,7 +32,7 @@ public class MyFriendItemViewBundle extends ChatInfoItemViewBundle {
             ViewUtils.setTextSafe(chatInfoTv, "(" + String.format("%d", friendNo) + ")");
             chatInfoTv.setVisibility(View.VISIBLE);
         }else {
-            ViewUtils.hideViews(new View[]{chatInfoTv});
+            ViewUtils.hideViews(chatInfoTv);
         }
 
         return this;

@@ -159,7 +159,7 @@ public class HobbyRenderer extends ViewBundle {
         if (null == user) {
             // A null user hides the whole piece. The empty set then leads render to add the hint
             // into the hidden view.
-            ViewUtils.hideViews(new View[]{getRootView()});
+            ViewUtils.hideViews(getRootView());
             return new LinkedHashSet<>();
         } else {
             return user.getHobbies();

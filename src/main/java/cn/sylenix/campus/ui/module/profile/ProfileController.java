@@ -111,8 +111,8 @@ public class ProfileController<T extends ProfileViewBundle> extends GeneralContr
                 }
             }
         };
-        ViewUtils.setOnClickAll(onItemClickListener, new View[]{viewModel.recentVisitorWrapper,
-                viewModel.commonFriendWrapper, viewModel.actionWrapper, viewModel.friendsWrapper});
+        ViewUtils.setOnClickAll(onItemClickListener, viewModel.recentVisitorWrapper,
+                viewModel.commonFriendWrapper, viewModel.actionWrapper, viewModel.friendsWrapper);
 
         //发私信
         ViewUtils.setOnClick(viewModel.sendMessageTv, new View.OnClickListener() {

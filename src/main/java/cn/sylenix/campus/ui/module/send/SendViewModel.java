@@ -388,7 +388,7 @@ public class SendViewModel extends ViewBundle implements Entity {
     protected SendViewModel renderLinkBtn() {
         // Visibility follows isShowLinkBtn, while the icon follows link mode whether or not the
         // button is visible.
-        ViewUtils.setVisible(isShowLinkBtn, new View[]{linkBtn});
+        ViewUtils.setVisible(isShowLinkBtn, linkBtn);
         if (toggleFlagOfLinkButton) {
             ViewUtils.setImageResourceSafe(linkBtn, R.drawable.icon_link_btn_checked);
         } else {

@@ -78,7 +78,7 @@ public class UserCellViewBundle extends ViewBundle {
             ViewUtils.setTextSafe(mVisitTimeTv,
                                   DateUtils.formatFeedTime(v.getVisitTime(), isRelativeTime()));
         } else {
-            ViewUtils.hideViews(new View[]{getRootView()});
+            ViewUtils.hideViews(getRootView());
         }
 
         return this;
