@@ -8,12 +8,14 @@ import cn.sylenix.campus.ui.common.topbar.InnerpageTopbarViewBundle;
 import cn.sylenix.campus.ui.utils.ViewUtils;
 
 /**
- * Colour fields hold color resource ids, not color values.
+ * Both fields hold resource ids, not values: rightBtnColor is the text colour's color id and
+ * rightBtnBackground the background's drawable id (its default is a color id, which also serves
+ * as a background).
  */
 @Xml(R.layout.topbar_send)
 public class SendTopbarViewBundle extends InnerpageTopbarViewBundle {
 
-    int rightBtnDisableColor = R.color.btn_disable;
+    int rightBtnBackground = R.color.btn_disable;
     int rightBtnColor = R.color.white_f;
 
     /**
@@ -25,8 +27,8 @@ public class SendTopbarViewBundle extends InnerpageTopbarViewBundle {
         return this;
     }
 
-    public SendTopbarViewBundle setRightBtnDisableColor(int color) {
-        this.rightBtnDisableColor = color;
+    public SendTopbarViewBundle setRightBtnBackground(int background) {
+        this.rightBtnBackground = background;
         return this;
     }
 
@@ -35,6 +37,6 @@ public class SendTopbarViewBundle extends InnerpageTopbarViewBundle {
         // The base update runs first, so these colours override whatever it applied.
         super.updateRightButtons();
         ViewUtils.setTextColorRes(this.vRightTextBtn, rightBtnColor);
-        ViewUtils.setBackgroundRes((View) this.vRightTextBtn, rightBtnDisableColor);
+        ViewUtils.setBackgroundRes((View) this.vRightTextBtn, rightBtnBackground);
     }
 }

@@ -230,7 +230,7 @@ public class SendViewModel extends ViewBundle implements Entity {
             mTopbarViewBundle.setRightText(App.getInstance().getString(R.string.send));
         }
         mTopbarViewBundle.setRightBtnColor(getSendTextColor());
-        mTopbarViewBundle.setRightBtnDisableColor(getSendBackColor());
+        mTopbarViewBundle.setRightBtnBackground(getSendBackColor());
     }
 
     /**
