@@ -242,7 +242,7 @@ public class WebViewActivity extends PanActivity {
 
                         BottomPopupWindow.create(getActivity())
                                 .setContentViewFluent(bundle.getRootView())
-                                .initAnimations();
+                                .showFluent();
                     }
                 }
             });

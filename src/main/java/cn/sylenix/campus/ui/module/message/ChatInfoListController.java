@@ -182,7 +182,7 @@ public class ChatInfoListController extends PullRefreshController<ChatInfoListVi
                 });
                 BottomPopupWindow.create(((ChatInfoListViewBundle) viewModel).getActivity())
                         .setContentViewFluent(contentView)
-                        .initAnimations();
+                        .showFluent();
                 return true;
             }
         });

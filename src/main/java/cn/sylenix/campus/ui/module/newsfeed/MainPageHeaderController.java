@@ -64,7 +64,7 @@ public class MainPageHeaderController<T extends MainPageHeaderViewModel> extends
             if (popupWindow == null) {
               popupWindow = BottomPopupWindow.create(getActivity()).setContentViewFluent(cvb.getRootView());
             }
-            popupWindow.initAnimations();
+            popupWindow.showFluent();
           }
         }
       }

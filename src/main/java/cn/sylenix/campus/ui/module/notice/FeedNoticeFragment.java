@@ -50,7 +50,7 @@ public class FeedNoticeFragment extends PanSupportFragment {
                         clearBundle.refresh();
                         BottomPopupWindow.create(getActivity())
                                 .setContentViewFluent(clearBundle.getRootView())
-                                .initAnimations();
+                                .showFluent();
                     }
                 })
                 .apply();

@@ -61,7 +61,7 @@ public class PostDetailTopbarController extends GeneralTopbarController<PostDeta
                     // Both menu types use the same popup; only the content view differs.
                     BottomPopupWindow.create(viewModel.getActivity())
                             .setContentViewFluent(vb.getRootView())
-                            .initAnimations();
+                            .showFluent();
                 }
             }
         });

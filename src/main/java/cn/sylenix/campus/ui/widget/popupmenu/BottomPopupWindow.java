@@ -27,7 +27,7 @@ public class BottomPopupWindow extends CampusPopupWindow {
 
     @Override
     public CampusPopupWindow show() {
-        return initAnimations();
+        return showFluent();
     }
 
     @SuppressLint("InflateParams")
@@ -71,7 +71,7 @@ public class BottomPopupWindow extends CampusPopupWindow {
         return this;
     }
 
-    public BottomPopupWindow initAnimations() {
+    public BottomPopupWindow showFluent() {
         super.show();
         return this;
     }

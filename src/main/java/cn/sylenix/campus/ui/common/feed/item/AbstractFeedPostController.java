@@ -237,7 +237,7 @@ public class AbstractFeedPostController<T extends AbstractPostItemViewBundle>
     }
 
     protected BottomPopupWindow showBottomMenu(@NonNull View menuView) {
-        return BottomPopupWindow.create(getActivity()).setContentViewFluent(menuView).initAnimations();
+        return BottomPopupWindow.create(getActivity()).setContentViewFluent(menuView).showFluent();
     }
 
     @NonNull
