@@ -13,25 +13,25 @@ public class FullScreenPopupWindow extends CampusPopupWindow
     @Override
     public CampusPopupWindow setContentLayout(@LayoutRes int layoutId)
     {
-        // Goes through setContentLayout2, which calls the base method directly; calling
+        // Goes through setContentLayoutFluent, which calls the base method directly; calling
         // this.setContentLayout from there would recurse forever.
-        return setContentLayout2(layoutId);
+        return setContentLayoutFluent(layoutId);
     }
 
     @Override
     public CampusPopupWindow setContentView(View view)
     {
-        // setAnchorView calls super.setContentView, not this one, so this override does not loop
+        // setContentViewFluent calls super.setContentView, not this one, so this override does not loop
         // back into itself.
-        return setAnchorView(view);
+        return setContentViewFluent(view);
     }
 
     @Override
     public CampusPopupWindow show()
     {
-        // initAnimations only calls the base show(); the base class appears to pick up the fade
+        // showFluent only calls the base show(); the base class appears to pick up the fade
         // animations through getEnterAnimRes and getExitAnimRes.
-        return initAnimations();
+        return showFluent();
     }
 
     protected FullScreenPopupWindow(@NonNull Activity activity)
@@ -69,19 +69,19 @@ public class FullScreenPopupWindow extends CampusPopupWindow
         return R.color.white_f;
     }
 
-    public FullScreenPopupWindow setAnchorView(View view)
+    public FullScreenPopupWindow setContentViewFluent(View view)
     {
         super.setContentView(view);
         return this;
     }
 
-    public FullScreenPopupWindow setContentLayout2(@LayoutRes int layoutId)
+    public FullScreenPopupWindow setContentLayoutFluent(@LayoutRes int layoutId)
     {
         super.setContentLayout(layoutId);
         return this;
     }
 
-    public FullScreenPopupWindow initAnimations()
+    public FullScreenPopupWindow showFluent()
     {
         super.show();
         return this;

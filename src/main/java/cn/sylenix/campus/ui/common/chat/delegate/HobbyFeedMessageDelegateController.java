@@ -25,8 +25,8 @@ public class HobbyFeedMessageDelegateController<T extends HobbyFeedMessageDelega
                     model.setHobbies(hobbies);
                     model.renderHobbies();
                     FullScreenPopupWindow.create(getActivity())
-                            .setAnchorView(model.getRootView())
-                            .initAnimations();
+                            .setContentViewFluent(model.getRootView())
+                            .showFluent();
                 }
             }
         });

@@ -60,7 +60,7 @@ public class NormalFeedMessageDelegateController<T extends NormalFeedMessageDele
                         // full-screen popup.
                         MessageFullScreenViewModel viewModel = Pan.with(getActivity(),MessageFullScreenViewModel.class).inflate(null,null,false);
                         View anchorView = viewModel.setText(postContent).render().getRootView();
-                        FullScreenPopupWindow.create(getHostActivity()).setAnchorView(anchorView).initAnimations();
+                        FullScreenPopupWindow.create(getHostActivity()).setContentViewFluent(anchorView).showFluent();
                     }
                 }
             }
