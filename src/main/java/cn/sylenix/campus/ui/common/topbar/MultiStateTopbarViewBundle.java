@@ -114,11 +114,11 @@ public final class MultiStateTopbarViewBundle extends GeneralTopbarViewBundle {
     }
 
     public MultiStateTopbarViewBundle setStateImages(@DrawableRes int[] images) {
-        return setStateBackImages(images, null);
+        return setStateImages(images, null);
     }
 
     public MultiStateTopbarViewBundle setStateBackImages(@DrawableRes int[] images) {
-        return setStateImages(images, null);
+        return setStateBackImages(images, null);
     }
 
 
