@@ -32,12 +32,12 @@ public class Table<I, T> {
 
     /**
      * The name gets the prefix "Table" and every key becomes "<prefixed name>:<id>". loadAll and
-     * clear find this table's rows by that prefix. An empty name throws here.
+     * clear find this table's rows by that prefix. An empty name throws here. Rows are read and
+     * written as the given type.
      */
-    public Table(String tableName) {
+    public Table(String tableName, Class<T> type) {
         db = App.getApplicationComponent().getSnappyDb();
-        typeToken = new TypeToken<T>() {
-        };
+        typeToken = TypeToken.get(type);
         if (TextUtils.isEmpty(tableName)) {
             throw new IllegalArgumentException("getTableName return value is empty!");
         }
